@@ -1,0 +1,29 @@
+package com.obdatix.customer.jobs.homepage.adapter;
+
+import android.view.View;
+
+import com.obdatix.common.entity.TrackPositionIdEntity;
+import com.obdatix.common.route.entity.JumpEntity;
+import com.quanovan.mobile.track.auto.click.ClickTracker;
+
+/**
+ * Left half click. The click is recorded with ClickTracker first, then passed to the holder. The
+ * entity and track position are the ones captured when the row was bound.
+ */
+final class LeftPlayClickListener implements View.OnClickListener {
+    private final PlayContentDelegateAdapter.PlayContentViewHolder owner;
+    private final JumpEntity entity;
+    private final TrackPositionIdEntity trackPositionIdEntity;
+
+    LeftPlayClickListener(PlayContentDelegateAdapter.PlayContentViewHolder owner, JumpEntity entity, TrackPositionIdEntity trackPositionIdEntity) {
+        this.owner = owner;
+        this.entity = entity;
+        this.trackPositionIdEntity = trackPositionIdEntity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        ClickTracker.onClick(view);
+        owner.onLeftClick(entity, trackPositionIdEntity, view);
+    }
+}

@@ -1,0 +1,19 @@
+package com.obdatix.customer.jobs.job.contract;
+
+import com.obdatix.lib.base.mvp.BasePresenter;
+import com.obdatix.lib.base.mvp.MvpView;
+
+public class ApplyAddressContract {
+
+    public interface ApplyAddressView extends MvpView<ApplyAddressPresenter> {
+
+        void applyAddressResult();
+    }
+
+    public interface ApplyAddressPresenter extends BasePresenter {
+        /**
+         * Address and receiver are sent together; applyAddressResult confirms the request.
+         */
+        void applyAddress(String partJobId, String resumeId, String address, String receiver);
+    }
+}

@@ -1,0 +1,19 @@
+package com.obdatix.customer.jobs.job.contract;
+
+import com.obdatix.customer.jobs.job.entity.VolunteerDetailResp;
+import com.obdatix.lib.base.mvp.BasePresenter;
+import com.obdatix.lib.base.mvp.MvpView;
+
+public interface VolunteerDetailContract {
+
+    interface VolunteerDetailView extends MvpView<VolunteerDetailPresenter> {
+        void showDetail(VolunteerDetailResp detailResp);
+    }
+
+    interface VolunteerDetailPresenter extends BasePresenter {
+        /**
+         * The job id and the app source are both strings.
+         */
+        void fetchDetail(String partJobId, String appSource);
+    }
+}
