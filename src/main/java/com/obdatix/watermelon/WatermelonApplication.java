@@ -191,7 +191,7 @@ public class WatermelonApplication extends Application implements RouteBuilder.C
             ToastUtil.init(this);
             TTAdManagerHolder.init(this);
             RouteBuilder.setCustomNavigation(this);
-            LogUtil.i("Os:" + com.umeng.socialize.utils.b.getOsVersion() + " Version:4.35.0");
+            LogUtil.i("Os:" + android.os.Build.VERSION.RELEASE + " Version:4.35.0");
         }
 
     }

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.request.a.m;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.io.File;
 
@@ -52,7 +52,7 @@ public interface ImageLoader {
     /**
      * Loads into the given target rather than into a view.
      */
-    void displayQiyuImage(Context context, String url, int sampleWidth, int sampleHeight, m<Bitmap> simpleTarget);
+    void displayQiyuImage(Context context, String url, int sampleWidth, int sampleHeight, SimpleTarget<Bitmap> simpleTarget);
 
     void displayCircleImage(ImageView view, String url);
 

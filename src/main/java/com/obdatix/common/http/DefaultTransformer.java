@@ -16,9 +16,9 @@ import io.reactivex.ObservableSource;
 
 import java.lang.ref.WeakReference;
 
-import retrofit2.l;
+import retrofit2.Response;
 
-public class DefaultTransformer<T extends l<R>, R extends BaseResponse> extends DiscipleTransformer<T, R> {
+public class DefaultTransformer<T extends Response<R>, R extends BaseResponse> extends DiscipleTransformer<T, R> {
 
     private ApiWarnPopupwindow warnPopup;
     private WeakReference<Context> contextRef;

@@ -64,7 +64,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.b.a.e;
+import org.jetbrains.annotations.Nullable;
 
 @Route(path = "/main/loading")
 public class LoadingActivity extends AbsActivity<SplashPresenterContract> implements SplashViewContract {
@@ -536,7 +536,7 @@ public class LoadingActivity extends AbsActivity<SplashPresenterContract> implem
                         .withNegativeBackground(R.drawable.window_privacy_negative)
                         .withOnNegativeClickListener(new QtsDialog.DialogClickListener() {
                             @Override
-                            public void onClick(@e View view, @e AlertDialog dialog) {
+                            public void onClick(@Nullable View view, @Nullable AlertDialog dialog) {
                                 // Set before finish so the dismiss listener below does not reopen
                                 // the privacy popup.
                                 exitedByUser = true;

@@ -2,7 +2,7 @@ package com.quanovan.qtracker.http;
 
 import com.obdatix.disciplehttp.response.BaseResponse;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -10,7 +10,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
-import retrofit2.l;
+import retrofit2.Response;
 
 /**
  * Every call sends a single "spm" form field and carries the QTRACKER_HOST_URL domain name header.
@@ -21,22 +21,22 @@ public interface EventReportApi {
     @FormUrlEncoded
     @POST("pulsar/pulsar/day")
     @Headers("Multi-Domain-Name:QTRACKER_HOST_URL")
-    z<l<BaseResponse>> postEventEveryDay(@Field("spm") String spm);
+    Observable<Response<BaseResponse>> postEventEveryDay(@Field("spm") String spm);
 
     @FormUrlEncoded
     @POST("pulsar/pulsar")
     @Headers("Multi-Domain-Name:QTRACKER_HOST_URL")
-    z<l<BaseResponse>> postEventEveryTime(@Field("spm") String spm);
+    Observable<Response<BaseResponse>> postEventEveryTime(@Field("spm") String spm);
 
     @FormUrlEncoded
     @POST("pulsar/pulsar/business/day")
     @Headers("Multi-Domain-Name:QTRACKER_HOST_URL")
-    z<l<BaseResponse>> postEventEveryDayBusiness(@Field("spm") String spm);
+    Observable<Response<BaseResponse>> postEventEveryDayBusiness(@Field("spm") String spm);
 
     @FormUrlEncoded
     @POST("pulsar/pulsar/business")
     @Headers("Multi-Domain-Name:QTRACKER_HOST_URL")
-    z<l<BaseResponse>> postEventEveryTimeBusiness(@Field("spm") String spm);
+    Observable<Response<BaseResponse>> postEventEveryTimeBusiness(@Field("spm") String spm);
 
 
 
@@ -46,6 +46,6 @@ public interface EventReportApi {
     @Deprecated
     @GET("track/savePtp")
     @Headers("Multi-Domain-Name:QTRACKER_HOST_URL")
-    z<l<BaseResponse>> postEventListNew(@Query("eventList") String eventList);
+    Observable<Response<BaseResponse>> postEventListNew(@Query("eventList") String eventList);
 
 }

@@ -53,7 +53,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import retrofit2.l;
+import retrofit2.Response;
 
 public class MePresenter extends BasePresenter<UserCenterContract.View2> implements UserCenterContract.Presenter {
 
@@ -283,7 +283,7 @@ public class MePresenter extends BasePresenter<UserCenterContract.View2> impleme
     @Override
     public void requestUserInfo() {
         api.getUserInfo()
-                .compose(new DiscipleTransformer<l<BaseResponse<UserEntity>>, BaseResponse<UserEntity>>(view.getViewActivity()) {
+                .compose(new DiscipleTransformer<Response<BaseResponse<UserEntity>>, BaseResponse<UserEntity>>(view.getViewActivity()) {
                     @Override
                     public boolean isLoginInvalid(Integer status, String msg, Boolean popBox) {
                         return status == 4004;
@@ -387,7 +387,7 @@ public class MePresenter extends BasePresenter<UserCenterContract.View2> impleme
         // Logged-out users make no request, so otherInfoLoaded stays false.
         if (!LoginUtil.isLogout(view.getViewActivity())) {
             api.getOtherUserInfo()
-                    .compose(new DiscipleTransformer<l<BaseResponse<UserEntity>>, BaseResponse<UserEntity>>(view.getViewActivity()) {
+                    .compose(new DiscipleTransformer<Response<BaseResponse<UserEntity>>, BaseResponse<UserEntity>>(view.getViewActivity()) {
                         @Override
                         public boolean isLoginInvalid(Integer status, String msg, Boolean popBox) {
                             return status == 4004;

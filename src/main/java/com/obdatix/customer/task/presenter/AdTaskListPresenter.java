@@ -11,7 +11,7 @@ import com.obdatix.customer.task.entity.TaskBean;
 import com.obdatix.customer.task.entity.TaskDetailSecBean;
 import com.obdatix.disciplehttp.response.BaseResponse;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,12 +26,12 @@ public class AdTaskListPresenter extends LifecyclePresenter<TaskListContract.Tas
     }
 
     @Override
-    public z<BaseResponse<TaskDetailSecBean>> getWeChatDemoState(long taskId) {
+    public Observable<BaseResponse<TaskDetailSecBean>> getWeChatDemoState(long taskId) {
         return null;
     }
 
     @Override
-    public z<BaseResponse> getWeChatDemoApplyState(long taskId) {
+    public Observable<BaseResponse> getWeChatDemoApplyState(long taskId) {
         return null;
     }
 

@@ -11,7 +11,7 @@ import com.obdatix.disciplehttp.HttpServiceFactory;
 import com.obdatix.disciplehttp.response.BaseResponse;
 import com.obdatix.disciplehttp.subscribe.ToastObserver;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -86,12 +86,12 @@ public class TaskListPresenter extends LifecyclePresenter<TaskListContract.TaskL
     }
 
     @Override
-    public z<BaseResponse<TaskDetailSecBean>> getWeChatDemoState(long taskId) {
+    public Observable<BaseResponse<TaskDetailSecBean>> getWeChatDemoState(long taskId) {
         return null;
     }
 
     @Override
-    public z<BaseResponse> getWeChatDemoApplyState(long taskId) {
+    public Observable<BaseResponse> getWeChatDemoApplyState(long taskId) {
         return null;
     }
 }

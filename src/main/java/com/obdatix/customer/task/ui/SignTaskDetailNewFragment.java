@@ -315,7 +315,7 @@ public class SignTaskDetailNewFragment extends AbsFragment<CustomerServicePresen
                 .withNegative("取消").withPositive("确定")
                 .withOnPositiveClickListener(new QtsDialog.DialogClickListener() {
                     @Override
-                    public void onClick(@org.b.a.e View v, @org.b.a.e AlertDialog dialog) {
+                    public void onClick(@org.jetbrains.annotations.Nullable View v, @org.jetbrains.annotations.Nullable AlertDialog dialog) {
                         presenter.applyTask(taskDetail.taskBaseId, -1, -1);
                     }
                 }).show();

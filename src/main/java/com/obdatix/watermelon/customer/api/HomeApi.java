@@ -5,43 +5,43 @@ import com.obdatix.disciplehttp.response.BaseResponse;
 import com.obdatix.watermelon.entity.AdvStatusResp;
 import com.obdatix.watermelon.entity.CityClass;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
 
-import retrofit2.a.d;
-import retrofit2.a.e;
-import retrofit2.a.k;
-import retrofit2.a.o;
-import retrofit2.l;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.Response;
 
 /**
  * Every call here carries the same "Multi-Domain-Name:api" value; a new method should carry it too
  * so it is handled like the others.
  */
 public interface HomeApi {
-    @k("Multi-Domain-Name:api")
-    @e
-    @o("taskThird/incentive/mjb/screen/adv")
-    z<l<BaseResponse<AdvStatusResp>>> getAdvStatus(@d Map<String,String> map);
+    @Headers("Multi-Domain-Name:api")
+    @FormUrlEncoded
+    @POST("taskThird/incentive/mjb/screen/adv")
+    Observable<Response<BaseResponse<AdvStatusResp>>> getAdvStatus(@FieldMap Map<String,String> map);
 
 
     /**
      * Unlike the other calls, this one takes no parameter map.
      */
-    @k("Multi-Domain-Name:api")
-    @o("resourceCenter/userApp/resource/business/popup")
-    z<l<BaseResponse<JumpEntity>>> getHomePageActivity();
+    @Headers("Multi-Domain-Name:api")
+    @POST("resourceCenter/userApp/resource/business/popup")
+    Observable<Response<BaseResponse<JumpEntity>>> getHomePageActivity();
 
-    @k("Multi-Domain-Name:api")
-    @e
-    @o("resourceCenter/userApp/resource/home/promotion/info")
-    z<l<BaseResponse<JumpEntity>>> homePromotionInfo(@d Map<String,String> map);
+    @Headers("Multi-Domain-Name:api")
+    @FormUrlEncoded
+    @POST("resourceCenter/userApp/resource/home/promotion/info")
+    Observable<Response<BaseResponse<JumpEntity>>> homePromotionInfo(@FieldMap Map<String,String> map);
 
-    @e
-    @o("misc/town/getTownByQuery")
-    @k("Multi-Domain-Name:api")
-    z<l<BaseResponse<List<CityClass>>>> searchCity(@d Map<String, String> map);
+    @FormUrlEncoded
+    @POST("misc/town/getTownByQuery")
+    @Headers("Multi-Domain-Name:api")
+    Observable<Response<BaseResponse<List<CityClass>>>> searchCity(@FieldMap Map<String, String> map);
 
 }

@@ -119,20 +119,20 @@ public class FamousDistrictAdapter extends DelegateAdapter.Adapter<FamousDistric
                     View view = LayoutInflater.from(holder.imagesLayout.getContext()).inflate(R.layout.famous_icon_bg, null);
                     ImageView imageView = view.findViewById(R.id.iv_icon);
                     // Each icon is 32dp wide and fills the row height.
-                    LinearLayout.LayoutParams  params = new LinearLayout.LayoutParams(org.lynxz.zzplayerlibrary.c.b.dip2px(holder.imagesLayout.getContext(), 32.0F), ViewGroup.LayoutParams.MATCH_PARENT);
+                    LinearLayout.LayoutParams  params = new LinearLayout.LayoutParams(com.obdatix.common.util.DensityUtil.dip2px(holder.imagesLayout.getContext(), 32.0F), ViewGroup.LayoutParams.MATCH_PARENT);
                     view.setBackgroundResource(R.drawable.famous_home_icon_bg);
                     // 相邻图标重叠5dp，最后一个不重叠
                     if (famousData.getLoginImages().size() <= 5) {
                         if (i == famousData.getLoginImages().size()- 1) {
                             params.setMargins(0, 0, 0, 0);
                         } else {
-                            params.setMargins(0, 0, -org.lynxz.zzplayerlibrary.c.b.dip2px(holder.imagesLayout.getContext(), 5.0F), 0);
+                            params.setMargins(0, 0, -com.obdatix.common.util.DensityUtil.dip2px(holder.imagesLayout.getContext(), 5.0F), 0);
                         }
                     } else {
                         if (i == 4) {
                             params.setMargins(0, 0, 0, 0);
                         } else {
-                            params.setMargins(0, 0, -org.lynxz.zzplayerlibrary.c.b.dip2px(holder.imagesLayout.getContext(), 5.0F), 0);
+                            params.setMargins(0, 0, -com.obdatix.common.util.DensityUtil.dip2px(holder.imagesLayout.getContext(), 5.0F), 0);
                         }
                     }
                     view.setLayoutParams(params);

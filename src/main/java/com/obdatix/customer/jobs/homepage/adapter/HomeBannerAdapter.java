@@ -187,7 +187,7 @@ public class HomeBannerAdapter extends BannerDelegateAdapter {
         layoutHelper.setAspectRatio(2.5f);
         List<JumpEntity> loops = new ArrayList<>();
         //循环的思路是在前后分别添加首尾的元素，这样就能无缝衔接了
-        if (!com.sunfusheng.marqueeview.b.isEmpty(list)) {
+        if (!com.obdatix.common.util.CollectionUtil.isEmpty(list)) {
             //第一个位置放尾部元素
             loops.add(list.get(list.size() - 1));
             loops.addAll(list);

@@ -225,7 +225,7 @@ public class LocalTypeAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewH
         EventTracker.statisticNewEventActionC(positionIdEntity,201L,titleItem.getJumpResource());
         StatisticsUtils.statisticListViewActionC(v.getContext(),statisticsMap,2);
         int preIndex =pageIndex*3;
-        if(titleItem ==null || com.sunfusheng.marqueeview.b.isEmpty(titleItem.getResources()) || titleItem.getResources().size()<preIndex+3 ){
+        if(titleItem ==null || com.obdatix.common.util.CollectionUtil.isEmpty(titleItem.getResources()) || titleItem.getResources().size()<preIndex+3 ){
             moveToPosition(holder.layoutManager,holder.recyclerView,0);
             pageIndex =1;
         }else {

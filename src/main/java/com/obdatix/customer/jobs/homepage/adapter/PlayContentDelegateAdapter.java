@@ -154,10 +154,10 @@ public class PlayContentDelegateAdapter extends DelegateAdapter.Adapter<PlayCont
          * uses the adapter's trackPosition, not the one passed at bind.
          */
         void reportExposure() {
-            if (!com.sunfusheng.marqueeview.b.isEmpty(items) && items.size() > leftPosition - 1) {
+            if (!com.obdatix.common.util.CollectionUtil.isEmpty(items) && items.size() > leftPosition - 1) {
                 EventTracker.statisticNewEventActionP(trackPosition, leftPosition, leftEntity);
             }
-            if (!com.sunfusheng.marqueeview.b.isEmpty(items) && items.size() > rightPosition - 1) {
+            if (!com.obdatix.common.util.CollectionUtil.isEmpty(items) && items.size() > rightPosition - 1) {
                 EventTracker.statisticNewEventActionP(trackPosition, rightPosition, rightEntity);
             }
         }

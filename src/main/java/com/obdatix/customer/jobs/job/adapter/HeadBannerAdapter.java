@@ -90,7 +90,7 @@ public class HeadBannerAdapter extends CommonDelegateAdapter<JumpEntity> {
         // and render hides the pager and dots.
         bannerList.clear();
         // Pad both ends with the opposite item so the pager can wrap around
-        if (showBanner && !com.sunfusheng.marqueeview.b.isEmpty(dataList)) {
+        if (showBanner && !com.obdatix.common.util.CollectionUtil.isEmpty(dataList)) {
             bannerList.add(dataList.get(dataList.size() - 1));
             bannerList.addAll(dataList);
             bannerList.add(dataList.get(0));

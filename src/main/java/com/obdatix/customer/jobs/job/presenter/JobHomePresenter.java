@@ -193,7 +193,7 @@ public class JobHomePresenter extends LifecyclePresenter<JobHomeContract.JobHome
     }
 
 
-    @org.b.a.d
+    @org.jetbrains.annotations.NotNull
     private Map<String, String> buildQueryParams(int pageNum, int pageSize) {
         Map<String, String> map = new HashMap<>();
 

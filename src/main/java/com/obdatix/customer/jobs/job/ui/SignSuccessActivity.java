@@ -63,7 +63,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.schedulers.Schedulers;
 
-import org.b.a.e;
+import org.jetbrains.annotations.Nullable;
 
 import static com.obdatix.lib.qtsrouterapi.route.util.BundleParser.parse;
 
@@ -561,7 +561,7 @@ public class SignSuccessActivity extends AbsBackActivity<SignSuccessContract.Sig
                 .withNegative("我已联系")
                 .withOnPositiveClickListener(new QtsDialog.DialogClickListener() {
                     @Override
-                    public void onClick(@e View view, @e AlertDialog dialog) {
+                    public void onClick(@Nullable View view, @Nullable AlertDialog dialog) {
                         if (applyResponse.getSuccessCount() > 1) {
                             isContactDialogShown = true;
                             new PartJobListDialog(view.getContext(), applyResponse.getPartJobList()).show();
@@ -601,7 +601,7 @@ public class SignSuccessActivity extends AbsBackActivity<SignSuccessContract.Sig
                 })
                 .withOnNegativeClickListener(new QtsDialog.DialogClickListener() {
                     @Override
-                    public void onClick(@e View view, @e AlertDialog dialog) {
+                    public void onClick(@Nullable View view, @Nullable AlertDialog dialog) {
                         SignSuccessActivity.super.onBackPressed();
                     }
                 }).show();

@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-import retrofit2.l;
+import retrofit2.Response;
 
 public class NewPeoplePresenterImpl extends BasePresenter<NewPeopleContract.NewPeopleView> implements NewPeopleContract.NewPeoplePresenter{
     public NewPeoplePresenterImpl(NewPeopleContract.NewPeopleView view) {
@@ -120,9 +120,9 @@ public class NewPeoplePresenterImpl extends BasePresenter<NewPeopleContract.NewP
                 .compose(view.bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new ToastObserver<l<BaseResponse<NewPeopleEntity>>>(view.getViewActivity()) {
+                .subscribe(new ToastObserver<Response<BaseResponse<NewPeopleEntity>>>(view.getViewActivity()) {
                     @Override
-                    public void onNext(l<BaseResponse<NewPeopleEntity>> lRsponse) {
+                    public void onNext(Response<BaseResponse<NewPeopleEntity>> lRsponse) {
                         // A missing body is handled as a load error, the same as onError.
                         if (lRsponse != null && lRsponse.body() != null) {
                             BaseResponse<NewPeopleEntity> baseResponse = lRsponse.body();
