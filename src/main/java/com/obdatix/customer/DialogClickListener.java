@@ -3,7 +3,7 @@ package com.obdatix.customer;
 import android.app.Dialog;
 import android.view.View;
 
-import com.quanovan.mobile.tracker.aspect.click.ClickTracker;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 
 /**
  * 对话框中视图的点击监听，交给 MainFragmentActivity 处理

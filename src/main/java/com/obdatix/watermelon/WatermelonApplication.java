@@ -35,7 +35,6 @@ import com.obdatix.disciplehttp.response.BaseResponse;
 import com.obdatix.disciplehttp.subscribe.ToastObserver;
 import com.obdatix.lib.qtsrouterapi.route.builder.RouteBuilder;
 import com.obdatix.loglib.LogUtil;
-import com.obdatix.watermelon.base.LoginUtils;
 import com.obdatix.watermelon.customer.LoadingActivity;
 import com.obdatix.watermelon.api.ThirdJumpService;
 import com.obdatix.watermelon.untils.AppInitializer;
@@ -174,7 +173,7 @@ public class WatermelonApplication extends Application implements RouteBuilder.C
             // cleared first and then the toast is posted through the handler.
             EventBusLocator.getEventBus().register((Consumer<Object>) action -> {
                 if (action instanceof LoginInvalidEvent) {
-                    LoginUtils.ClearAllUserByOver(WatermelonApplication.this);
+                    LoginUtil.ClearAllUserByOver(WatermelonApplication.this);
                     handler.post(new Runnable() {
                         @Override
                         public void run() {

@@ -41,7 +41,7 @@ public interface ImageLoader {
 
     void displayFile(ImageView view, File url);
 
-    void displayImage(ImageView view, String url, ImageLoadListener loadListener);
+    void displayImage(ImageView view, String url, ImageLoadCallback loadListener);
 
     void displayImage(ImageView view, String url, int placeholderId);
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.obdatix.common.R;
 import com.obdatix.lib.base.BaseFragment;
 import com.obdatix.mobile.qtsui.layout.QtsEmptyView;
-import com.quanovan.mobile.tracker.auto.view.ClickTracker;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 
 public class ErrorFragment extends BaseFragment implements View.OnClickListener {
 

@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference;
 
 import retrofit2.Response;
 
-public class DefaultTransformer<T extends Response<R>, R extends BaseResponse> extends DiscipleTransformer<T, R> {
+public class DefaultTransformer<R extends BaseResponse> extends DiscipleTransformer<Response<R>, R> {
 
     private ApiWarnPopupwindow warnPopup;
     private WeakReference<Context> contextRef;
@@ -51,7 +51,7 @@ public class DefaultTransformer<T extends Response<R>, R extends BaseResponse> e
     }
 
     @Override
-    public ObservableSource<R> apply(Observable<T> upstream) {
+    public ObservableSource<R> apply(Observable<Response<R>> upstream) {
         if (contextRef.get() != null) {
             upstream = upstream.filter(new DefaultFilter<>(contextRef.get()));
         }

@@ -1,6 +1,7 @@
 package com.obdatix.common.presenter;
 
 import com.obdatix.common.http.DefaultTransformer;
+import com.obdatix.disciplehttp.response.BaseResponse;
 import com.obdatix.lib.base.mvp.MvpBasePresenter;
 import com.obdatix.lib.base.mvp.MvpView;
 
@@ -21,7 +22,7 @@ public abstract class LifecyclePresenter<T extends MvpView> extends MvpBasePrese
      * DefaultTransformer turns Response<R> into R, as the return type requires; the lifecycle
      * binding is composed last, so it wraps that unwrapped stream.
      */
-    protected <R> Observable<R> transformResponse(Observable<Response<R>> observable) {
+    protected <R extends BaseResponse> Observable<R> transformResponse(Observable<Response<R>> observable) {
         return observable.compose(new DefaultTransformer<>(view.getViewActivity())).compose(view.bindToLifecycle());
     }
 }

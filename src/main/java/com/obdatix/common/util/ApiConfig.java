@@ -1,6 +1,7 @@
 package com.obdatix.common.util;
 
 import com.obdatix.common.config.AppConfig;
+import com.obdatix.common.util.switchEnv.EnvConfig;
 
 //api相关配置
 public class ApiConfig {
@@ -16,8 +17,8 @@ public class ApiConfig {
     public static String mobileUrl;
     public static String safeAnswerUrl;
     /**
-     * serverUrl, cliImUrl and defaultFlag are not touched by setEnvironment, so they are the same
-     * in every environment.
+     * cliImUrl and defaultFlag are not touched by setEnvironment, so they are the same in every
+     * environment; serverUrl is changed only by LOCAL.
      */
     public static String serverUrl = "http://203.0.113.1:19480/"; //baseurl
     public static String cliImUrl = "https://cli.im/"; //baseurl
@@ -26,6 +27,11 @@ public class ApiConfig {
      */
     public final static String APP_VERSION = "4.35.0";
     public static String defaultFlag = "0";
+    /**
+     * Install channel, read from the APK by AppInitializer.getChanelInfo ("999" when the APK has
+     * none); null until then. Requests send it as both channel and downloadSource.
+     */
+    public static String channel;
     public static final String pdfBaseUrl = "http://static.parttime.example/insurance-pdf/";
     /**
      * Ends in "token=", so callers append the token directly; authUrl and qtbaoUrl follow the same
@@ -43,9 +49,10 @@ public class ApiConfig {
     static {
         // Static initializers run in textual order, so this runs after the field initializers
         // above. A field given an initializer below this block would overwrite what setEnvironment
-        // set. Switching environment means changing this argument; an unknown name leaves every
+        // set. The environment is EnvConfig.env, which WatermelonApplication sets from the stored
+        // choice before anything reads this class; an unknown name leaves every
         // field and the log level unchanged.
-        setEnvironment("PRODUCE");
+        setEnvironment(EnvConfig.env);
     }
 
     public final static String PART_JOB_LABEL_APPLY_SOURCE = "PART_JOB_LABEL_APPLY"; // 列表标签点击
@@ -78,6 +85,27 @@ public class ApiConfig {
 
     private static void setEnvironment(String enviorn) {
         switch (enviorn) {
+            // Every host is the stand-in server at EnvConfig.LOCAL_HOST. The two API roots
+            // (apiBaseUrl, serverUrl) are its root, web pages keep their paths, and the other
+            // hosts without a path get their subdomain as one.
+            case "LOCAL":
+                AppConfig.logLevel = 3;
+                apiBaseUrl = EnvConfig.LOCAL_HOST;
+                serverUrl = EnvConfig.LOCAL_HOST;
+                authUrl = EnvConfig.LOCAL_HOST + "auth?token=";
+                qtbaoUrl = EnvConfig.LOCAL_HOST + "qtbao?token=";
+                ptpUrl = EnvConfig.LOCAL_HOST + "ptp/";
+                shareMoneyUrl = EnvConfig.LOCAL_HOST + "app/shareofmoney";
+                mobileUrl = EnvConfig.LOCAL_HOST + "mobile";
+                safeAnswerUrl = EnvConfig.LOCAL_HOST + "app/safeAnswer/home";
+                topicBetHomeUrl = EnvConfig.LOCAL_HOST + "app/topicBetHome";
+                treeLevelUrl = EnvConfig.LOCAL_HOST + "app/treeLevel";
+                creditScoreRuleUrl = EnvConfig.LOCAL_HOST + "app/creditScoreRule";
+                talentAssessmentUrl = EnvConfig.LOCAL_HOST + "app/talentAssessment";
+                evaluationUrl = EnvConfig.LOCAL_HOST + "app/evaluation";
+                famousePrisesUrl = EnvConfig.LOCAL_HOST + "app/famousePrises";
+                smallTopicUrl = EnvConfig.LOCAL_HOST + "act/smalltopic/smallindex";
+                break;
             case "PRODUCE":
                 // Also sets AppConfig.logLevel as a side effect: 4 here, 3 in every other
                 // environment.

@@ -19,7 +19,7 @@ import android.util.Log;
 import com.bun.miitmdid.core.IIdentifierListener;
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.bun.miitmdid.supplier.IdSupplier;
-import com.obdatix.common.util.log.LogUtil;
+import com.obdatix.loglib.LogUtil;
 import com.quanovan.preference.PreferenceHelper;
 import com.quanovan.mobile.config.ConfigCenter;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -404,7 +404,7 @@ public class AppUtil {
         // unsupported, the installed-package list is checked instead, case-insensitively, so the
         // result can still be true.
         wxApi = WXAPIFactory.createWXAPI(context, "Your WeChat AppId");
-        if (!wxApi.isWXAppInstalled() || !wxApi.isWXAppSupportAPI()) {
+        if (!wxApi.isWXAppInstalled() || wxApi.getWXAppSupportAPI() <= 0) {
             final PackageManager packageManager = context.getPackageManager();// 获取packagemanager
             List<PackageInfo> pinfo = packageManager.getInstalledPackages(0);// 获取所有已安装程序的包信息
             if (pinfo != null) {

@@ -137,7 +137,7 @@ public class CommonUtils {
     public static String buildCode(String scene, String page, int width) {
         // A null scene or page is encoded as an empty value. The two-argument overloads use a
         // width of 90.
-        return ApiConfig.baseUrl
+        return ApiConfig.apiBaseUrl
                 + "qtsWeChat/wechat/qrCode/getQrCodeUnLimit"
                 + "?scene=" + URLEncoder.encode(scene == null ? "" : scene)
                 + "&page=" + URLEncoder.encode(page == null ? "" : page)

@@ -2,16 +2,16 @@ package com.obdatix.common.util;
 
 import android.text.TextUtils;
 
-import com.obdatix.common.config.AppConfig;
+import com.obdatix.lib.base.ScreenInfo;
 import com.quanovan.mobile.config.ConfigCenter;
 
 public class ImageUrlUtils {
     /**
      * Parameters are appended with "?", so the url must not already carry a query string. The
-     * thumbnail width is the full AppConfig.screenWidth.
+     * thumbnail width is the full ScreenInfo.screenWidth.
      */
     public static String convertBlurImage(String url) {
-        url += "?imageslim&imageMogr2/auto-orient/thumbnail/" + AppConfig.screenWidth + "x/interlace/1/blur/30x40";
+        url += "?imageslim&imageMogr2/auto-orient/thumbnail/" + ScreenInfo.screenWidth + "x/interlace/1/blur/30x40";
         return url;
     }
 
@@ -30,7 +30,7 @@ public class ImageUrlUtils {
     public static String dealImgUrlDivideFive(String imgUrl) {
         if (!TextUtils.isEmpty(imgUrl)) {
             // A screen width of 1080 gives a thumbnail width of 216.
-            imgUrl = imgUrl + "?imageslim&imageMogr2/auto-orient/thumbnail/" + AppConfig.screenWidth / 5 + "x/format/jpg/interlace/1/size-limit/80k!/";
+            imgUrl = imgUrl + "?imageslim&imageMogr2/auto-orient/thumbnail/" + ScreenInfo.screenWidth / 5 + "x/format/jpg/interlace/1/size-limit/80k!/";
         } else {
             imgUrl = "https://images.example/app_logo_144.png";
         }
@@ -41,7 +41,7 @@ public class ImageUrlUtils {
         if (!TextUtils.isEmpty(imgUrl)) {
             // Multiplication comes first in integer math, so a width of 1080 gives 1080 * 3 / 4 =
             // 810.
-            imgUrl = imgUrl + "?imageslim&imageMogr2/auto-orient/thumbnail/" + AppConfig.screenWidth * 3 / 4 + "x/format/jpg/interlace/1/size-limit/80k!/";
+            imgUrl = imgUrl + "?imageslim&imageMogr2/auto-orient/thumbnail/" + ScreenInfo.screenWidth * 3 / 4 + "x/format/jpg/interlace/1/size-limit/80k!/";
         } else {
             imgUrl = "https://images.example/app_logo_144.png";
         }

@@ -7,9 +7,9 @@ import android.os.Bundle;
 
 import com.obdatix.common.config.AppConfig;
 import com.obdatix.common.entity.PushMessageBean;
-import com.obdatix.common.util.log.LogUtil;
+import com.obdatix.loglib.LogUtil;
 import com.obdatix.customer.MainFragmentActivity;
-import com.obdatix.lib.qtsrouterapi.route.util.RouteJumper;
+import com.obdatix.lib.qtsrouterapi.route.jump.RouteJumper;
 import com.obdatix.watermelon.customer.LoadingActivity;
 
 public class NotificationRouterReceiver extends BroadcastReceiver {
@@ -32,7 +32,7 @@ public class NotificationRouterReceiver extends BroadcastReceiver {
                 LogUtil.i(TAG, "onSuccess failed");
                 // When routing fails, the incoming intent is reused to open the loading screen on
                 // a cold start, otherwise the main screen.
-                if (!AppConfig.appLaunched) {
+                if (!AppConfig.mainLaunched) {
                     intent.setClass(context, LoadingActivity.class);
                 } else {
                     intent.setClass(context, MainFragmentActivity.class);

@@ -11,7 +11,7 @@ import com.obdatix.common.util.CommonUtils;
 import com.obdatix.common.util.LocalFileUtil;
 import com.obdatix.common.util.entity.NIMUtil;
 import com.obdatix.lib.qtsrouterapi.QtsRMethod;
-import com.obdatix.lib.qtsrouterapi.route.core.RouteBuilder;
+import com.obdatix.lib.qtsrouterapi.route.builder.RouteBuilder;
 import com.umeng.socialize.PlatformConfig;
 
 /**

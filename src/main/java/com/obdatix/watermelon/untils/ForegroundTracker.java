@@ -12,7 +12,7 @@ import android.support.v4.app.FragmentManager;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
-import com.obdatix.common.util.log.LogUtil;
+import com.obdatix.loglib.LogUtil;
 import com.obdatix.lib.Remark;
 import com.obdatix.lib.qtsrouterapi.route.util.RouteParamParser;
 import com.quanovan.mobile.config.ConfigCenter;

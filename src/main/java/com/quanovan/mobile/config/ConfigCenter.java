@@ -2,6 +2,7 @@ package com.quanovan.mobile.config;
 
 import android.app.Application;
 
+import com.obdatix.common.util.switchEnv.EnvConfig;
 import com.obdatix.qtsconfigurationcenter.ConfigurationCenter;
 import com.obdatix.qtsconfigurationcenter.entity.RequestEntity;
 import com.obdatix.qtsconfigurationcenter.listener.ConfigUpdateListener;
@@ -15,7 +16,7 @@ public class ConfigCenter {
     /**
      * 预定义配置微服务的地址和配置分组
      */
-    private static final String BASE_URL = "https://acm.example";
+    private static final String BASE_URL = "LOCAL".equals(EnvConfig.env) ? EnvConfig.LOCAL_HOST : "https://acm.example";
     private static final String APP_GROUP = "com.obdatix.mobile.android";
     /**
      * 预定义配置微服务里的具体应用

@@ -3,7 +3,7 @@ package com.obdatix.customer.me.presenter;
 import android.content.DialogInterface;
 
 import com.obdatix.common.util.entity.QtsNotification;
-import com.quanovan.mobile.track.auto.click.ClickTracker;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 
 import java.io.File;
 

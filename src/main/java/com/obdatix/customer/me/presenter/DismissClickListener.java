@@ -2,7 +2,7 @@ package com.obdatix.customer.me.presenter;
 
 import android.view.View;
 
-import com.quanovan.mobile.track.auto.click.ClickTracker;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 
 final class DismissClickListener implements View.OnClickListener {
     private final SettingsPresenter presenter;

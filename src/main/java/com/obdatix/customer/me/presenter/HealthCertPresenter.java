@@ -184,7 +184,7 @@ public class HealthCertPresenter extends AbsPresenter<HealthCertContract.View> i
         okhttp3.MultipartBody.Part part = MultipartBody.Part.createFormData("image", file.getName(), fileRequestBody);
 
         service.requestUploadHealthImage(part)
-                .compose(new DefaultTransformer<Response<BaseResponse<PhotoBean>>, BaseResponse<PhotoBean>>(view.getViewActivity()) {
+                .compose(new DefaultTransformer<BaseResponse<PhotoBean>>(view.getViewActivity()) {
                     @Override
                     public boolean isErrorResponse(Integer code, String msg, Boolean success) {
                         // The response counts as an error only when its success flag is false,

@@ -41,7 +41,7 @@ import com.obdatix.disciplehttp.transformer.DiscipleTransformer;
 import com.obdatix.common.util.ApiConfig;
 import com.obdatix.common.event.LoginInvalidEvent;
 import com.obdatix.lib.base.mvp.BasePresenter;
-import com.obdatix.lib.qtsrouterapi.route.core.RouteBuilder;
+import com.obdatix.lib.qtsrouterapi.route.builder.RouteBuilder;
 import com.quanovan.mobile.config.ConfigCenter;
 import com.quanovan.qeventbus.EventBusLocator;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.obdatix.customer.me.entity.VersionVo;
-import com.quanovan.mobile.track.auto.click.ClickTracker;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 
 final class UpdateClickListener implements View.OnClickListener {
     private final SettingsPresenter presenter;

@@ -18,7 +18,7 @@ import com.obdatix.lib.base.mvp.AbsBackActivity;
 import com.obdatix.lib.base.mvp.BasePresenter;
 import com.obdatix.lib.base.mvp.MvpView;
 import com.obdatix.mobile.qtsui.edittext.QtsMultiEditLayout;
-import com.quanovan.mobile.analytics.autotrack.click.ClickTracker;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 
 import java.util.HashMap;
 

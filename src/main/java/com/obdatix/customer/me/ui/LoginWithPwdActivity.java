@@ -22,7 +22,7 @@ import com.obdatix.customer.me.R;
 import com.obdatix.customer.me.contract.LoginContract;
 import com.obdatix.customer.me.presenter.PasswordLoginPresenter;
 import com.obdatix.lib.base.mvp.AbsBackActivity;
-import com.quanovan.mobile.analytics.autotrack.aspect.ClickTracker;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 
 /**
  * Other screens open this one by this route path, so renaming it breaks every caller that

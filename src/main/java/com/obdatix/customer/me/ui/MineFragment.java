@@ -22,8 +22,8 @@ import com.obdatix.customer.me.entity.UserTaskApplyStatisticBean;
 import com.obdatix.customer.me.entity.ZhiMaResp;
 import com.obdatix.customer.me.presenter.MePresenter;
 import com.obdatix.lib.base.mvp.AbsFragment;
-import com.obdatix.lib.qtsrouterapi.route.facade.RouteBuilder;
-import com.quanovan.mobile.analytics.autotrack.aspect.ClickTracker;
+import com.obdatix.lib.qtsrouterapi.route.builder.RouteBuilder;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 import com.quanovan.qimageloader.ImageLoaderProvider;
 
 import java.util.List;

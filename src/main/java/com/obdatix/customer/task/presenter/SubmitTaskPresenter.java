@@ -333,7 +333,7 @@ public class SubmitTaskPresenter extends AbsPresenter<SubmitTaskContract.View2> 
         options.put("businessType", "1");
         RewardService doubleApi = HttpServiceFactory.create(RewardService.class);
         // isErrorResponse returns false, so responses with any code reach checkDoubleGuidePopup.
-        doubleApi.queryDoubleGuideInfo(options).compose(new DefaultTransformer<Response<BaseResponse<DoubleGuideEntity>>, BaseResponse<DoubleGuideEntity>>(mView.getViewActivity()) {
+        doubleApi.queryDoubleGuideInfo(options).compose(new DefaultTransformer<BaseResponse<DoubleGuideEntity>>(mView.getViewActivity()) {
             @Override
             public boolean isErrorResponse(Integer code, String msg, Boolean hasData) {
                 return false;

@@ -6,7 +6,7 @@ import com.obdatix.common.util.SPUtil;
 import com.obdatix.common.util.ToastUtil;
 import com.obdatix.common.util.DateUtil;
 import com.obdatix.common.util.CollectionUtil;
-import com.obdatix.common.util.log.LogUtil;
+import com.obdatix.loglib.LogUtil;
 import com.obdatix.customer.task.contract.TaskHomeContract2;
 import com.obdatix.customer.task.entity.CpaFinshAdData;
 import com.obdatix.customer.task.entity.CpaUserInfo;

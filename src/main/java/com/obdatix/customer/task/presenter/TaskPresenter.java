@@ -111,7 +111,7 @@ public class TaskPresenter extends AbsPresenter<TaskContract.View2> implements T
      * 4034  排期已领2
      * 4035  排期已参与2
      */
-    public class ApplyErrorTransformer<T extends Response<R>, R extends BaseResponse> extends DefaultTransformer<T, R> {
+    public class ApplyErrorTransformer<R extends BaseResponse> extends DefaultTransformer<R> {
 
         public ApplyErrorTransformer(Context context) {
             super(context);

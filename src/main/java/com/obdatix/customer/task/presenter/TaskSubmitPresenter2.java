@@ -204,7 +204,7 @@ public class TaskSubmitPresenter2 extends AbsPresenter<TaskSubmitContract.PhotoV
         }
         params.put("deviceOS", "Android");
         taskApi.applyTask(params)
-                .compose(new DefaultTransformer<Response<BaseResponse<TaskApplyBean>>, BaseResponse<TaskApplyBean>>(mView.getViewActivity()) {
+                .compose(new DefaultTransformer<BaseResponse<TaskApplyBean>>(mView.getViewActivity()) {
                     @Override
                     public boolean isErrorResponse(Integer code, String msg, Boolean status) {
                         return false;
@@ -256,7 +256,7 @@ public class TaskSubmitPresenter2 extends AbsPresenter<TaskSubmitContract.PhotoV
         String taskBaseId2 = String.valueOf(taskBaseId);
         params.put("taskBaseId",taskBaseId2);
         taskApi.getTaskDetail(params)
-                .compose(new DefaultTransformer<Response<BaseResponse<TaskDetailSecBean>>, BaseResponse<TaskDetailSecBean>>(mView.getViewActivity()))
+                .compose(new DefaultTransformer<BaseResponse<TaskDetailSecBean>>(mView.getViewActivity()))
                 .compose(mView.<BaseResponse<TaskDetailSecBean>>bindToLifecycle())
                 .map(BaseResponse::getData)
                 .subscribe(new BaseObserver<TaskDetailSecBean>(mView.getViewActivity()) {
@@ -284,7 +284,7 @@ public class TaskSubmitPresenter2 extends AbsPresenter<TaskSubmitContract.PhotoV
         String taskBaseId2 = String.valueOf(taskBaseId);
         params.put("taskBaseId",taskBaseId2);
         taskApi.getTaskDetail(params)
-                .compose(new DefaultTransformer<Response<BaseResponse<TaskDetailSecBean>>, BaseResponse<TaskDetailSecBean>>(mView.getViewActivity()))
+                .compose(new DefaultTransformer<BaseResponse<TaskDetailSecBean>>(mView.getViewActivity()))
                 .compose(mView.<BaseResponse<TaskDetailSecBean>>bindToLifecycle())
                 .doOnSubscribe(disposable -> {
                 })
@@ -310,7 +310,7 @@ public class TaskSubmitPresenter2 extends AbsPresenter<TaskSubmitContract.PhotoV
         String taskBaseId2 = String.valueOf(taskBaseId);
         params.put("taskBaseId", taskBaseId2);
         taskApi.receiveTickets(params)
-                .compose(new DefaultTransformer<Response<BaseResponse<List<ReceiveTicketBean>>>, BaseResponse<List<ReceiveTicketBean>>>(mView.getViewActivity()))
+                .compose(new DefaultTransformer<BaseResponse<List<ReceiveTicketBean>>>(mView.getViewActivity()))
                 .compose(mView.<BaseResponse<List<ReceiveTicketBean>>>bindToLifecycle())
                 .doOnSubscribe(disposable -> mView.showProgress())
                 .subscribe(new BaseObserver<BaseResponse<List<ReceiveTicketBean>>>(mView.getViewActivity()) {
@@ -330,7 +330,7 @@ public class TaskSubmitPresenter2 extends AbsPresenter<TaskSubmitContract.PhotoV
         Map<String, String> params = new HashMap<>();
         params.put("taskBaseId", String.valueOf(taskBaseId));
         taskApi.getTicketList(params)
-                .compose(new DefaultTransformer<Response<BaseResponse<List<TicketBean>>>, BaseResponse<List<TicketBean>>>(mView.getViewActivity()))
+                .compose(new DefaultTransformer<BaseResponse<List<TicketBean>>>(mView.getViewActivity()))
                 .compose(mView.<BaseResponse<List<TicketBean>>>bindToLifecycle())
                 .subscribe(new ToastObserver<BaseResponse<List<TicketBean>>>(mView.getViewActivity()) {
                     @Override
@@ -357,7 +357,7 @@ public class TaskSubmitPresenter2 extends AbsPresenter<TaskSubmitContract.PhotoV
         params.put("condition", condition);
 
         Observable<BaseResponse<SubmitResultResp>> submitObservable = submitApi.submitTask(params)
-                .compose(new DefaultTransformer<Response<BaseResponse<SubmitResultResp>>, BaseResponse<SubmitResultResp>>(mView.getViewActivity()) {
+                .compose(new DefaultTransformer<BaseResponse<SubmitResultResp>>(mView.getViewActivity()) {
                     @Override
                     public boolean isErrorResponse(Integer code, String msg, Boolean status) {
                         return false;
@@ -371,7 +371,7 @@ public class TaskSubmitPresenter2 extends AbsPresenter<TaskSubmitContract.PhotoV
         params2.put("pageSize", "10");
         params2.put("taskBaseId", String.valueOf(taskId));
         Observable<BaseResponse<TaskListBean>> taskListObservable = submitApi.getRecommandTask(params2)
-                .compose(new DefaultTransformer<Response<BaseResponse<TaskListBean>>, BaseResponse<TaskListBean>>(mView.getViewActivity()))
+                .compose(new DefaultTransformer<BaseResponse<TaskListBean>>(mView.getViewActivity()))
                 .compose(mView.<BaseResponse<TaskListBean>>bindToLifecycle());
         Observable.zip(
                 submitObservable,
@@ -419,7 +419,7 @@ public class TaskSubmitPresenter2 extends AbsPresenter<TaskSubmitContract.PhotoV
         Map<String, String> params = new HashMap<>(2);
         params.put("content", content);
         submitApi.saveEdit(params)
-                .compose(new DefaultTransformer<Response<BaseResponse>, BaseResponse>(mView.getViewActivity()))
+                .compose(new DefaultTransformer<BaseResponse>(mView.getViewActivity()))
                 .compose(mView.<BaseResponse>bindToLifecycle())
                 .doOnSubscribe(disposable -> mView.showProgress())
                 .subscribe(new ToastObserver<BaseResponse>(mView.getViewActivity()) {

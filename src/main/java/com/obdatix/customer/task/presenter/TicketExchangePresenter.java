@@ -39,7 +39,7 @@ public class TicketExchangePresenter extends AbsPresenter<TicketExchangeContract
 
         // Because isErrorResponse always returns false, responses with any code reach onNext, and
         // the view gets the full response with its code and message.
-        ticketApi.exchangeTicket(mMap).compose(new DefaultTransformer<Response<BaseResponse<TicketDetailBean>>, BaseResponse<TicketDetailBean>>(mView.getViewActivity()) {
+        ticketApi.exchangeTicket(mMap).compose(new DefaultTransformer<BaseResponse<TicketDetailBean>>(mView.getViewActivity()) {
             @Override
             public boolean isErrorResponse(Integer code, String msg, Boolean hasData) {
                 return false;

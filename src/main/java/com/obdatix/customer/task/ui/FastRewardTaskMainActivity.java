@@ -18,7 +18,7 @@ import com.obdatix.common.entity.TrackPositionIdEntity;
 import com.obdatix.common.entity.ViewAndDataEntity;
 import com.obdatix.common.util.CollectionUtil;
 import com.obdatix.common.util.EventTracker;
-import com.obdatix.common.util.LogHolder;
+import com.obdatix.loglib.LogUtil;
 import com.obdatix.common.util.ViewUtil;
 import com.obdatix.customer.task.R;
 import com.obdatix.customer.task.component.TaskListView;
@@ -28,7 +28,7 @@ import com.obdatix.customer.task.presenter.FastRewardTaskPresenter;
 import com.obdatix.customer.task.util.InteractivePopupHelper;
 import com.obdatix.lib.base.mvp.AbsActivity;
 import com.obdatix.mobile.qtsui.layout.QtsEmptyView;
-import com.quanovan.mobile.tracker.auto.click.ClickTracker;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,7 +99,7 @@ public class FastRewardTaskMainActivity extends AbsActivity<TaskHomeContract.Fas
                                 if (entity.isShow != isInView) {
                                     if (isInView) {
                                         EventTracker.statisticNewEventActionP(entity.mPositionIdEntity, entity.mPositionThi, entity.jumpEntity);
-                                        LogHolder.LogUtil.i("-->", "show: positionFir = " + entity.mPositionIdEntity.positionFir + "\tpositionSec = " + entity.mPositionIdEntity.positionSec + "\tpositionThi = " + entity.mPositionThi + "\tevent_type = " + 1);
+                                        LogUtil.i("-->", "show: positionFir = " + entity.mPositionIdEntity.positionFir + "\tpositionSec = " + entity.mPositionIdEntity.positionSec + "\tpositionThi = " + entity.mPositionThi + "\tevent_type = " + 1);
                                     }
                                     entity.isShow = isInView;
                                 }

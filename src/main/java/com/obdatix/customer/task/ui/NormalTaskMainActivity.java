@@ -8,7 +8,7 @@ import android.support.v4.content.ContextCompat;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.obdatix.common.entity.TrackPositionIdEntity;
-import com.obdatix.common.util.log.LogUtil;
+import com.obdatix.loglib.LogUtil;
 import com.obdatix.customer.task.R;
 
 import java.util.ArrayList;

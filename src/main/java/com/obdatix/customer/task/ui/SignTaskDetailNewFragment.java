@@ -42,7 +42,7 @@ import com.obdatix.common.util.PriceUtil;
 import com.obdatix.common.util.SpanUtils;
 import com.obdatix.common.util.TimeUtil;
 import com.obdatix.common.util.ToastUtil;
-import com.obdatix.common.view.QTSimpleDialog;
+import com.obdatix.customer.jobs.job.dialog.QTSimpleDialog;
 import com.obdatix.customer.task.R;
 import com.obdatix.customer.task.adapter.RecommendTaskAdapter;
 import com.obdatix.customer.task.adapter.TaskPhotoAdapter;
@@ -64,7 +64,7 @@ import com.obdatix.customer.task.util.PhotoShowKt;
 import com.obdatix.lib.base.mvp.AbsFragment;
 import com.obdatix.lib.qtsrouterapi.route.builder.RouteBuilder;
 import com.obdatix.mobile.qtsui.dialog.QtsDialog;
-import com.quanovan.mobile.track.auto.click.ClickTracker;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 import com.quanovan.qimageloader.ImageLoaderProvider;
 
 import java.util.ArrayList;

@@ -22,8 +22,8 @@ import com.obdatix.disciplehttp.response.BaseResponse;
 import com.obdatix.disciplehttp.subscribe.BaseObserver;
 import com.obdatix.lib.base.BaseBackActivity;
 import com.obdatix.lib.qtsrouterapi.route.entity.BaseJumpEntity;
-import com.obdatix.lib.qtsrouterapi.route.util.RouteJumper;
-import com.quanovan.mobile.behavior.trace.click.ClickTracker;
+import com.obdatix.lib.qtsrouterapi.route.jump.RouteJumper;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 import com.quanovan.qimageloader.ImageLoaderProvider;
 
 import java.util.HashMap;

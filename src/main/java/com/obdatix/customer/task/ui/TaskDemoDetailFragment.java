@@ -30,7 +30,7 @@ import com.obdatix.common.util.LoginUtil;
 import com.obdatix.common.util.PriceUtil;
 import com.obdatix.common.util.SpanUtils;
 import com.obdatix.common.util.ToastUtil;
-import com.obdatix.common.util.log.LogUtil;
+import com.obdatix.loglib.LogUtil;
 import com.obdatix.customer.task.R;
 import com.obdatix.customer.task.contract.TaskDemoContract;
 import com.obdatix.customer.task.entity.TaskDetailSecBean;
@@ -39,8 +39,8 @@ import com.obdatix.disciplehttp.response.BaseResponse;
 import com.obdatix.lib.base.mvp.AbsFragment;
 import com.obdatix.lib.qtsrouterapi.route.builder.RouteBuilder;
 import com.obdatix.lib.qtsrouterapi.route.entity.JumpParamEntity;
-import com.obdatix.lib.qtsrouterapi.route.util.RouteJumper;
-import com.quanovan.mobile.behavior.trace.click.ClickTracker;
+import com.obdatix.lib.qtsrouterapi.route.jump.RouteJumper;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 
 import java.util.List;
 

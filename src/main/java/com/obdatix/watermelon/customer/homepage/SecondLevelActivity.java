@@ -10,7 +10,7 @@ import com.obdatix.customer.jobs.job.ui.TwentyMoneyFragment;
 import com.obdatix.lib.qtsrouterapi.route.builder.RouteBuilder;
 import com.obdatix.watermelon.R;
 import com.obdatix.watermelon.base.BaseActivity;
-import com.quanovan.mobile.track.auto.click.ClickTracker;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 
 /**
  * 二级页面 废弃

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.obdatix.customer.jobs.famouscompany.entity.CompanyStarEntity;
-import com.quanovan.mobile.tracker.auto.view.ClickTracker;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 
 /**
  * Holds the holder and entity from bind time. Reports the click to the tracker before opening that

@@ -12,7 +12,7 @@ import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.famouscompany.entity.ImageEntity;
 import com.obdatix.customer.jobs.famouscompany.ui.VideoActivity;
 import com.obdatix.mobile.qtsui.image.preview.ImagePreviewBuilder;
-import com.quanovan.mobile.tracker.aspect.click.ClickTracker;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 import com.quanovan.qimageloader.ImageLoaderProvider;
 
 import java.util.ArrayList;

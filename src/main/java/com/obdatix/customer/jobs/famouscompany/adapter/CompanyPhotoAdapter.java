@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.job.entity.CompanyImage;
 import com.obdatix.mobile.qtsui.image.preview.ImagePreviewBuilder;
-import com.quanovan.mobile.tracker.auto.click.ClickTracker;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 import com.quanovan.qimageloader.ImageLoaderProvider;
 
 import java.util.ArrayList;

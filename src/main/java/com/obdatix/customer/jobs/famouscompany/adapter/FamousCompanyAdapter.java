@@ -23,7 +23,7 @@ import com.obdatix.customer.jobs.famouscompany.entity.AreaJobEntity;
 import com.obdatix.customer.jobs.famouscompany.entity.DistrictEntity;
 import com.obdatix.lib.qtsrouterapi.route.jump.RouteJumper;
 import com.obdatix.lib.qtsrouterapi.route.builder.RouteBuilder;
-import com.quanovan.mobile.tracker.auto.click.ClickTracker;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 import com.quanovan.qimageloader.ImageLoaderProvider;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;

@@ -14,7 +14,7 @@ import com.obdatix.common.util.StringUtil;
 import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.famouscompany.entity.CompanyDetailEntity;
 import com.obdatix.lib.qtsrouterapi.route.builder.RouteBuilder;
-import com.quanovan.mobile.tracker.auto.click.ClickTracker;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 
 import java.util.List;
 

@@ -15,8 +15,8 @@ import com.obdatix.common.util.EventTracker;
 import com.obdatix.common.util.DensityUtil;
 import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.job.entity.RecommendWorkEntity;
-import com.obdatix.lib.qtsrouterapi.route.core.RouteBuilder;
-import com.quanovan.mobile.tracker.aspect.click.ClickTracker;
+import com.obdatix.lib.qtsrouterapi.route.builder.RouteBuilder;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 
 import java.util.List;
 import java.util.Map;

@@ -2,7 +2,7 @@ package com.obdatix.customer.jobs.famouscompany.adapter;
 
 import android.view.View;
 
-import com.quanovan.mobile.tracker.auto.view.ClickTracker;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 
 /**
  * Stateless singleton shared by every "more" row. Reports the click, then opens the "more" list.

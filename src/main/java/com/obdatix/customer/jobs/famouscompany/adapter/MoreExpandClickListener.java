@@ -2,7 +2,7 @@ package com.obdatix.customer.jobs.famouscompany.adapter;
 
 import android.view.View;
 
-import com.quanovan.mobile.tracker.auto.view.ClickTracker;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 
 /**
  * Reports the click to the tracker, then toggles the group holder's expansion.

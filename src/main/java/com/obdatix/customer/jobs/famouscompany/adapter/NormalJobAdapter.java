@@ -11,7 +11,7 @@ import com.obdatix.common.util.StringUtil;
 import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.job.entity.RecommendWorkEntity;
 import com.obdatix.lib.qtsrouterapi.route.builder.RouteBuilder;
-import com.quanovan.mobile.tracker.auto.view.ClickTracker;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package com.obdatix.customer.jobs.famouscompany.adapter;
 
 import android.view.View;
 
-import com.quanovan.mobile.analytics.autotrack.click.ClickTracker;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 import com.obdatix.customer.jobs.famouscompany.component.PracticeViewHolder;
 import com.obdatix.customer.jobs.job.entity.PracticesMode;
 

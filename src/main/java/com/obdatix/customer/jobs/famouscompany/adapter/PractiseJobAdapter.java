@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.famouscompany.entity.CompanyDetailEntity;
 import com.obdatix.lib.qtsrouterapi.route.builder.RouteBuilder;
-import com.quanovan.mobile.tracker.auto.view.ClickTracker;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.obdatix.customer.jobs.famouscompany.component.JobViewHolder;
 import com.obdatix.customer.jobs.job.entity.WorkEntity;
-import com.quanovan.mobile.tracker.auto.view.ClickTracker;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 
 /**
  * Captures the work and holder at bind time. Reports the click to the tracker, then delegates to

@@ -3,7 +3,7 @@ package com.obdatix.customer.jobs.famouscompany.component;
 import android.view.View;
 
 import com.obdatix.common.route.entity.JumpEntity;
-import com.quanovan.mobile.track.aop.click.ClickTracker;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 
 /**
  * Click handler for a banner row. It reports the click to ClickTracker first, then hands routing

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.obdatix.common.route.entity.JumpEntity;
 import com.obdatix.customer.jobs.R;
-import com.obdatix.lib.qtsrouterapi.route.util.RouteJumper;
+import com.obdatix.lib.qtsrouterapi.route.jump.RouteJumper;
 import com.quanovan.qimageloader.ImageLoaderProvider;
 
 /**

@@ -16,4 +16,11 @@ public class TitleViewHolder extends RecyclerView.ViewHolder{
         super(view);
         titleView = view.findViewById(R.id.tv_title);
     }
+
+    /**
+     * Called when the row is attached. A title row holds no tracked entity, so nothing is
+     * reported.
+     */
+    public void onItemShow() {
+    }
 }

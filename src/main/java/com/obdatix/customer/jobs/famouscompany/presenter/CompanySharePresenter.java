@@ -69,7 +69,7 @@ public class CompanySharePresenter extends BasePresenter<ShareContract.View2> im
     public void getMiniUrl(String scene, String page, int width, CompanyDetailEntity companyDetailEntity) {
         // scene and page are appended as-is, without URL encoding, so they must already be
         // query-safe.
-        String url = ApiConfig.baseUrl + "qtsWeChat/wechat/qrCode/getQrCodeUnLimit?scene=" + scene + "&page=" + page + "&width=" + width;
+        String url = ApiConfig.apiBaseUrl + "qtsWeChat/wechat/qrCode/getQrCodeUnLimit?scene=" + scene + "&page=" + page + "&width=" + width;
         // Each call builds a fresh share entity, and the share image is re-rendered from it below.
         shareEntity = new FamousShareEntity();
         shareEntity.setJobTypes(companyDetailEntity.getClassifyTab());

@@ -10,7 +10,7 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.obdatix.common.component.QtsViewPager;
 import com.obdatix.customer.jobs.R;
-import com.obdatix.customer.jobs.homepage.viewholder.PagerViewHolder;
+import com.obdatix.customer.jobs.homepage.holder.PagerViewHolder;
 
 /**
  * 主页AdapterDelegate

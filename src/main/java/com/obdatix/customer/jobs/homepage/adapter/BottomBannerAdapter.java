@@ -17,9 +17,9 @@ import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.homepage.bean.StatisticsBean;
 import com.obdatix.customer.jobs.homepage.bean.StatisticsMapBean;
 import com.obdatix.customer.jobs.homepage.util.StatisticsUtils;
-import com.quanovan.mobile.tracker.auto.click.ClickTracker;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 import com.quanovan.qimageloader.ImageLoaderProvider;
-import com.obdatix.lib.qtsrouterapi.route.util.RouteJumper;
+import com.obdatix.lib.qtsrouterapi.route.jump.RouteJumper;
 
 /**
  * Single-slot section for one banner image. It shows nothing when the entity is null.

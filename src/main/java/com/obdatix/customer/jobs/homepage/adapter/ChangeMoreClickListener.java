@@ -3,7 +3,7 @@ package com.obdatix.customer.jobs.homepage.adapter;
 import android.view.View;
 
 import com.obdatix.customer.jobs.homepage.viewholder.ChangeMoreViewHolder;
-import com.quanovan.mobile.track.auto.click.ClickTracker;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 
 /**
  * Change button click. The click is recorded first, then the adapter moves to the next page of

@@ -3,7 +3,7 @@ package com.obdatix.customer.jobs.homepage.adapter;
 import android.view.View;
 
 import com.obdatix.common.route.entity.JumpEntity;
-import com.quanovan.mobile.track.view.click.QtsClickTracker;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 
 /**
  * Forwards a card click to its holder with the entity and position captured at bind time. The
@@ -22,7 +22,7 @@ final class EnterpriseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        QtsClickTracker.onClick(v);
+        ClickTracker.onClick(v);
         holder.openEntity(entity, position, v);
     }
 }

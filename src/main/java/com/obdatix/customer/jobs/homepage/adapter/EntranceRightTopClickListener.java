@@ -2,7 +2,7 @@ package com.obdatix.customer.jobs.homepage.adapter;
 
 import android.view.View;
 
-import com.quanovan.mobile.analytics.tracker.click.ClickTracker;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 
 /**
  * Sends the click to ClickTracker first, then runs the holder's right-top slot handler.

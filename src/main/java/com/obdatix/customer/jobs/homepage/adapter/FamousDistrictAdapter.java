@@ -21,7 +21,7 @@ import com.obdatix.customer.jobs.homepage.bean.HomeFamousEntity;
 import com.obdatix.customer.jobs.homepage.bean.StatisticsMapBean;
 import com.obdatix.customer.jobs.homepage.component.SingleMarqueeView;
 import com.obdatix.lib.qtsrouterapi.route.builder.RouteBuilder;
-import com.quanovan.mobile.track.view.click.QtsClickTracker;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 import com.quanovan.qimageloader.ImageLoaderProvider;
 
 /**
@@ -91,7 +91,7 @@ public class FamousDistrictAdapter extends DelegateAdapter.Adapter<FamousDistric
         holder.famousLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                QtsClickTracker.onClick(v);
+                ClickTracker.onClick(v);
                 //跳转到商圈详情
                 RouteBuilder.newInstance("/jobs/famous_business_district")
                         .withInt("companyAreaId", famousData.getCompanyAreaId())

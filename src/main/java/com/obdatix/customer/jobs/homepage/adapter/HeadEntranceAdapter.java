@@ -12,19 +12,19 @@ import android.widget.TextView;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import com.obdatix.common.constant.AppConfig;
+import com.obdatix.lib.base.ScreenInfo;
 import com.obdatix.common.entity.TrackPositionIdEntity;
 import com.obdatix.common.entity.ViewAndDataEntity;
 import com.obdatix.common.route.entity.JumpEntity;
 import com.obdatix.common.util.EventTracker;
 import com.obdatix.common.util.ImageUrlUtils;
 import com.obdatix.common.util.TimeUtil;
-import com.obdatix.common.util.log.LogUtil;
+import com.obdatix.loglib.LogUtil;
 import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.homepage.bean.StatisticsMapBean;
 import com.obdatix.customer.jobs.homepage.component.QtsCountdownView;
 import com.obdatix.customer.jobs.homepage.util.StatisticsUtils;
-import com.obdatix.lib.qtsrouterapi.route.launcher.PageLauncher;
+import com.obdatix.lib.qtsrouterapi.route.jump.RouteJumper;
 import com.quanovan.qimageloader.ImageLoaderProvider;
 
 import java.util.List;
@@ -175,12 +175,12 @@ public class HeadEntranceAdapter extends DelegateAdapter.Adapter<HeadEntranceAda
                 if (jumpEntity == null) continue;
                 switch (i) {
                     case 0:
-                        ImageLoaderProvider.getLoader().displayImage(holder.rightTopImage, ImageUrlUtils.dealImgUrl(jumpEntity.image, AppConfig.SCREEN_WIDTH * 8 / 15));
+                        ImageLoaderProvider.getLoader().displayImage(holder.rightTopImage, ImageUrlUtils.dealImgUrl(jumpEntity.image, ScreenInfo.screenWidth * 8 / 15));
                         holder.rightTopTitle.setText(jumpEntity.title);
                         holder.rightTopSubtitle.setText(jumpEntity.subTitle);
                         break;
                     case 1:
-                        ImageLoaderProvider.getLoader().displayImage(holder.rightBottomImage, ImageUrlUtils.dealImgUrl(jumpEntity.image, AppConfig.SCREEN_WIDTH * 8 / 15));
+                        ImageLoaderProvider.getLoader().displayImage(holder.rightBottomImage, ImageUrlUtils.dealImgUrl(jumpEntity.image, ScreenInfo.screenWidth * 8 / 15));
                         holder.rightBottomTitle.setText(jumpEntity.title);
                         holder.rightBottomSubtitle.setText(jumpEntity.subTitle);
                         break;
@@ -266,19 +266,19 @@ public class HeadEntranceAdapter extends DelegateAdapter.Adapter<HeadEntranceAda
         }
 
         final void onLeftClick(View view) {
-            PageLauncher.jump(view.getContext(), jumpEntity);
+            RouteJumper.jump(view.getContext(), jumpEntity);
             StatisticsUtils.statisticListViewActionC(this.leftImage.getContext(), statisticsMap, 1);
             EventTracker.statisticNewEventActionC(this.trackPositionId, 1L, jumpEntity);
         }
 
         final void onRightTopClick(View view) {
-            PageLauncher.jump(view.getContext(), subEntities.get(0));
+            RouteJumper.jump(view.getContext(), subEntities.get(0));
             StatisticsUtils.statisticListViewActionC(this.leftImage.getContext(), statisticsMap, 2);
             EventTracker.statisticNewEventActionC(this.trackPositionId, 2L, subEntities.get(0));
         }
 
         final void onRightBottomClick(View view) {
-            PageLauncher.jump(view.getContext(), subEntities.get(1));
+            RouteJumper.jump(view.getContext(), subEntities.get(1));
             StatisticsUtils.statisticListViewActionC(this.leftImage.getContext(), statisticsMap, 3);
             EventTracker.statisticNewEventActionC(this.trackPositionId, 3L, subEntities.get(1));
         }

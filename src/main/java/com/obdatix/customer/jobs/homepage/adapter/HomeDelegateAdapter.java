@@ -23,7 +23,7 @@ import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.homepage.bean.StatisticsBean;
 import com.obdatix.customer.jobs.homepage.entity.AtHomeEntity;
 import com.obdatix.lib.qtsrouterapi.route.jump.RouteJumper;
-import com.quanovan.mobile.tracker.aop.click.ClickTracker;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 import com.quanovan.qimageloader.ImageLoaderProvider;
 
 import java.util.ArrayList;

@@ -23,7 +23,7 @@ import com.obdatix.customer.jobs.homepage.bean.HomeTitleItemBean;
 import com.obdatix.customer.jobs.homepage.bean.StatisticsBean;
 import com.obdatix.customer.jobs.homepage.bean.StatisticsMapBean;
 import com.obdatix.customer.jobs.homepage.util.StatisticsUtils;
-import com.obdatix.lib.qtsrouterapi.route.launcher.PageLauncher;
+import com.obdatix.lib.qtsrouterapi.route.jump.RouteJumper;
 import com.quanovan.qimageloader.ImageLoaderProvider;
 
 import java.util.List;
@@ -191,7 +191,7 @@ public class HomeTitleAdapter extends ParentLayoutAdapter {
     }
 
     final void onMoreClick(ParentViewHolder holder, View v) {
-        PageLauncher.jump(v.getContext(), titleData.getJumpResource());
+        RouteJumper.jump(v.getContext(), titleData.getJumpResource());
         StatisticsUtils.statisticListViewActionC(holder.localTypeText.getContext(), moreStatisticsMap, 1);
         EventTracker.statisticNewEventActionC(this.trackPositionId, 202L, titleData.getJumpResource());
     }
@@ -212,7 +212,7 @@ public class HomeTitleAdapter extends ParentLayoutAdapter {
      * set.
      */
     final void onJumpEntityClick(JumpEntity entity, View v) {
-        PageLauncher.jump(v.getContext(), titleData.getJumpResource());
+        RouteJumper.jump(v.getContext(), titleData.getJumpResource());
         EventTracker.statisticNewEventActionC(this.trackPositionId, 201L, entity);
     }
 
@@ -337,7 +337,7 @@ public class HomeTitleAdapter extends ParentLayoutAdapter {
         }
 
         final void onJobClick(JumpEntity data, JobItemViewHolder holder, int pos, View v) {
-            PageLauncher.jump(v.getContext(), data);
+            RouteJumper.jump(v.getContext(), data);
             StatisticsUtils.statisticListViewActionC(holder.itemView.getContext(), statisticsMap, pos, data);
             EventTracker.statisticNewEventActionC(this.trackPositionId, pos, data);
         }

@@ -14,8 +14,8 @@ import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.obdatix.common.util.DensityUtil;
 import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.homepage.bean.HomeTitleItemBean;
-import com.quanovan.mobile.tracker.auto.click.ClickTracker;
-import com.obdatix.lib.qtsrouterapi.route.util.RouteJumper;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
+import com.obdatix.lib.qtsrouterapi.route.jump.RouteJumper;
 
 /**
  * Title section with a horizontal inner list and an optional "more" link that routes to the title

@@ -22,7 +22,7 @@ import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.homepage.bean.StatisticsBean;
 import com.obdatix.customer.jobs.homepage.bean.StatisticsMapBean;
 import com.obdatix.customer.jobs.homepage.util.StatisticsUtils;
-import com.obdatix.lib.qtsrouterapi.route.util.RouteJumper;
+import com.obdatix.lib.qtsrouterapi.route.jump.RouteJumper;
 import com.quanovan.qimageloader.ImageLoaderProvider;
 
 import java.util.List;

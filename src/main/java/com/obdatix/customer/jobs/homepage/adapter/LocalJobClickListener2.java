@@ -3,7 +3,7 @@ package com.obdatix.customer.jobs.homepage.adapter;
 import android.view.View;
 
 import com.obdatix.common.route.entity.JumpEntity;
-import com.quanovan.mobile.analytics.auto.click.ClickTracker;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 
 /**
  * Fixes position and entity at bind time. Each rebind installs a fresh listener, so a recycled row

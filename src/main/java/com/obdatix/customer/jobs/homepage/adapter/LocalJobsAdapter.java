@@ -18,7 +18,7 @@ import com.obdatix.common.util.StringUtil;
 import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.homepage.bean.HomeTitleItemBean;
 import com.obdatix.customer.jobs.homepage.bean.StatisticsMapBean;
-import com.obdatix.customer.jobs.homepage.holder.TitleViewHolder;
+import com.obdatix.customer.jobs.famouscompany.component.TitleViewHolder;
 import com.obdatix.customer.jobs.homepage.util.StatisticsUtils;
 import com.obdatix.lib.qtsrouterapi.route.jump.RouteJumper;
 import com.quanovan.qimageloader.ImageLoaderProvider;

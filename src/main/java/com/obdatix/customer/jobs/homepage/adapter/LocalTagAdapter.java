@@ -13,7 +13,7 @@ import com.obdatix.common.route.entity.JumpEntity;
 import com.obdatix.common.util.EventTracker;
 import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.homepage.bean.StatisticsBean;
-import com.obdatix.lib.qtsrouterapi.route.util.RouteJumper;
+import com.obdatix.lib.qtsrouterapi.route.jump.RouteJumper;
 import com.quanovan.qimageloader.ImageLoaderProvider;
 
 import java.util.List;

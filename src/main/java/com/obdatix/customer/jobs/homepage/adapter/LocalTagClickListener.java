@@ -2,7 +2,7 @@ package com.obdatix.customer.jobs.homepage.adapter;
 
 import android.view.View;
 
-import com.quanovan.mobile.analytics.auto.click.ClickTracker;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 
 /**
  * Sends the click to ClickTracker, then to the holder, which uses the entity and position it

@@ -3,7 +3,7 @@ package com.obdatix.customer.jobs.homepage.adapter;
 import android.view.View;
 
 import com.obdatix.common.route.entity.JumpEntity;
-import com.quanovan.mobile.tracker.auto.click.ClickTracker;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 
 /**
  * Holds the position and entity from bind time. ClickTracker records the click first; the adapter

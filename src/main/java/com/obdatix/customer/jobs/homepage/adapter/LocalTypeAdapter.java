@@ -17,13 +17,13 @@ import com.obdatix.common.entity.TrackPositionIdEntity;
 import com.obdatix.common.entity.ViewAndDataEntity;
 import com.obdatix.common.util.DensityUtil;
 import com.obdatix.common.util.EventTracker;
-import com.obdatix.common.util.LogHolder;
+import com.obdatix.loglib.LogUtil;
 import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.homepage.bean.HomeTitleItemBean;
 import com.obdatix.customer.jobs.homepage.bean.StatisticsBean;
 import com.obdatix.customer.jobs.homepage.bean.StatisticsMapBean;
 import com.obdatix.customer.jobs.homepage.util.StatisticsUtils;
-import com.obdatix.lib.qtsrouterapi.route.util.RouteJumper;
+import com.obdatix.lib.qtsrouterapi.route.jump.RouteJumper;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -176,12 +176,12 @@ public class LocalTypeAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewH
                     @Override
                     public void onViewAttachedToWindow(View v) {
                         jobAdapter.notifyDataSetChanged();
-                        LogHolder.ui("LocalTypeAdapter showLocalNormal  onViewAttachedToWindow");
+                        LogUtil.d("LocalTypeAdapter", "showLocalNormal  onViewAttachedToWindow");
                     }
 
                     @Override
                     public void onViewDetachedFromWindow(View v) {
-                        LogHolder.ui("LocalTypeAdapter showLocalNormal  onViewDetachedFromWindow");
+                        LogUtil.d("LocalTypeAdapter", "showLocalNormal  onViewDetachedFromWindow");
                     }
                 });
             }else{

@@ -2,7 +2,7 @@ package com.obdatix.customer.jobs.homepage.adapter;
 
 import android.view.View;
 
-import com.quanovan.mobile.analytics.auto.click.ClickTracker;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 
 /**
  * Logs the click with ClickTracker, then lets the adapter page the list of the holder captured

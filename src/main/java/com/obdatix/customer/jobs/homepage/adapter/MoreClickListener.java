@@ -2,7 +2,7 @@ package com.obdatix.customer.jobs.homepage.adapter;
 
 import android.view.View;
 
-import com.quanovan.mobile.track.auto.click.ClickTracker;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 
 /**
  * Records the click, then delegates to the bottom holder.

@@ -2,7 +2,7 @@ package com.obdatix.customer.jobs.homepage.adapter;
 
 import android.view.View;
 
-import com.quanovan.mobile.track.auto.click.ClickTracker;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 
 /**
  * Click handler for the more card. It records the click, then delegates to onMoreClick.

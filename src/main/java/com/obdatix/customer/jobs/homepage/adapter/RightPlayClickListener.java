@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.obdatix.common.entity.TrackPositionIdEntity;
 import com.obdatix.common.route.entity.JumpEntity;
-import com.quanovan.mobile.track.auto.click.ClickTracker;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 
 /**
  * Right half click. The click is recorded with ClickTracker first, then passed to the holder. The

@@ -22,7 +22,7 @@ import com.obdatix.customer.jobs.homepage.bean.HomeTitleItemBean;
 import com.obdatix.customer.jobs.homepage.bean.StatisticsMapBean;
 import com.obdatix.customer.jobs.homepage.util.StatisticsUtils;
 import com.obdatix.customer.jobs.homepage.viewholder.ChangeMoreViewHolder;
-import com.obdatix.customer.jobs.homepage.viewholder.TitleViewHolder;
+import com.obdatix.customer.jobs.famouscompany.component.TitleViewHolder;
 import com.obdatix.lib.qtsrouterapi.route.jump.RouteJumper;
 
 import java.util.Map;

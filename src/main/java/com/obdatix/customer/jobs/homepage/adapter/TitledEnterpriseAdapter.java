@@ -27,7 +27,7 @@ import com.obdatix.customer.jobs.homepage.bean.HomeTitleItemBean;
 import com.obdatix.customer.jobs.homepage.bean.StatisticsMapBean;
 import com.obdatix.customer.jobs.homepage.util.StatisticsUtils;
 import com.obdatix.lib.qtsrouterapi.route.jump.RouteJumper;
-import com.quanovan.mobile.track.view.click.QtsClickTracker;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 import com.quanovan.qimageloader.ImageLoaderProvider;
 import com.quanovan.qimageloader.glide.GlideHelper;
 
@@ -102,7 +102,7 @@ public class TitledEnterpriseAdapter extends ParentLayoutAdapter {
             holder.localTypeText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    QtsClickTracker.onClick(v);
+                    ClickTracker.onClick(v);
                     EventTracker.statisticNewEventActionC(trackPosition, 201L, titleBean.getJumpResource());
                     RouteJumper.jump(v.getContext(), titleBean.getJumpResource());
                 }

@@ -14,9 +14,9 @@ import com.obdatix.common.util.ImageUrlUtils;
 import com.obdatix.common.util.StringUtil;
 import com.obdatix.common.util.entity.StatisticsUtil;
 import com.obdatix.customer.jobs.R;
-import com.quanovan.mobile.tracker.auto.click.ClickTracker;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 import com.quanovan.qimageloader.ImageLoaderProvider;
-import com.obdatix.lib.qtsrouterapi.route.util.RouteJumper;
+import com.obdatix.lib.qtsrouterapi.route.jump.RouteJumper;
 import com.quanovan.qtracker.statistics.QTStatisticsBean;
 
 import java.util.ArrayList;

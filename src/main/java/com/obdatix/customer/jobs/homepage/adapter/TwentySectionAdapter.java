@@ -22,7 +22,7 @@ import com.obdatix.customer.jobs.homepage.bean.StatisticsBean;
 import com.obdatix.customer.jobs.homepage.bean.StatisticsMapBean;
 import com.obdatix.customer.jobs.homepage.util.StatisticsUtils;
 import com.obdatix.lib.qtsrouterapi.route.jump.RouteJumper;
-import com.quanovan.mobile.track.aspect.click.ClickTracker;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 import com.quanovan.qimageloader.ImageLoaderProvider;
 
 import java.util.List;

@@ -3,7 +3,7 @@ package com.obdatix.customer.jobs.homepage.adapter;
 import android.view.View;
 
 import com.obdatix.common.route.entity.JumpEntity;
-import com.quanovan.mobile.track.auto.click.ClickTracker;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 
 /**
  * Click handler for one pager item. It records the click, then passes the position and entity to

@@ -3,7 +3,7 @@ package com.obdatix.customer.jobs.homepage.adapter;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.quanovan.mobile.track.auto.click.ClickTracker;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 
 /**
  * Marquee row click. The click is recorded with ClickTracker first, then the adapter tracks it and

@@ -2,7 +2,7 @@ package com.obdatix.customer.jobs.homepage.contract;
 
 import com.obdatix.customer.jobs.homepage.entity.AtHomeEntity;
 import com.obdatix.customer.jobs.homepage.entity.AtHomeTitleEntity;
-import com.obdatix.lib.base.mvp.BasePresenter;
+import com.obdatix.lib.base.mvp.IPresenter;
 import com.obdatix.lib.base.mvp.MvpView;
 
 /**
@@ -22,7 +22,7 @@ public class AtHomeContract {
         void badNet();
     }
 
-    public interface AtHomePresenter extends BasePresenter {
+    public interface AtHomePresenter extends IPresenter {
         void getNetData();
 
         void getDocumentData();

@@ -5,7 +5,7 @@ import com.obdatix.customer.jobs.homepage.bean.HomeFamousEntity;
 import com.obdatix.customer.jobs.homepage.bean.HomeTitleItemBean;
 import com.obdatix.customer.jobs.homepage.bean.RecommendSecondEntity;
 import com.obdatix.customer.jobs.homepage.bean.RecommendedFirstEntity;
-import com.obdatix.lib.base.mvp.BasePresenter;
+import com.obdatix.lib.base.mvp.IPresenter;
 import com.obdatix.lib.base.mvp.MvpView;
 
 /**
@@ -38,7 +38,7 @@ public class FamousContract {
 
     }
 
-    public interface FamousPresenter extends BasePresenter {
+    public interface FamousPresenter extends IPresenter {
         void start();
 
         void requestLocalTag();

@@ -1,7 +1,7 @@
 package com.obdatix.customer.jobs.homepage.contract;
 
 import com.obdatix.customer.jobs.homepage.entity.InLocalEntity;
-import com.obdatix.lib.base.mvp.BasePresenter;
+import com.obdatix.lib.base.mvp.IPresenter;
 import com.obdatix.lib.base.mvp.MvpView;
 
 public class LocalContract {
@@ -17,7 +17,7 @@ public class LocalContract {
         void badNet();
     }
 
-    public interface LocalPresenter extends BasePresenter {
+    public interface LocalPresenter extends IPresenter {
         void getNetData();
 
         void requestLocalTag();

@@ -2,7 +2,7 @@ package com.obdatix.customer.jobs.homepage.contract;
 
 import com.obdatix.customer.jobs.homepage.entity.NewPeopleContainerEntity;
 import com.obdatix.customer.jobs.homepage.entity.NewPeopleRedPackageEntity;
-import com.obdatix.lib.base.mvp.BasePresenter;
+import com.obdatix.lib.base.mvp.IPresenter;
 import com.obdatix.lib.base.mvp.MvpView;
 
 /**
@@ -37,7 +37,7 @@ public class NewPeopleContract {
         void updateList();
     }
 
-    public interface NewPeoplePresenter extends BasePresenter {
+    public interface NewPeoplePresenter extends IPresenter {
         void start();
 
         void startToPosition(int position);

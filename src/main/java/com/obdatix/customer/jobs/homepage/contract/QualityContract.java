@@ -1,7 +1,7 @@
 package com.obdatix.customer.jobs.homepage.contract;
 
 import com.obdatix.customer.jobs.homepage.entity.HomeQualityRecommendResourceBean;
-import com.obdatix.lib.base.mvp.BasePresenter;
+import com.obdatix.lib.base.mvp.IPresenter;
 import com.obdatix.lib.base.mvp.MvpView;
 
 public class QualityContract {
@@ -16,7 +16,7 @@ public class QualityContract {
         void badNet();
     }
 
-    public interface QualityPresenter extends BasePresenter {
+    public interface QualityPresenter extends IPresenter {
         void requestLocalTag();
 
         void startTask(int taskStatus, int jobIntentionType);

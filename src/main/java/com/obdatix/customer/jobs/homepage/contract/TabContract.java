@@ -2,7 +2,7 @@ package com.obdatix.customer.jobs.homepage.contract;
 
 import com.obdatix.customer.jobs.homepage.bean.InterstingFirstEntity;
 import com.obdatix.customer.jobs.job.entity.RollingEntity;
-import com.obdatix.lib.base.mvp.BasePresenter;
+import com.obdatix.lib.base.mvp.IPresenter;
 import com.obdatix.lib.base.mvp.MvpView;
 
 public class TabContract {
@@ -24,7 +24,7 @@ public class TabContract {
 
     }
 
-    public interface TabPresenter extends BasePresenter {
+    public interface TabPresenter extends IPresenter {
         void start();
 
         void initData();

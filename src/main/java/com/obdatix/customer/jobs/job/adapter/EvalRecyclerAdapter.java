@@ -15,7 +15,7 @@ import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.job.entity.EvalBean;
 import com.obdatix.lib.qtsrouterapi.route.builder.RouteBuilder;
 import com.obdatix.mobile.qtsui.image.preview.ImagePreviewBuilder;
-import com.quanovan.mobile.tracker.aspect.click.ClickTracker;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 import com.quanovan.qimageloader.ImageLoaderProvider;
 
 import java.text.SimpleDateFormat;

@@ -14,7 +14,7 @@ final class ForwardingClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    com.quanovan.mobile.track.auto.click.ClickTracker.onClick(view);
+    com.quanovan.mobile.analytics.track.click.ClickTracker.onClick(view);
     owner.dismissPopup(view);
   }
 }

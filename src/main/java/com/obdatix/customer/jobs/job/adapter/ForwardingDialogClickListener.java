@@ -17,7 +17,7 @@ final class ForwardingDialogClickListener implements DialogInterface.OnClickList
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    com.quanovan.mobile.track.auto.click.ClickTracker.onClick(this, dialog, which);
+    com.quanovan.mobile.analytics.track.click.ClickTracker.onClick(this, dialog, which);
     owner.onPickUpConfirm(id,dialog,which);
   }
 }

@@ -18,7 +18,7 @@ final class ForwardingIndexClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        com.quanovan.mobile.track.auto.click.ClickTracker.onClick(view);
+        com.quanovan.mobile.analytics.track.click.ClickTracker.onClick(view);
         adapter.onItemClick(position, view);
     }
 }

@@ -3,7 +3,7 @@ package com.obdatix.customer.jobs.job.adapter;
 import android.view.View;
 
 import com.obdatix.customer.jobs.job.entity.SignBean;
-import com.quanovan.mobile.tracker.auto.click.ClickTracker;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 
 /**
  * Holds the popup's current bean. The bean is rebound on each popup show, so the call uses the

@@ -2,7 +2,7 @@ package com.obdatix.customer.jobs.job.adapter;
 
 import android.content.DialogInterface;
 
-import com.quanovan.mobile.tracker.auto.click.ClickTracker;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 
 /**
  * Here text is the apply id as a string. It goes unchanged to onRemindPayConfirm after click

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.obdatix.common.component.CustomCheckBox;
 import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.job.entity.WorkEntity;
-import com.quanovan.mobile.tracker.aspect.click.ClickTracker;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -29,7 +29,7 @@ import com.obdatix.customer.jobs.job.viewholder.AdViewHolder;
 import com.obdatix.customer.jobs.job.workdetail.ExpressAdManager;
 import com.obdatix.lib.qtsrouterapi.route.builder.RouteBuilder;
 import com.obdatix.lib.qtsrouterapi.route.jump.RouteJumper;
-import com.quanovan.mobile.analytics.auto.click.ClickTracker;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 import com.quanovan.qtracker.entity.EventEntity;
 
 import java.util.List;

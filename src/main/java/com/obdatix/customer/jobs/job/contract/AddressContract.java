@@ -8,7 +8,7 @@ import android.text.Spannable;
 import com.obdatix.common.entity.AddressDetailResp;
 import com.obdatix.customer.jobs.job.entity.ChooseDialogInfoEntity;
 import com.obdatix.customer.jobs.job.entity.WorkDetailEntity;
-import com.obdatix.lib.base.mvp.BasePresenter;
+import com.obdatix.lib.base.mvp.IPresenter;
 import com.obdatix.lib.base.mvp.MvpView;
 
 public class AddressContract {
@@ -47,7 +47,7 @@ public class AddressContract {
 
     }
 
-    public interface AddressPresenter extends BasePresenter {
+    public interface AddressPresenter extends IPresenter {
 
         void toSave(String content, ChooseDialogInfoEntity chooseDialogInfo);
 

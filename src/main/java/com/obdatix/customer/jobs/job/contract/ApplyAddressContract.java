@@ -1,6 +1,6 @@
 package com.obdatix.customer.jobs.job.contract;
 
-import com.obdatix.lib.base.mvp.BasePresenter;
+import com.obdatix.lib.base.mvp.IPresenter;
 import com.obdatix.lib.base.mvp.MvpView;
 
 public class ApplyAddressContract {
@@ -10,7 +10,7 @@ public class ApplyAddressContract {
         void applyAddressResult();
     }
 
-    public interface ApplyAddressPresenter extends BasePresenter {
+    public interface ApplyAddressPresenter extends IPresenter {
         /**
          * Address and receiver are sent together; applyAddressResult confirms the request.
          */

@@ -2,7 +2,7 @@ package com.obdatix.customer.jobs.job.contract;
 
 import com.obdatix.common.route.entity.JumpEntity;
 import com.obdatix.customer.jobs.job.entity.QTVolunteerResp;
-import com.obdatix.lib.base.mvp.BasePresenter;
+import com.obdatix.lib.base.mvp.IPresenter;
 import com.obdatix.lib.base.mvp.MvpView;
 
 import java.util.List;
@@ -17,6 +17,6 @@ public interface BannerContract {
         void showPager(List<QTVolunteerResp.ResourcesBeanX> cache);
     }
 
-    interface BannerPresenter extends BasePresenter {
+    interface BannerPresenter extends IPresenter {
     }
 }

@@ -1,6 +1,6 @@
 package com.obdatix.customer.jobs.job.contract;
 
-import com.obdatix.lib.base.mvp.BasePresenter;
+import com.obdatix.lib.base.mvp.IPresenter;
 import com.obdatix.lib.base.mvp.MvpView;
 
 /**
@@ -11,6 +11,6 @@ public class BlankContract {
     public interface BlankView extends MvpView<BlankPresenter> {
     }
 
-    public interface BlankPresenter extends BasePresenter {
+    public interface BlankPresenter extends IPresenter {
     }
 }

@@ -1,7 +1,7 @@
 package com.obdatix.customer.jobs.job.contract;
 
 import com.obdatix.customer.jobs.job.entity.CompanySummaryEntity;
-import com.obdatix.lib.base.mvp.BasePresenter;
+import com.obdatix.lib.base.mvp.IPresenter;
 import com.obdatix.lib.base.mvp.MvpView;
 
 public class CompanyInfoContract {
@@ -23,7 +23,7 @@ public class CompanyInfoContract {
         void hideProgress();
     }
 
-    public interface CompanyInfoPresenter extends BasePresenter {
+    public interface CompanyInfoPresenter extends IPresenter {
 
     }
 }

@@ -2,7 +2,7 @@ package com.obdatix.customer.jobs.job.contract;
 
 import com.obdatix.customer.jobs.job.entity.CompanyWorkListEntity;
 import com.obdatix.customer.jobs.job.entity.PracticeEntity;
-import com.obdatix.lib.base.mvp.BasePresenter;
+import com.obdatix.lib.base.mvp.IPresenter;
 import com.obdatix.lib.base.mvp.MvpView;
 
 public class CompanyJobContract {
@@ -13,7 +13,7 @@ public class CompanyJobContract {
         void showCompanyInternResult(PracticeEntity practiceEntity);
     }
 
-    public interface CompanyJobPresenter extends BasePresenter {
+    public interface CompanyJobPresenter extends IPresenter {
         /**
          * The switch and page arguments are ints passed through as given.
          */

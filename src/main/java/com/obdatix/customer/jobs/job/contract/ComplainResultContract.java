@@ -1,7 +1,7 @@
 package com.obdatix.customer.jobs.job.contract;
 
 import com.obdatix.customer.jobs.job.entity.ComplainInfoResp;
-import com.obdatix.lib.base.mvp.BasePresenter;
+import com.obdatix.lib.base.mvp.IPresenter;
 import com.obdatix.lib.base.mvp.MvpView;
 
 import java.util.List;
@@ -12,7 +12,7 @@ public class ComplainResultContract {
         void showComplainResult(ComplainInfoResp complainInfo);
     }
 
-    public interface ComplainResultPresenter extends BasePresenter {
+    public interface ComplainResultPresenter extends IPresenter {
         /**
          * Unlike the complaint-task version, other tasks are a list, and a resume id and portrait
          * are added.

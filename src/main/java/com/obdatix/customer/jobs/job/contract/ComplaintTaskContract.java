@@ -1,6 +1,6 @@
 package com.obdatix.customer.jobs.job.contract;
 
-import com.obdatix.lib.base.mvp.BasePresenter;
+import com.obdatix.lib.base.mvp.IPresenter;
 import com.obdatix.lib.base.mvp.MvpView;
 
 /**
@@ -11,7 +11,7 @@ public class ComplaintTaskContract {
     public interface ComplaintTaskView extends MvpView<ComplaintTaskPresenter> {
     }
 
-    public interface ComplaintTaskPresenter extends BasePresenter {
+    public interface ComplaintTaskPresenter extends IPresenter {
         /**
          * Takes the three task fields and the user's reason as separate strings.
          */

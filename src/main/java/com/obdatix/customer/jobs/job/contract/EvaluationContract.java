@@ -3,7 +3,7 @@ package com.obdatix.customer.jobs.job.contract;
 import com.obdatix.customer.jobs.job.entity.EvalBean;
 import com.obdatix.customer.jobs.job.entity.EvalPageResp;
 import com.obdatix.customer.jobs.job.entity.EvalTagBean;
-import com.obdatix.lib.base.mvp.BasePresenter;
+import com.obdatix.lib.base.mvp.IPresenter;
 import com.obdatix.lib.base.mvp.MvpView;
 
 import java.util.List;
@@ -20,7 +20,7 @@ public interface EvaluationContract {
 
     }
 
-    interface EvaluationPresenter extends BasePresenter {
+    interface EvaluationPresenter extends IPresenter {
 
         /**
          * The detail is fetched by a URL tag string.

@@ -1,7 +1,7 @@
 package com.obdatix.customer.jobs.job.contract;
 
 import com.obdatix.customer.jobs.job.entity.ExperienceBoardEntity;
-import com.obdatix.lib.base.mvp.BasePresenter;
+import com.obdatix.lib.base.mvp.IPresenter;
 import com.obdatix.lib.base.mvp.MvpView;
 
 public interface ExperienceBoardContract {
@@ -18,7 +18,7 @@ public interface ExperienceBoardContract {
         void onExperienceBoardResponse(ExperienceBoardEntity data);
     }
 
-    interface ExperienceBoardPresenter extends BasePresenter {
+    interface ExperienceBoardPresenter extends IPresenter {
 
     }
 }

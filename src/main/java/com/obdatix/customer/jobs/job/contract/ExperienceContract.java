@@ -2,7 +2,7 @@ package com.obdatix.customer.jobs.job.contract;
 
 import com.obdatix.common.route.entity.JumpEntity;
 import com.obdatix.customer.jobs.job.entity.ExperienceEvaluationEntity;
-import com.obdatix.lib.base.mvp.BasePresenter;
+import com.obdatix.lib.base.mvp.IPresenter;
 import com.obdatix.lib.base.mvp.MvpView;
 
 import java.util.List;
@@ -21,7 +21,7 @@ public class ExperienceContract {
         void showRecommendJob(List<JumpEntity> second);
     }
 
-    public interface ExperiencePresenter extends BasePresenter {
+    public interface ExperiencePresenter extends IPresenter {
         /**
          * The flag lets a notice reload the data even when it is already loaded.
          */

@@ -1,6 +1,6 @@
 package com.obdatix.customer.jobs.job.contract;
 
-import com.obdatix.lib.base.mvp.BasePresenter;
+import com.obdatix.lib.base.mvp.IPresenter;
 import com.obdatix.lib.base.mvp.MvpView;
 
 /**
@@ -10,7 +10,7 @@ public class ExtraContract {
     public interface ExtraView extends MvpView<ExtraPresenter> {
     }
 
-    public interface ExtraPresenter extends BasePresenter {
+    public interface ExtraPresenter extends IPresenter {
 
     }
 }

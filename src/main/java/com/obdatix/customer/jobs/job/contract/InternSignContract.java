@@ -2,7 +2,7 @@ package com.obdatix.customer.jobs.job.contract;
 
 import com.obdatix.customer.jobs.job.entity.InternSignListBean;
 import com.obdatix.disciplehttp.response.BaseResponse;
-import com.obdatix.lib.base.mvp.BasePresenter;
+import com.obdatix.lib.base.mvp.IPresenter;
 import com.obdatix.lib.base.mvp.MvpView;
 
 public class InternSignContract {
@@ -18,7 +18,7 @@ public class InternSignContract {
         void badNet();
     }
 
-    public interface InternSignPresenter extends BasePresenter {
+    public interface InternSignPresenter extends IPresenter {
         /**
          * Page, type and minTab are all ints passed through as given.
          */

@@ -6,7 +6,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.obdatix.common.route.entity.JumpEntity;
 import com.obdatix.customer.jobs.job.entity.JumpResource;
 import com.obdatix.customer.jobs.job.entity.WorkEntity;
-import com.obdatix.lib.base.mvp.BasePresenter;
+import com.obdatix.lib.base.mvp.IPresenter;
 import com.obdatix.lib.base.mvp.MvpView;
 
 import java.util.List;
@@ -42,7 +42,7 @@ public interface JobHomeContract {
         void showEmptyTodayJob();
     }
 
-    interface JobHomePresenter extends BasePresenter {
+    interface JobHomePresenter extends IPresenter {
 
         void performHomeInfo();
 

@@ -1,6 +1,6 @@
 package com.obdatix.customer.jobs.job.contract;
 
-import com.obdatix.lib.base.mvp.BasePresenter;
+import com.obdatix.lib.base.mvp.IPresenter;
 import com.obdatix.lib.base.mvp.MvpView;
 
 public interface ListContract {
@@ -12,7 +12,7 @@ public interface ListContract {
 
     }
 
-    interface ListPresenter extends BasePresenter {
+    interface ListPresenter extends IPresenter {
         void fetchList();
     }
 }

@@ -2,7 +2,7 @@ package com.obdatix.customer.jobs.job.contract;
 
 import com.obdatix.customer.jobs.job.entity.ApplyResponseParam;
 import com.obdatix.customer.jobs.job.entity.MultiStoreEntity;
-import com.obdatix.lib.base.mvp.BasePresenter;
+import com.obdatix.lib.base.mvp.IPresenter;
 import com.obdatix.lib.base.mvp.MvpView;
 
 public class MultiStoreContract {
@@ -13,7 +13,7 @@ public class MultiStoreContract {
         void signMultiStoreResult(ApplyResponseParam data);
     }
 
-    public interface MultiStorePresenter extends BasePresenter {
+    public interface MultiStorePresenter extends IPresenter {
         void getMultiStoreLocations(String partJobId);
 
         /**

@@ -1,7 +1,7 @@
 package com.obdatix.customer.jobs.job.contract;
 
 import com.obdatix.customer.jobs.job.entity.PartJobComplaintBean;
-import com.obdatix.lib.base.mvp.BasePresenter;
+import com.obdatix.lib.base.mvp.IPresenter;
 import com.obdatix.lib.base.mvp.MvpView;
 
 public class PartJobComplainContract {
@@ -9,7 +9,7 @@ public class PartJobComplainContract {
         void showPartJobComplain(PartJobComplaintBean partJobComplaintBean);
     }
 
-    public interface PartJobComplainPresenter extends BasePresenter {
+    public interface PartJobComplainPresenter extends IPresenter {
         /**
          * Takes no arguments, so the presenter must already hold what it needs.
          */

@@ -3,7 +3,7 @@ package com.obdatix.customer.jobs.job.contract;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 
-import com.obdatix.lib.base.mvp.BasePresenter;
+import com.obdatix.lib.base.mvp.IPresenter;
 import com.obdatix.lib.base.mvp.MvpView;
 
 public class PartJobDetailContract {
@@ -39,7 +39,7 @@ public class PartJobDetailContract {
         void getData();
     }
 
-    public interface PartJobDetailPresenter extends BasePresenter {
+    public interface PartJobDetailPresenter extends IPresenter {
         void parseBundle(Bundle bundle);
 
         long getPartJobId();

@@ -2,7 +2,7 @@ package com.obdatix.customer.jobs.job.contract;
 
 import com.obdatix.customer.jobs.homepage.bean.JianzhiTagEntity;
 import com.obdatix.customer.jobs.job.entity.WorkEntity;
-import com.obdatix.lib.base.mvp.BasePresenter;
+import com.obdatix.lib.base.mvp.IPresenter;
 import com.obdatix.lib.base.mvp.MvpView;
 
 import java.util.List;
@@ -31,7 +31,7 @@ public class PartJobListContract {
         boolean isAdded();
     }
 
-    public interface PartJobListPresenter extends BasePresenter {
+    public interface PartJobListPresenter extends IPresenter {
         void getPartJobList();
 
         void refresh();

@@ -1,6 +1,6 @@
 package com.obdatix.customer.jobs.job.contract;
 
-import com.obdatix.lib.base.mvp.BasePresenter;
+import com.obdatix.lib.base.mvp.IPresenter;
 import com.obdatix.lib.base.mvp.MvpView;
 
 /**
@@ -11,6 +11,6 @@ public class PlaceholderContract {
     public interface PlaceholderView extends MvpView<PlaceholderPresenter> {
     }
 
-    public interface PlaceholderPresenter extends BasePresenter {
+    public interface PlaceholderPresenter extends IPresenter {
     }
 }

@@ -1,7 +1,7 @@
 package com.obdatix.customer.jobs.job.contract;
 
 import com.obdatix.customer.jobs.job.entity.PracticeApplyDetail;
-import com.obdatix.lib.base.mvp.BasePresenter;
+import com.obdatix.lib.base.mvp.IPresenter;
 import com.obdatix.lib.base.mvp.MvpView;
 
 public class PracticeApplyContract {
@@ -17,7 +17,7 @@ public class PracticeApplyContract {
         void finish();
     }
 
-    public interface PracticeApplyPresenter extends BasePresenter {
+    public interface PracticeApplyPresenter extends IPresenter {
         /**
          * Takes no arguments, so the presenter must already hold the practice data.
          */

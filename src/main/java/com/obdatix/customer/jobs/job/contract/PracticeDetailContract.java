@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.obdatix.customer.jobs.job.entity.ApplyResponseParam;
 import com.obdatix.customer.jobs.job.entity.PracticeDetailMode;
-import com.obdatix.lib.base.mvp.BasePresenter;
+import com.obdatix.lib.base.mvp.IPresenter;
 import com.obdatix.lib.base.mvp.MvpView;
 
 /**
@@ -39,7 +39,7 @@ public class PracticeDetailContract {
         void showNoApplyNumber(ApplyResponseParam applyResponseParam);
     }
 
-    public interface PracticeDetailPresenter extends BasePresenter {
+    public interface PracticeDetailPresenter extends IPresenter {
 
         long getPracticeId();
 

@@ -1,7 +1,7 @@
 package com.obdatix.customer.jobs.job.contract;
 
 import com.obdatix.customer.jobs.homepage.entity.TwentyMoneyEntity;
-import com.obdatix.lib.base.mvp.BasePresenter;
+import com.obdatix.lib.base.mvp.IPresenter;
 import com.obdatix.lib.base.mvp.MvpView;
 
 public class QualityListContract {
@@ -23,7 +23,7 @@ public class QualityListContract {
         void onDataError();
     }
 
-    public interface QualityListPresenter extends BasePresenter {
+    public interface QualityListPresenter extends IPresenter {
         /**
          * Day index and color are ints passed through as given.
          */

@@ -3,7 +3,7 @@ package com.obdatix.customer.jobs.job.contract;
 import com.obdatix.customer.jobs.job.entity.QuickSignBean;
 import com.obdatix.customer.jobs.job.entity.UserMode;
 import com.obdatix.disciplehttp.response.BaseResponse;
-import com.obdatix.lib.base.mvp.BasePresenter;
+import com.obdatix.lib.base.mvp.IPresenter;
 import com.obdatix.lib.base.mvp.MvpView;
 
 public class QuickSignContract {
@@ -18,7 +18,7 @@ public class QuickSignContract {
         void showUserInf(UserMode userMode);
     }
 
-    public interface QuickSignPresenter extends BasePresenter {
+    public interface QuickSignPresenter extends IPresenter {
 
         /**
          * Asks for a code for this phone; that code is later passed to quicklySign.

@@ -1,6 +1,6 @@
 package com.obdatix.customer.jobs.job.contract;
 
-import com.obdatix.lib.base.mvp.BasePresenter;
+import com.obdatix.lib.base.mvp.IPresenter;
 import com.obdatix.lib.base.mvp.MvpView;
 
 public class RemarkContract {
@@ -9,7 +9,7 @@ public class RemarkContract {
         void uploadSuccess();
     }
 
-    public interface RemarkPresenter extends BasePresenter {
+    public interface RemarkPresenter extends IPresenter {
         /**
          * Both the id and the content are strings; uploadSuccess reports completion.
          */

@@ -2,7 +2,7 @@ package com.obdatix.customer.jobs.job.contract;
 
 import com.obdatix.common.route.entity.JumpEntity;
 import com.obdatix.customer.jobs.job.entity.HintDefaultEntity;
-import com.obdatix.lib.base.mvp.BasePresenter;
+import com.obdatix.lib.base.mvp.IPresenter;
 import com.obdatix.lib.base.mvp.MvpView;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class SearchHistoryContract {
         void showPerfectRecommend(List<JumpEntity> allList);
     }
 
-    public interface SearchHistoryPresenter extends BasePresenter {
+    public interface SearchHistoryPresenter extends IPresenter {
         void getHistoryData();
 
         void getRecommendPerfect();

@@ -1,7 +1,7 @@
 package com.obdatix.customer.jobs.job.contract;
 
 import com.obdatix.disciplehttp.response.BaseResponse;
-import com.obdatix.lib.base.mvp.BasePresenter;
+import com.obdatix.lib.base.mvp.IPresenter;
 import com.obdatix.lib.base.mvp.MvpView;
 
 public class SignCancelContract {
@@ -13,7 +13,7 @@ public class SignCancelContract {
         void handleSignResult(BaseResponse response);
     }
 
-    public interface SignCancelPresenter extends BasePresenter {
+    public interface SignCancelPresenter extends IPresenter {
         void cancelSign(String partJobId, String resumeId, String des);
 
         void applyCompleteSign(String partJobId, String resumeId);

@@ -3,7 +3,7 @@ package com.obdatix.customer.jobs.job.contract;
 import com.obdatix.customer.jobs.job.entity.ComplainInfoResp;
 import com.obdatix.customer.jobs.job.entity.SignChooseInfoEntity;
 import com.obdatix.customer.jobs.job.entity.SignDetailBean;
-import com.obdatix.lib.base.mvp.BasePresenter;
+import com.obdatix.lib.base.mvp.IPresenter;
 import com.obdatix.lib.base.mvp.MvpView;
 
 import java.util.List;
@@ -35,7 +35,7 @@ public interface SignDetailContract {
         void showGetApplyUserFail();
     }
 
-    interface SignDetailPresenter extends BasePresenter {
+    interface SignDetailPresenter extends IPresenter {
 
         /**
          * Every presenter call here is keyed by the same long partJobResumeId.

@@ -2,7 +2,7 @@ package com.obdatix.customer.jobs.job.contract;
 
 import com.obdatix.customer.jobs.job.entity.SignChooseInfoEntity;
 import com.obdatix.customer.jobs.job.entity.SignSuccessPageEntity;
-import com.obdatix.lib.base.mvp.BasePresenter;
+import com.obdatix.lib.base.mvp.IPresenter;
 import com.obdatix.lib.base.mvp.MvpView;
 
 import java.util.List;
@@ -21,7 +21,7 @@ public interface SignSuccessContract {
         void showChooseDialog(List<SignChooseInfoEntity> result);
     }
 
-    interface SignSuccessPresenter extends BasePresenter {
+    interface SignSuccessPresenter extends IPresenter {
 
         /**
          * The choose dialog is fetched by apply id; the success page is fetched by job id.

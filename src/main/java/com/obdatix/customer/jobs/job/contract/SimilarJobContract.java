@@ -1,7 +1,7 @@
 package com.obdatix.customer.jobs.job.contract;
 
 import com.obdatix.customer.jobs.job.entity.RecommendWorkEntity;
-import com.obdatix.lib.base.mvp.BasePresenter;
+import com.obdatix.lib.base.mvp.IPresenter;
 import com.obdatix.lib.base.mvp.MvpView;
 
 import java.util.List;
@@ -15,7 +15,7 @@ public interface SimilarJobContract {
     }
 
 
-    interface SimilarJobPresenter extends BasePresenter {
+    interface SimilarJobPresenter extends IPresenter {
         void getSimilarityJobs(String partjobid);
 
         /**

@@ -1,7 +1,7 @@
 package com.obdatix.customer.jobs.job.contract;
 
 import com.obdatix.customer.jobs.job.entity.VolunteerDetailResp;
-import com.obdatix.lib.base.mvp.BasePresenter;
+import com.obdatix.lib.base.mvp.IPresenter;
 import com.obdatix.lib.base.mvp.MvpView;
 
 public interface VolunteerDetailContract {
@@ -10,7 +10,7 @@ public interface VolunteerDetailContract {
         void showDetail(VolunteerDetailResp detailResp);
     }
 
-    interface VolunteerDetailPresenter extends BasePresenter {
+    interface VolunteerDetailPresenter extends IPresenter {
         /**
          * The job id and the app source are both strings.
          */

@@ -1,7 +1,7 @@
 package com.obdatix.customer.jobs.job.contract;
 
 import com.obdatix.customer.jobs.job.entity.SignWinnersEntity;
-import com.obdatix.lib.base.mvp.BasePresenter;
+import com.obdatix.lib.base.mvp.IPresenter;
 import com.obdatix.lib.base.mvp.MvpView;
 
 public class WinnersContract {
@@ -13,7 +13,7 @@ public class WinnersContract {
         void onComplete();
     }
 
-    public interface WinnersPresenter extends BasePresenter {
+    public interface WinnersPresenter extends IPresenter {
         void load();
         void refresh();
     }

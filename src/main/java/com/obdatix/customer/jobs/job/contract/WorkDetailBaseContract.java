@@ -7,7 +7,7 @@ import com.obdatix.customer.jobs.job.entity.ApplyRequestEntity;
 import com.obdatix.customer.jobs.job.entity.PartJobRecommend;
 import com.obdatix.customer.jobs.job.entity.RecommendWorkEntity;
 import com.obdatix.customer.jobs.job.entity.WorkDetailEntity;
-import com.obdatix.lib.base.mvp.BasePresenter;
+import com.obdatix.lib.base.mvp.IPresenter;
 import com.obdatix.lib.base.mvp.MvpView;
 
 import java.util.List;
@@ -43,7 +43,7 @@ public class WorkDetailBaseContract {
         void showOnComplaint(String state);
     }
 
-    public interface WorkDetailBasePresenter extends BasePresenter {
+    public interface WorkDetailBasePresenter extends IPresenter {
 
         void noticeTimer();
 

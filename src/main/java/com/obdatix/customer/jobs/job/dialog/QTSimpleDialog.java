@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obdatix.customer.jobs.R;
-import com.quanovan.mobile.track.auto.click.ClickTracker;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 
 /**
  * 自定义一个弹窗,替换系统的弹窗，不适用与复杂的弹窗；设置了点击监听后需在外部关闭

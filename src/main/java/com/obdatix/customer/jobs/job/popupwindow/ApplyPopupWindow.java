@@ -23,7 +23,7 @@ import com.obdatix.customer.jobs.famouscompany.entity.SelectItemEntity;
 import com.obdatix.customer.jobs.job.entity.ChooseDialogInfoEntity;
 import com.obdatix.customer.jobs.job.entity.ChooseList;
 import com.obdatix.customer.jobs.job.entity.SignChooseInfoEntity;
-import com.quanovan.mobile.analytics.autotrack.view.ClickTracker;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 import com.quanovan.qimageloader.ImageLoaderProvider;
 
 import java.util.ArrayList;

@@ -208,7 +208,7 @@ public class JobApplyPresenter<T extends WorkDetailBaseContract.WorkDetailBaseVi
         params.put("partJobId", masterJobIds);
         params.put("partJobIds", partJobIds != null ? partJobIds : "");
         HttpServiceFactory.create(JobService.class).applyJobAppValidate(params)
-                .compose(new DefaultTransformer<Response<BaseResponse<ApplyResponseParam>>, BaseResponse<ApplyResponseParam>>(view.getViewActivity()) {
+                .compose(new DefaultTransformer<BaseResponse<ApplyResponseParam>>(view.getViewActivity()) {
                     @Override
                     public boolean isErrorResponse(Integer code, String msg, Boolean success) {
                         // A response counts as an error only when it has no code. Responses that

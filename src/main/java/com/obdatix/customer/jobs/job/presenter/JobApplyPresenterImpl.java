@@ -87,7 +87,7 @@ public class JobApplyPresenterImpl extends BasePresenter<JobApplyContract.JobApp
             map.put("eventId",QTracker.getInstance().getBuilder().getStartPosition().getEventId());
         }
         apiService.jobApply(map)
-                .compose(new DefaultTransformer<Response<BaseResponse<ApplyResponseEntity>>,BaseResponse<ApplyResponseEntity>>(mView.getViewActivity()){
+                .compose(new DefaultTransformer<BaseResponse<ApplyResponseEntity>>(mView.getViewActivity()){
                     @Override
                     public boolean isErrorResponse(Integer code, String msg, Boolean success) {
                         return code==null;

@@ -232,7 +232,7 @@ public class JobHomePresenter extends LifecyclePresenter<JobHomeContract.JobHome
     /**
      * Turns a Response<R> stream into R through DefaultTransformer, bound to the current activity.
      */
-    protected <R> Observable<R> applyTransformer(Observable<Response<R>> observable) {
+    protected <R extends BaseResponse> Observable<R> applyTransformer(Observable<Response<R>> observable) {
         return observable.compose(new DefaultTransformer<>(view.getViewActivity()));
     }
 }

@@ -152,7 +152,7 @@ public class PartJobListPresenter2 extends BasePresenter<PartJobListContract.Par
         }
         map.put("longitude", "" + SPUtil.getLongitude(view.getViewActivity()));
         map.put("latitude", "" + SPUtil.getLatitude(view.getViewActivity()));
-        map.put("downloadSource", ApiConfig.DOWNLOAD_SOURCE);
+        map.put("downloadSource", ApiConfig.channel);
 
         HttpServiceFactory.create(JobService.class).getPartJobList(map)
                 .compose(new DefaultTransformer<BaseResponse<WorkListEntity>>(view.getViewActivity()))

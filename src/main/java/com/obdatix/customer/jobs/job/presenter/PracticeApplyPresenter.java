@@ -86,7 +86,7 @@ public class PracticeApplyPresenter extends BasePresenter<PracticeApplyContract.
 
     private void sendPushNotification(PushMessageBean messageBean) {
         // The data id is passed as its decimal text, along with the type and push order number.
-        com.obdatix.common.util.push.PushMessageHelper.getInstance().sendNotificationMsg(view.getViewActivity(), messageBean.getType(), String.valueOf(messageBean.getDataId()), messageBean.getPushOrderNumber());
+        com.obdatix.common.util.push.PushNotifier.getInstance().sendNotificationMsg(view.getViewActivity(), messageBean.getType(), String.valueOf(messageBean.getDataId()), messageBean.getPushOrderNumber());
     }
 
 }

@@ -28,7 +28,7 @@ import com.obdatix.disciplehttp.subscribe.BaseObserver;
 import com.obdatix.disciplehttp.subscribe.ToastObserver;
 import com.obdatix.lib.base.mvp.AbsPresenter;
 import com.obdatix.lib.qtsrouterapi.route.builder.RouteBuilder;
-import com.obdatix.lib.qtsrouterapi.route.param.RouteParamParser;
+import com.obdatix.lib.qtsrouterapi.route.util.RouteParamParser;
 import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.disposables.Disposable;

@@ -84,7 +84,7 @@ public class QuickSignPresenter extends BasePresenter<QuickSignContract.QuickSig
         // This transformer overrides the error check so that only a null code counts as an error
         // response. A response that carries any code is not flagged by this check, whatever its
         // success flag.
-        jobApi.quickSign(maps).compose(new DefaultTransformer<Response<BaseResponse<QuickSignBean>>, BaseResponse<QuickSignBean>>(view.getViewActivity()) {
+        jobApi.quickSign(maps).compose(new DefaultTransformer<BaseResponse<QuickSignBean>>(view.getViewActivity()) {
             @Override
             public boolean isErrorResponse(Integer code, String msg, Boolean success) {
                 return code == null;

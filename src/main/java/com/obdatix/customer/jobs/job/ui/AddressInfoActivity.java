@@ -14,9 +14,9 @@ import com.obdatix.customer.jobs.job.event.ApplyAddressEvent;
 import com.obdatix.customer.jobs.job.contract.ApplyAddressContract;
 import com.obdatix.customer.jobs.job.presenter.ExperienceAddressPresenter;
 import com.obdatix.lib.base.mvp.AbsBackActivity;
-import com.obdatix.lib.qtsrouterapi.route.param.RouteParamParser;
+import com.obdatix.lib.qtsrouterapi.route.util.RouteParamParser;
 import com.obdatix.mobile.qtsui.dialog.QtsDialog;
-import com.quanovan.mobile.track.auto.click.ClickTracker;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 import com.quanovan.qeventbus.EventBusLocator;
 
 /**

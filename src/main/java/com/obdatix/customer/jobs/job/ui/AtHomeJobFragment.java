@@ -35,7 +35,7 @@ import com.obdatix.customer.jobs.job.presenter.JobHomePresenter;
 import com.obdatix.lib.base.mvp.AbsFragment;
 import com.obdatix.loglib.LogUtil;
 import com.obdatix.mobile.qtsui.layout.QtsEmptyView;
-import com.quanovan.mobile.track.auto.click.ClickTracker;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -34,7 +34,7 @@ import com.obdatix.customer.jobs.job.presenter.ComplainPresenter3;
 import com.obdatix.lib.component.SelectPhotoLayout;
 import com.obdatix.mobile.qtsui.dialog.sheet.ActionSheetBuilder;
 import com.obdatix.mobile.qtsui.image.preview.ImagePreviewBuilder;
-import com.quanovan.mobile.tracker.auto.click.ClickTracker;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 import com.zhy.view.flowlayout.FlowLayout;
 
 import java.io.File;

@@ -22,8 +22,8 @@ import com.obdatix.customer.jobs.job.contract.CompanyInfoContract;
 import com.obdatix.customer.jobs.job.entity.CompanySummaryEntity;
 import com.obdatix.customer.jobs.job.presenter.CompanySummaryPresenter;
 import com.obdatix.lib.base.mvp.AbsActivity;
-import com.quanovan.mobile.tracker.auto.click.ClickTracker;
-import com.quanovan.qimageloader.QtsImageLoader;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
+import com.quanovan.qimageloader.ImageLoaderProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -208,7 +208,7 @@ public class CompanyHomeActivity extends AbsActivity<CompanyInfoContract.Company
     @Override
     public void setCompanyWithData(String logoUrl, String companyName, CompanySummaryEntity summaryEntity, String companyQualification, long companyId) {
         if (!TextUtils.isEmpty(logoUrl)) {
-            QtsImageLoader.getLoader().displayCircleImage(logoView, logoUrl);
+            ImageLoaderProvider.getLoader().displayCircleImage(logoView, logoUrl);
         }
         nameView.setText(companyName);
         titleView.setText(companyName);

@@ -22,7 +22,7 @@ import com.obdatix.common.component.CommonBottomDialog;
 import com.obdatix.common.util.BroadcastUtil;
 import com.obdatix.common.util.ClipboardUtil;
 import com.obdatix.common.util.EventTracker;
-import com.obdatix.common.util.ToastUtils;
+import com.obdatix.common.util.ToastUtil;
 import com.obdatix.common.util.entity.MaxTextLengthFilter;
 import com.obdatix.common.util.entity.StatisticsUtil;
 import com.obdatix.common.view.NameWarnPopupWindow;
@@ -40,7 +40,7 @@ import com.obdatix.customer.jobs.job.presenter.JobApplyPresenterImpl;
 import com.obdatix.disciplehttp.response.BaseResponse;
 import com.obdatix.lib.base.mvp.AbsBackActivity;
 import com.obdatix.lib.qtsrouterapi.route.builder.RouteBuilder;
-import com.quanovan.mobile.tracker.aspect.click.ClickTracker;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 import com.quanovan.qeventbus.EventBusLocator;
 
 import java.util.regex.Matcher;
@@ -131,7 +131,7 @@ public class CompleteResumeActivity extends AbsBackActivity<JobApplyPresenter> i
         // Without extras there is no job to apply for, so the screen closes with RESULT_CANCELED
         // before any view is bound.
         if (extras == null) {
-            ToastUtils.showShortStr(getString(R.string.extras_error));
+            ToastUtil.showShortStr(getString(R.string.extras_error));
             setResult(RESULT_CANCELED);
             finish();
             return;
@@ -448,32 +448,32 @@ public class CompleteResumeActivity extends AbsBackActivity<JobApplyPresenter> i
         // which is 5 characters and inside the 2 to 10 range.
         name = nameEdit.getText().toString().replaceAll(" ", "");
         if (TextUtils.isEmpty(name)) {
-            ToastUtils.showShortStr("请输入姓名");
+            ToastUtil.showShortStr("请输入姓名");
             return;
         }
         if (name.length() >= 2 && name.length() <= 10) {
             if (!isValidName(name)) {
-                ToastUtils.showShortStr("姓名格式限汉字和英文字符，请重新填写");
+                ToastUtil.showShortStr("姓名格式限汉字和英文字符，请重新填写");
                 return;
             }
         } else {
-            ToastUtils.showShortStr("姓名限制在2~10个字之间");
+            ToastUtil.showShortStr("姓名限制在2~10个字之间");
             return;
         }
         if (TextUtils.isEmpty(sexView.getText().toString())) {
-            ToastUtils.showShortStr("请选择性别");
+            ToastUtil.showShortStr("请选择性别");
             return;
         }
         if (TextUtils.isEmpty(eduView.getText().toString())) {
-            ToastUtils.showShortStr("请选择您的学历");
+            ToastUtil.showShortStr("请选择您的学历");
             return;
         }
         if (TextUtils.isEmpty(schoolEdit.getText())) {
-            ToastUtils.showShortStr("请选择大学或地区");
+            ToastUtil.showShortStr("请选择大学或地区");
             return;
         }
         if (TextUtils.isEmpty(birthday)) {
-            ToastUtils.showShortStr("请选择生日");
+            ToastUtil.showShortStr("请选择生日");
             return;
         }
         //做数据转换
@@ -557,7 +557,7 @@ public class CompleteResumeActivity extends AbsBackActivity<JobApplyPresenter> i
         // A null response means no server reply, so the screen closes rather than letting the user
         // retry.
         if (data == null) {
-            ToastUtils.showShortStr(getString(R.string.connect_server_fail_retry));
+            ToastUtil.showShortStr(getString(R.string.connect_server_fail_retry));
             finish();
             return;
         }
@@ -607,13 +607,13 @@ public class CompleteResumeActivity extends AbsBackActivity<JobApplyPresenter> i
             // These three codes show their message as a long toast, and other failures as a short
             // one. The screen stays open either way, so the user can correct and resubmit.
             if (data.getCode() == 4015) {
-                ToastUtils.showLongStr(data.getMsg());
+                ToastUtil.showLongStr(data.getMsg());
             } else if (data.getCode() == 4009) {
-                ToastUtils.showLongStr(data.getMsg());
+                ToastUtil.showLongStr(data.getMsg());
             } else if (data.getCode() == 4046) {
-                ToastUtils.showLongStr(data.getMsg());
+                ToastUtil.showLongStr(data.getMsg());
             } else {
-                ToastUtils.showShortStr(data.getMsg());
+                ToastUtil.showShortStr(data.getMsg());
             }
         }
     }

@@ -40,7 +40,7 @@ import com.obdatix.lib.base.mvp.AbsFragment;
 import com.obdatix.lib.base.permission.PermissionListener;
 import com.obdatix.lib.component.SelectPhotoLayout;
 import com.obdatix.mobile.qtsui.dialog.QtsDialog;
-import com.obdatix.mobile.qtsui.dialog.actionsheet.ActionSheetBuilder;
+import com.obdatix.mobile.qtsui.dialog.sheet.ActionSheetBuilder;
 import com.obdatix.mobile.qtsui.image.preview.ImagePreviewBuilder;
 import com.quanovan.mobile.analytics.track.click.ClickTracker;
 import com.zhy.view.flowlayout.FlowLayout;

@@ -34,7 +34,7 @@ import com.obdatix.customer.jobs.job.contract.SearchListener;
 import com.obdatix.customer.jobs.job.presenter.SearchHistoryPresenter;
 import com.obdatix.customer.jobs.job.entity.HintDefaultEntity;
 import com.obdatix.lib.base.mvp.AbsActivity;
-import com.quanovan.mobile.tracker.aspect.click.ClickTracker;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 import com.quanovan.qtracker.QTracker;
 import com.quanovan.qtracker.entity.EventEntity;
 import com.zhy.view.flowlayout.TagFlowLayout;

@@ -78,7 +78,7 @@ import com.obdatix.lib.qtsrouterapi.route.builder.RouteBuilder;
 import com.obdatix.lib.qtsrouterapi.route.util.RouteParamParser;
 import com.obdatix.mobile.qtsui.image.preview.ImagePreviewBuilder;
 import com.quanovan.mobile.config.ConfigCenter;
-import com.quanovan.mobile.tracker.aop.click.ClickTracker;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 import com.quanovan.qimageloader.ImageLoaderProvider;
 import com.umeng.socialize.UMShareAPI;
 

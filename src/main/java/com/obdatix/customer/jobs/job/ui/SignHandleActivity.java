@@ -18,7 +18,7 @@ import com.obdatix.customer.jobs.job.contract.SignCancelContract;
 import com.obdatix.customer.jobs.job.presenter.SignActionPresenter;
 import com.obdatix.disciplehttp.response.BaseResponse;
 import com.obdatix.lib.base.mvp.AbsBackActivity;
-import com.quanovan.mobile.analysis.aop.click.ClickTracker;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 
 /**
  * Screen for the sign actions. It needs a non-zero long "jobId" and a "signType" of
@@ -234,20 +234,20 @@ public class SignHandleActivity extends AbsBackActivity<SignCancelContract.SignC
         switch (signStatus) {
             case 0:
                 ToastUtil.showShortStr("申请完成工作成功");
-                BroadcastUtil.sendBroadCast(this, "WorkDetailRefresh");
+                BroadcastUtil.sendBroad(this, "WorkDetailRefresh", null);
                 setResult(RESULT_OK);
                 finish();
                 break;
             case 1:
                 ToastUtil.showShortStr("申请取消工作成功");
                 setResult(RESULT_OK);
-                BroadcastUtil.sendBroadCast(this, "WorkDetailRefresh");
+                BroadcastUtil.sendBroad(this, "WorkDetailRefresh", null);
                 finish();
                 break;
             case 2:
                 ToastUtil.showShortStr("取消报名成功");
                 setResult(RESULT_OK);
-                BroadcastUtil.sendBroadCast(this, "WorkDetailRefresh");
+                BroadcastUtil.sendBroad(this, "WorkDetailRefresh", null);
                 finish();
                 break;
 

@@ -20,7 +20,7 @@ import com.obdatix.customer.jobs.job.entity.BrightSpotMode;
 import com.obdatix.customer.jobs.job.entity.PracticeApplyDetail;
 import com.obdatix.customer.jobs.job.presenter.PracticeApplyDetailPresenter;
 import com.obdatix.lib.base.mvp.AbsBackActivity;
-import com.obdatix.lib.qtsrouterapi.route.parser.RouteParamParser;
+import com.obdatix.lib.qtsrouterapi.route.util.RouteParamParser;
 import com.quanovan.qimageloader.ImageLoaderProvider;
 
 import java.util.List;

@@ -47,7 +47,7 @@ import com.obdatix.lib.base.mvp.AbsBackActivity;
 import com.obdatix.lib.qtsrouterapi.route.builder.RouteBuilder;
 import com.obdatix.loglib.LogUtil;
 import com.obdatix.mobile.qtsui.dialog.QtsDialog;
-import com.quanovan.mobile.tracker.auto.click.AutoClickTracker;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 import com.quanovan.qtracker.QTracker;
 import com.quanovan.qtracker.entity.EventEntity;
 
@@ -65,7 +65,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import org.jetbrains.annotations.Nullable;
 
-import static com.obdatix.lib.qtsrouterapi.route.util.BundleParser.parse;
+import static com.obdatix.lib.qtsrouterapi.route.util.RouteParamParser.parse;
 
 /**
  * 报名成功界面
@@ -321,7 +321,7 @@ public class SignSuccessActivity extends AbsBackActivity<SignSuccessContract.Sig
                 btnContact.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AutoClickTracker.onClick(v);
+                        ClickTracker.onClick(v);
                         // The list dialog is built on first click and reused afterwards; reShow
                         // also calls onReshow on it.
                         if (contactDialog == null) {
@@ -351,7 +351,7 @@ public class SignSuccessActivity extends AbsBackActivity<SignSuccessContract.Sig
                         View.OnClickListener listener = new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                AutoClickTracker.onClick(v);
+                                ClickTracker.onClick(v);
                                 partJob.isClick = true;
                                 ClipboardUtil.copyToCutBoard(v.getContext(), contactNo);
                                 ToastUtil.showShortStr("QQ号复制成功，即将打开QQ");
@@ -370,7 +370,7 @@ public class SignSuccessActivity extends AbsBackActivity<SignSuccessContract.Sig
                         View.OnClickListener listener = new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                AutoClickTracker.onClick(v);
+                                ClickTracker.onClick(v);
                                 partJob.isClick = true;
                                 ClipboardUtil.copyToCutBoard(v.getContext(), contactNo);
                                 ToastUtil.showShortStr("微信号复制成功，即将打开微信");
@@ -389,7 +389,7 @@ public class SignSuccessActivity extends AbsBackActivity<SignSuccessContract.Sig
                         View.OnClickListener listener = new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                AutoClickTracker.onClick(v);
+                                ClickTracker.onClick(v);
                                 partJob.isClick = true;
                                 ClipboardUtil.copyToCutBoard(v.getContext(), contactNo);
                                 ToastUtil.showShortStr("QQ群号复制成功，即将打开QQ");
@@ -407,7 +407,7 @@ public class SignSuccessActivity extends AbsBackActivity<SignSuccessContract.Sig
                         View.OnClickListener listener = new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                AutoClickTracker.onClick(v);
+                                ClickTracker.onClick(v);
                                 partJob.isClick = true;
                                 ClipboardUtil.copyToCutBoard(v.getContext(), contactNo);
                                 ToastUtil.showShortStr("公众号复制成功，即将打开微信");
@@ -428,7 +428,7 @@ public class SignSuccessActivity extends AbsBackActivity<SignSuccessContract.Sig
                             View.OnClickListener listener = new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    AutoClickTracker.onClick(v);
+                                    ClickTracker.onClick(v);
                                     partJob.isClick = true;
                                     AppUtil.launchPhone(v.getContext(), contactNo);
                                     statisticContactClick(contactPosition, CONTACT_WAY_PHONE);

@@ -14,7 +14,7 @@ import com.obdatix.customer.jobs.job.entity.RecommendWorkEntity;
 import com.obdatix.customer.jobs.job.presenter.SimilarityJobsPresenter;
 import com.obdatix.lib.base.mvp.AbsBackActivity;
 import com.obdatix.lib.qtsrouterapi.route.builder.RouteBuilder;
-import com.obdatix.lib.qtsrouterapi.route.parser.RouteParamParser;
+import com.obdatix.lib.qtsrouterapi.route.util.RouteParamParser;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.CalendarContract;
 
-import com.obdatix.common.constant.AppConfig;
+import com.obdatix.common.config.AppConfig;
 import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.job.entity.WorkDetailEntity;
 

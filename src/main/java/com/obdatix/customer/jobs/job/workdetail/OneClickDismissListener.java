@@ -3,7 +3,7 @@ package com.obdatix.customer.jobs.job.workdetail;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import com.quanovan.mobile.tracker.event.click.ClickTracker;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 
 /**
  * Records the click with the tracker, then dismisses the one-click sign-up popup it holds.

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.quanovan.mobile.analytics.autotrack.click.ClickTracker;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.famouscompany.entity.IFilterEntity;
 

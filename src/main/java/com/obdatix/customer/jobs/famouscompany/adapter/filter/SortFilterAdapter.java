@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obdatix.common.util.StringUtil;
-import com.quanovan.mobile.analytics.autotrack.click.ClickTracker;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.famouscompany.entity.IFilterEntity;
 

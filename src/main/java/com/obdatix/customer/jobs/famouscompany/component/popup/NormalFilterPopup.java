@@ -19,7 +19,7 @@ import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.famouscompany.adapter.filter.AreaFilterAdapter;
 import com.obdatix.customer.jobs.famouscompany.entity.IFilterEntity;
 import com.obdatix.customer.jobs.famouscompany.entity.IFilterEntityAdapter;
-import com.quanovan.mobile.tracker.auto.view.ClickTracker;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 
 import java.util.ArrayList;
 import java.util.List;

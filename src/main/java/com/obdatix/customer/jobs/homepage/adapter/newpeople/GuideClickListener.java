@@ -2,7 +2,7 @@ package com.obdatix.customer.jobs.homepage.adapter.newpeople;
 
 import android.view.View;
 
-import com.quanovan.mobile.tracker.aop.click.ClickTracker;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 
 /**
  * Forwards guide-text clicks to the holder once ClickTracker has recorded them, which opens the

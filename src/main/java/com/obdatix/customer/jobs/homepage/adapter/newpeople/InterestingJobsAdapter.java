@@ -21,8 +21,8 @@ import com.obdatix.common.util.EventTracker;
 import com.obdatix.common.util.StringUtil;
 import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.job.entity.JumpResource;
-import com.obdatix.lib.qtsrouterapi.route.util.RouteJumper;
-import com.quanovan.mobile.analytics.autotrack.click.ClickTracker;
+import com.obdatix.lib.qtsrouterapi.route.jump.RouteJumper;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 import com.quanovan.qimageloader.ImageLoaderProvider;
 
 import java.util.Map;

@@ -17,8 +17,8 @@ import com.obdatix.common.route.entity.JumpEntity;
 import com.obdatix.common.util.EventTracker;
 import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.job.entity.JumpResource;
-import com.obdatix.lib.qtsrouterapi.route.util.RouteJumper;
-import com.quanovan.mobile.analytics.autotrack.click.ClickTracker;
+import com.obdatix.lib.qtsrouterapi.route.jump.RouteJumper;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 
 /**
  * Header row with a title and a "more" link. It is shown only when there are at least two

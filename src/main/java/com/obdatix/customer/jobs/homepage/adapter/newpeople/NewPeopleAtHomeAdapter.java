@@ -20,8 +20,8 @@ import com.obdatix.common.route.entity.JumpEntity;
 import com.obdatix.common.util.EventTracker;
 import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.job.entity.JumpResource;
-import com.obdatix.lib.qtsrouterapi.route.util.RouteJumper;
-import com.quanovan.mobile.analytics.autotrack.click.ClickTracker;
+import com.obdatix.lib.qtsrouterapi.route.jump.RouteJumper;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;

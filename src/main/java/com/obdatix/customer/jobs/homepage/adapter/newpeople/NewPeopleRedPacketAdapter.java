@@ -25,7 +25,7 @@ import com.obdatix.common.util.DensityUtil;
 import com.obdatix.common.util.EventTracker;
 import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.homepage.entity.NewPeopleRedPackageEntity;
-import com.quanovan.mobile.tracker.aop.click.ClickTracker;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 import com.obdatix.lib.qtsrouterapi.route.builder.RouteBuilder;
 
 import org.jetbrains.annotations.NotNull;

@@ -23,7 +23,7 @@ import com.obdatix.common.util.DensityUtil;
 import com.obdatix.common.util.EventTracker;
 import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.homepage.entity.NewPeopleRedPackageEntity;
-import com.quanovan.mobile.tracker.aspect.click.ClickTracker;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 import com.quanovan.qimageloader.ImageLoaderProvider;
 
 import java.util.ArrayList;

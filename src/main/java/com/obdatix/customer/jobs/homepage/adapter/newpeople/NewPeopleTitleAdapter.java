@@ -12,7 +12,7 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.obdatix.common.route.helper.RouteHelper;
 import com.obdatix.customer.jobs.R;
-import com.quanovan.mobile.tracker.aspect.click.ClickTracker;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 
 /**
  * 新人title adapter

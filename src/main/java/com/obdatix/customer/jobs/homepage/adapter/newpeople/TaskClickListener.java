@@ -3,7 +3,7 @@ package com.obdatix.customer.jobs.homepage.adapter.newpeople;
 import android.view.View;
 
 import com.obdatix.common.route.entity.JumpEntity;
-import com.quanovan.mobile.tracker.aop.click.ClickTracker;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 
 /**
  * Click handler for one job entry: records the click with ClickTracker first, then lets the

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import com.quanovan.mobile.tracking.view.click.ClickTracker;
+import com.quanovan.mobile.analytics.track.click.ClickTracker;
 
 final class CloseClickListener implements View.OnClickListener {
   private final Activity activity;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.obdatix.common.util.BroadcastUtils;
+import com.obdatix.common.util.BroadcastUtil;
 import com.obdatix.watermelon.R;
 
 public class NewPeopleAwardDialog {
@@ -48,7 +48,7 @@ public class NewPeopleAwardDialog {
         pw.dismiss();
       }
       // Runs only if the activity is not already finishing, so the broadcast is sent at most once.
-      BroadcastUtils.sendBroad(activity, "NEW_USER_TAST_FINISH", null);
+      BroadcastUtil.sendBroad(activity, "NEW_USER_TAST_FINISH", null);
       activity.finish();
     }
   }

@@ -1,0 +1,7 @@
+package com.obdatix.common.entity;
+
+/**
+ * A province (misc/province/listProvince).
+ */
+public class ProvinceVO {
+}

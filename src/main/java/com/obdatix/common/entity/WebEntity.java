@@ -1,0 +1,7 @@
+package com.obdatix.common.entity;
+
+/**
+ * Answer of the web page skip-button query (qtbUserCenter/qtb/baseData/webview/showed).
+ */
+public class WebEntity {
+}

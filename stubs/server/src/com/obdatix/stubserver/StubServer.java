@@ -1,0 +1,172 @@
+// Stand-in for the app's own backend servers, which can't be reached here (see README).
+package com.obdatix.stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.BindException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * The app's backend on http://127.0.0.1:19480/, one per JVM, all state in memory. Every answer is
+ * the app's envelope (see Reply); the endpoints are listed in Endpoints.routes.
+ * <p>
+ * The running server leaves JDK-typed handles (its event list, reset and stop actions) in a
+ * System property, so a start() from another class loader (Robolectric loads test classes in its
+ * own) finds it and gets a StubServer backed by the same server.
+ */
+public class StubServer {
+
+    public static final String HOST = "127.0.0.1";
+    public static final int PORT = 19480;
+    public static final String BASE_URL = "http://" + HOST + ":" + PORT + "/";
+
+    private static final String RUNNING_KEY = "com.obdatix.stubserver.running";
+    private static final Gson GSON = new GsonBuilder().serializeNulls().create();
+
+    private static StubServer instance;
+
+    private final Map<String, Object> handles;
+
+    private StubServer(Map<String, Object> handles) {
+        this.handles = handles;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static synchronized StubServer start() {
+        synchronized (System.getProperties()) {
+            Object running = System.getProperties().get(RUNNING_KEY);
+            if (running instanceof Map) {
+                if (instance == null || instance.handles != running) {
+                    instance = new StubServer((Map<String, Object>) running);
+                }
+                return instance;
+            }
+            instance = new StubServer(launch());
+            System.getProperties().put(RUNNING_KEY, instance.handles);
+            return instance;
+        }
+    }
+
+    public static void main(String[] args) throws InterruptedException {
+        start();
+        System.out.println("stub server listening on " + BASE_URL);
+        Thread.currentThread().join();
+    }
+
+    private static Map<String, Object> launch() {
+        State state = new State();
+        Map<String, Handler> routes = new LinkedHashMap<>();
+        new Endpoints(state).routes(routes);
+        HttpServer server;
+        try {
+            server = HttpServer.create(new InetSocketAddress(HOST, PORT), 0);
+        } catch (BindException e) {
+            throw new IllegalStateException("port " + PORT + " is taken by another process", e);
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot start the stub server", e);
+        }
+        ExecutorService pool = Executors.newFixedThreadPool(4, r -> {
+            Thread t = new Thread(r, "stub-server");
+            t.setDaemon(true);
+            return t;
+        });
+        server.setExecutor(pool);
+        server.createContext("/", exchange -> serve(exchange, routes));
+        // started from a daemon thread, so the server's dispatcher thread is a daemon too and a
+        // server nobody stops does not keep the JVM alive (main() waits on its own)
+        Thread starter = new Thread(server::start, "stub-server-start");
+        starter.setDaemon(true);
+        starter.start();
+        try {
+            starter.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+
+        Map<String, Object> handles = new HashMap<>();
+        handles.put("events", state.events);
+        handles.put("reset", (Runnable) state::reset);
+        handles.put("stop", (Runnable) () -> {
+            server.stop(0);
+            pool.shutdownNow();
+        });
+        return handles;
+    }
+
+    /** Stops the server (whichever class loader started it); a later start() starts a fresh one. */
+    public void stop() {
+        synchronized (System.getProperties()) {
+            if (System.getProperties().get(RUNNING_KEY) == handles) {
+                System.getProperties().remove(RUNNING_KEY);
+                ((Runnable) handles.get("stop")).run();
+            }
+        }
+    }
+
+    /** Back to the seed data; forgets received events. */
+    public void reset() {
+        ((Runnable) handles.get("reset")).run();
+    }
+
+    /** The JSON of every tracker upload received since start or reset, oldest first (spm decoded). */
+    @SuppressWarnings("unchecked")
+    public List<String> receivedEvents() {
+        List<String> events = (List<String>) handles.get("events");
+        synchronized (events) {
+            return new ArrayList<>(events);
+        }
+    }
+
+    private static void serve(HttpExchange exchange, Map<String, Handler> routes) throws IOException {
+        Reply reply;
+        try {
+            String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+            Handler handler = find(routes, path);
+            if (handler == null) {
+                reply = Reply.notFound(path);
+            } else {
+                String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                try {
+                    reply = handler.handle(new Request(exchange.getRequestMethod(), path,
+                            exchange.getRequestURI().getRawQuery(), exchange.getRequestHeaders(), body));
+                } catch (Reply.Failure f) {
+                    reply = f.reply;
+                }
+            }
+        } catch (RuntimeException e) {
+            reply = Reply.error(e.toString());
+        }
+        byte[] out = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(reply.status, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /** The handler for path, or for path with leading segments dropped (base URLs may carry a prefix). */
+    private static Handler find(Map<String, Handler> routes, String path) {
+        String rest = path;
+        while (true) {
+            Handler handler = routes.get(rest);
+            int slash = rest.indexOf('/');
+            if (handler != null || slash < 0) {
+                return handler;
+            }
+            rest = rest.substring(slash + 1);
+        }
+    }
+}
