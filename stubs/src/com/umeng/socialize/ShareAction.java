@@ -5,11 +5,22 @@ import android.app.Activity;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMMin;
+import com.umeng.socialize.media.UMWeb;
 
-/** Builds and sends one share. share() reports onStart then onResult to the callback. */
+/**
+ * Builds and sends one share. share() reports onStart then onResult to the callback; the last
+ * share sent is kept for tests (getLastShared).
+ */
 public class ShareAction {
+    private static volatile ShareAction lastShared;
+
     private SHARE_MEDIA platform;
     private UMShareListener callback;
+    private String text;
+    private UMWeb web;
+    private UMImage image;
+    private UMMin min;
 
     public ShareAction(Activity activity) {
     }
@@ -20,11 +31,48 @@ public class ShareAction {
     }
 
     public ShareAction withText(String text) {
+        this.text = text;
         return this;
     }
 
     public ShareAction withMedia(UMImage image) {
+        this.image = image;
         return this;
+    }
+
+    public ShareAction withMedia(UMWeb web) {
+        this.web = web;
+        return this;
+    }
+
+    public ShareAction withMedia(UMMin min) {
+        this.min = min;
+        return this;
+    }
+
+    /** For tests only: the last share sent, or null. */
+    public static ShareAction getLastShared() {
+        return lastShared;
+    }
+
+    public SHARE_MEDIA getPlatform() {
+        return platform;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public UMWeb getWeb() {
+        return web;
+    }
+
+    public UMImage getImage() {
+        return image;
+    }
+
+    public UMMin getMin() {
+        return min;
     }
 
     public ShareAction setCallback(UMShareListener callback) {
@@ -33,6 +81,7 @@ public class ShareAction {
     }
 
     public void share() {
+        lastShared = this;
         if (callback != null) {
             callback.onStart(platform);
             callback.onResult(platform);

@@ -29,6 +29,6 @@ final class DialogClickListener implements View.OnClickListener {
         ClickTracker.onClick(v);
         // The click is tracked first, then handling is handed to the activity together with the
         // owning dialog.
-        MainFragmentActivity.onDialogViewClick(dialog, v);
+        MainFragmentActivity.dismissDialog(dialog, v);
     }
 }

@@ -61,7 +61,7 @@ import com.obdatix.common.util.entity.StatisticsUtil;
 import com.obdatix.common.util.push.PushNotifier;
 import com.obdatix.common.util.switchEnv.ShakeUtils;
 import com.obdatix.common.util.switchEnv.SwitchEnvDialog;
-import com.obdatix.customer.jobs.homepage.entity.NewPeopleRedPackageEntity;
+import com.obdatix.common.entity.NewPeopleRedPackageEntity;
 import com.obdatix.customer.jobs.homepage.event.NewPackageScrollEvent;
 import com.obdatix.customer.jobs.homepage.popwindow.NewRedPacketClosePopupWindow;
 import com.obdatix.customer.jobs.homepage.popwindow.RedPacketPopupHelper;
@@ -83,9 +83,10 @@ import com.obdatix.lib.base.speed.PageSpeedMeter;
 import com.obdatix.lib.qtsrouterapi.route.jump.RouteJumper;
 import com.obdatix.lib.qtsrouterapi.route.util.RouteParamParser;
 import com.obdatix.tasktribe.R;
-import com.obdatix.watermelon.adapter.AppUpdateDetailAdapter;
+import com.obdatix.customer.me.adapter.AppUpdateDetailAdapter;
 import com.obdatix.watermelon.base.AppManagerProvider;
-import com.obdatix.watermelon.entity.VersionVo;
+import com.obdatix.customer.me.entity.VersionVo;
+import com.obdatix.customer.me.service.ApiService;
 import com.obdatix.watermelon.untils.PageStateHelper;
 import com.obdatix.watermelon.untils.TaskBlockChecker;
 import com.quanovan.mobile.analytics.track.click.ClickTracker;
@@ -277,6 +278,7 @@ public class MainFragmentActivity extends FragmentActivity implements Handler.Ca
 
     private void initTabConfig() {
         tabConfig = new TaskBlockChecker();
+        tabConfig.init();
         taskTabIndex = tabConfig.isShowTask() ? taskTabIndex : --taskTabIndex;
         meTabIndex = tabConfig.isShowTask() ? meTabIndex : --meTabIndex;
     }
@@ -341,6 +343,22 @@ public class MainFragmentActivity extends FragmentActivity implements Handler.Ca
             boolean bOpenNum = openNumber > updateOpenCountLong;
             boolean bChannel = updateChannelList.contains(ApiConfig.channel) || updateChannelList.contains("ALL");
             boolean bVersionCode = updateVersionCodeList.contains("ALL") || updateVersionCodeList.contains(String.valueOf(10000));
+            if (bOpenNum && bChannel && bVersionCode) {
+                HttpServiceFactory.create(ApiService.class).requestNeedUpdate()
+                        .compose(new DefaultTransformer<BaseResponse<VersionVo>>(this))
+                        .subscribe(new BaseObserver<BaseResponse<VersionVo>>(this) {
+                            @Override
+                            public void onNext(BaseResponse<VersionVo> response) {
+                                if (response.getData() != null && !isFinishing()) {
+                                    showUpdateDialog(response.getData());
+                                }
+                            }
+
+                            @Override
+                            public void onComplete() {
+                            }
+                        });
+            }
         }
     }
 
@@ -720,7 +738,8 @@ public class MainFragmentActivity extends FragmentActivity implements Handler.Ca
                 Date date = new Date();
                 final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                 String downloadTime = format.format(date);
-                redPacketPopup.showAtLocation(rootLayout, Gravity.TOP, 0, 0);
+                // On create rootLayout is not set yet (parseIntent runs first): shown once the views are.
+                getWindow().getDecorView().post(() -> redPacketPopup.showAtLocation(rootLayout, Gravity.TOP, 0, 0));
                 redPacketPopup.receiveRedPackage();
                 GuideManager.getInstance().enabled = false;
                 SPUtil.setStringPopupValue(this, "lastPopupDate", downloadTime);

@@ -20,8 +20,15 @@ public class Reply {
     final Object data;
     /** HTTP status; not part of the JSON. */
     final transient int status;
+    /** An HTML page sent instead of the JSON envelope (web pages the app opens), or null. */
+    final transient String html;
 
     private Reply(int status, boolean success, int code, String msg, Object data) {
+        this(status, success, code, msg, data, null);
+    }
+
+    private Reply(int status, boolean success, int code, String msg, Object data, String html) {
+        this.html = html;
         this.status = status;
         this.success = success;
         this.code = code;
@@ -33,8 +40,28 @@ public class Reply {
         return new Reply(200, true, OK, "success", data);
     }
 
+    /** A success whose message the app shows (e.g. "验证码已发送"). */
+    public static Reply ok(Object data, String msg) {
+        return new Reply(200, true, OK, msg, data);
+    }
+
+    /** A success under another code than 4000 (e.g. 4056: real name verified). */
+    public static Reply ok(int code, Object data, String msg) {
+        return new Reply(200, true, code, msg, data);
+    }
+
+    /** A web page: the HTML itself, as text/html. */
+    public static Reply html(String page) {
+        return new Reply(200, true, OK, "success", null, page);
+    }
+
     public static Reply fail(int code, String msg) {
         return new Reply(200, false, code, msg, null);
+    }
+
+    /** A failure whose data the app reads (e.g. the details to complete before applying). */
+    public static Reply fail(int code, String msg, Object data) {
+        return new Reply(200, false, code, msg, data);
     }
 
     static Reply notFound(String path) {

@@ -50,7 +50,10 @@ public class Request {
             }
         } else {
             json = null;
-            parseForm(body);
+            // a multipart body (file uploads) is no form; its handler reads the parts
+            if (type == null || !type.startsWith("multipart/")) {
+                parseForm(body);
+            }
         }
     }
 

@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Function;
 
 /**
  * The app's backend on http://127.0.0.1:19480/, one per JVM, all state in memory. Every answer is
@@ -99,6 +100,13 @@ public class StubServer {
         Map<String, Object> handles = new HashMap<>();
         handles.put("events", state.events);
         handles.put("reset", (Runnable) state::reset);
+        handles.put("signIn", (Function<String, String>) phone -> MeEndpoints.signInByPhone(state, phone));
+        handles.put("smsCode", (Function<String, String>) phone -> MeEndpoints.lastCode(state, phone));
+        handles.put("table", (Function<String, String>) name -> {
+            synchronized (state) {
+                return state.table(name).toString();
+            }
+        });
         handles.put("stop", (Runnable) () -> {
             server.stop(0);
             pool.shutdownNow();
@@ -119,6 +127,27 @@ public class StubServer {
     /** Back to the seed data; forgets received events. */
     public void reset() {
         ((Runnable) handles.get("reset")).run();
+    }
+
+    /**
+     * Signs in the user of that phone (a new user when there is none) and returns the token the app
+     * sends back; tests store it with DBUtil.setToken(context, token).
+     */
+    @SuppressWarnings("unchecked")
+    public String signIn(String phone) {
+        return ((Function<String, String>) handles.get("signIn")).apply(phone);
+    }
+
+    /** The last SMS code the server sent to that phone, or null. */
+    @SuppressWarnings("unchecked")
+    public String smsCode(String phone) {
+        return ((Function<String, String>) handles.get("smsCode")).apply(phone);
+    }
+
+    /** The records of one of the server's tables (e.g. jobSignUps), as a JSON array. */
+    @SuppressWarnings("unchecked")
+    public String table(String name) {
+        return ((Function<String, String>) handles.get("table")).apply(name);
     }
 
     /** The JSON of every tracker upload received since start or reset, oldest first (spm decoded). */
@@ -149,8 +178,8 @@ public class StubServer {
         } catch (RuntimeException e) {
             reply = Reply.error(e.toString());
         }
-        byte[] out = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] out = (reply.html != null ? reply.html : GSON.toJson(reply)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", (reply.html != null ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(reply.status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);

@@ -3,7 +3,7 @@ package com.obdatix.common.entity;
 /**
  * A key and the text shown for it, e.g. one option of a filter.
  */
-public class KVBean {
+public class KVBean implements java.io.Serializable {
 
     private String key;
     private String value;

@@ -13,7 +13,8 @@ public class LoginUtil {
     }
 
     /**
-     * Signs the user out on this device: clears the session and profile kept in DBUtil.
+     * Signs the user out on this device: clears the session and profile kept in DBUtil, and tells
+     * the ME tab (UPDATE_ME_FRAGMENT_DATA), which then shows its signed-out look.
      */
     public static void ClearAllUserByOver(Context context) {
         DBUtil.setToken(context, "");
@@ -21,5 +22,6 @@ public class LoginUtil {
         DBUtil.setName(context, "");
         DBUtil.setSchoolId(context, 0);
         DBUtil.setSchoolName(context, "");
+        BroadcastUtil.sendBroad(context, "UPDATE_ME_FRAGMENT_DATA", null);
     }
 }

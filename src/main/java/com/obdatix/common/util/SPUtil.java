@@ -207,6 +207,10 @@ public class SPUtil {
         return getString(context, KEY_DIRECTIONAL_TICKET_DATE, null);
     }
 
+    public static void setDirectionalTicketDate(Context context, String date) {
+        putString(context, KEY_DIRECTIONAL_TICKET_DATE, date);
+    }
+
     public static void setBoolPopupValue(Context context, String key, boolean value) {
         putBoolean(context, POPUP_PREFIX + key, value);
     }

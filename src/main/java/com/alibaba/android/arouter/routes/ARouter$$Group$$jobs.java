@@ -11,6 +11,7 @@ import com.obdatix.customer.jobs.famouscompany.ui.FamousCompanyIndexActivity;
 import com.obdatix.customer.jobs.homepage.ui.HaveSkillActivity;
 import com.obdatix.customer.jobs.job.ui.CollectionActivity;
 import com.obdatix.customer.jobs.job.ui.CommitSignActivity;
+import com.obdatix.customer.jobs.job.ui.ChooseStoreActivity;
 import com.obdatix.customer.jobs.job.ui.CompanyHomeActivity;
 import com.obdatix.customer.jobs.job.ui.CompanyJobAndInternActivity;
 import com.obdatix.customer.jobs.job.ui.ComplainGuideActivity;
@@ -61,6 +62,7 @@ public class ARouter$$Group$$jobs implements IRouteGroup {
     // Every entry uses RouteType.ACTIVITY, so navigating to any of these keys starts the given
     // Activity class rather than handing back an object.
     atlas.put("/jobs/commit_sign", RouteMeta.build(RouteType.ACTIVITY, CommitSignActivity.class, "/jobs/commit_sign", "jobs", null, -1, -2147483648));
+    atlas.put("/jobs/choose_store", RouteMeta.build(RouteType.ACTIVITY, ChooseStoreActivity.class, "/jobs/choose_store", "jobs", null, -1, -2147483648));
     atlas.put("/jobs/company_home", RouteMeta.build(RouteType.ACTIVITY, CompanyHomeActivity.class, "/jobs/company_home", "jobs", null, -1, -2147483648));
     atlas.put("/jobs/complain", RouteMeta.build(RouteType.ACTIVITY, ComplainGuideActivity.class, "/jobs/complain", "jobs", null, -1, -2147483648));
     // Paths with more than two segments, such as "/jobs/diary/detail", still fall in this group,

@@ -37,11 +37,7 @@ public class ARouter$$Group$$me implements IRouteGroup {
    */
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
-    // The key "/me/SET_PASSWORD" is upper case while the path passed to build is
-    // "/me/set_password". The strings differ, so a map lookup by the lower-case path does not find
-    // this entry. It sorts first because 'S' (0x53) comes before every lower-case letter (0x61
-    // onward).
-    atlas.put("/me/SET_PASSWORD", RouteMeta.build(RouteType.ACTIVITY, SetPasswordActivity.class, "/me/set_password", "me", null, -1, -2147483648));
+    atlas.put("/me/set_password", RouteMeta.build(RouteType.ACTIVITY, SetPasswordActivity.class, "/me/set_password", "me", null, -1, -2147483648));
     atlas.put("/me/account_logoff", RouteMeta.build(RouteType.ACTIVITY, LogOffAccountActivity.class, "/me/account_logoff", "me", null, -1, -2147483648));
     atlas.put("/me/account_security", RouteMeta.build(RouteType.ACTIVITY, AccountSecurityActivity.class, "/me/account_security", "me", null, -1, -2147483648));
     atlas.put("/me/auth", RouteMeta.build(RouteType.ACTIVITY, UserAuthActivity.class, "/me/auth", "me", null, -1, -2147483648));

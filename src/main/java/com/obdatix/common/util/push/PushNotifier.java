@@ -25,13 +25,20 @@ public class PushNotifier {
      * Sends the click in the background; the answer and any failure are ignored.
      */
     public void sendNotificationMsg(Context context, String type, String dataId, String pushOrderNumber) {
+        // Retrofit rejects null values in a field map, so missing ones are left out.
         Map<String, String> params = new HashMap<>();
-        params.put("type", type);
-        params.put("dataId", dataId);
-        params.put("pushOrderNumber", pushOrderNumber);
+        putIfPresent(params, "type", type);
+        putIfPresent(params, "dataId", dataId);
+        putIfPresent(params, "pushOrderNumber", pushOrderNumber);
         HttpServiceFactory.create(CommonApi.class).sendNotificationMsg(params)
                 .subscribeOn(Schedulers.io())
                 .subscribe(response -> {
                 }, Throwable::printStackTrace);
+    }
+
+    private static void putIfPresent(Map<String, String> params, String key, String value) {
+        if (value != null) {
+            params.put(key, value);
+        }
     }
 }

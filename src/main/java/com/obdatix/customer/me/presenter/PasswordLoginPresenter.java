@@ -17,11 +17,11 @@ import com.obdatix.disciplehttp.response.BaseResponse;
 import com.obdatix.disciplehttp.subscribe.ToastObserver;
 import com.obdatix.lib.base.mvp.BasePresenter;
 
-public class PasswordLoginPresenter extends BasePresenter<LoginContract.View> implements LoginContract.Presenter {
+public class PasswordLoginPresenter extends BasePresenter<LoginContract.View2> implements LoginContract.Presenter {
 
     private ApiService apiService;
 
-    public PasswordLoginPresenter(LoginContract.View view) {
+    public PasswordLoginPresenter(LoginContract.View2 view) {
         super(view);
         apiService = HttpServiceFactory.create(ApiService.class);
     }

@@ -124,6 +124,10 @@ public class SettingFragment
         clearCacheButton.setContentText(CacheCleaner.GetFormatFolderSize(catchSize));
 
         logoutLayout.setOnClickListener(new SettingClickListener(this));
+        checkVersionButton.setOnClickListener(v -> {
+            ClickTracker.onClick(v);
+            presenter.checkUpdate(handler);
+        });
 
         presenter.task();
     }

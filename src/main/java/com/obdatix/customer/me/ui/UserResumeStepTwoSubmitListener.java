@@ -6,13 +6,13 @@ import com.obdatix.mobile.qtsui.dialog.listener.DialogClickListener;
 import com.quanovan.mobile.analytics.track.click.ClickTracker;
 
 /**
- * Dialog click listener holding a UserResumeStepTwoActivity$1. It tracks the click first, then
+ * Dialog click listener holding a UserResumeStepTwoActivity. It tracks the click first, then
  * calls that object's onSubmitClick.
  */
 final class UserResumeStepTwoSubmitListener implements DialogClickListener {
-  private final UserResumeStepTwoActivity$1 activity;
+  private final UserResumeStepTwoActivity activity;
 
-  UserResumeStepTwoSubmitListener(UserResumeStepTwoActivity$1 activity) {
+  UserResumeStepTwoSubmitListener(UserResumeStepTwoActivity activity) {
     this.activity = activity;
   }
 

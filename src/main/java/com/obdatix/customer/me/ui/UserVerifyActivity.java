@@ -85,7 +85,13 @@ public class UserVerifyActivity extends BaseBackActivity {
         params.put("name", name);
         params.put("identityCardNO", idNumber);
         HttpServiceFactory.create(ApiService.class).verifyUserByIDNumber(params)
-                .compose(new DefaultTransformer<>(this))
+                // a passed verification is a success under code 4056, not 4000
+                .compose(new DefaultTransformer<BaseResponse>(this) {
+                    @Override
+                    public boolean isErrorResponse(Integer code, String msg, Boolean success) {
+                        return !success;
+                    }
+                })
                 .compose(bindToLifecycle())
                 .subscribe(new ToastObserver<BaseResponse>(this) {
                     @Override

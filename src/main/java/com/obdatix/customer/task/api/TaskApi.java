@@ -23,7 +23,7 @@ import retrofit2.http.Part;
 
 /**
  * Task endpoints. Results are wrapped in Response so callers can see the HTTP status next to the
- * BaseResponse body. All calls except the upload carry the Multi-Domain-Name header.
+ * BaseResponse body. All calls carry the Multi-Domain-Name header.
  */
 public interface TaskApi {
 
@@ -48,10 +48,11 @@ public interface TaskApi {
     Observable<Response<BaseResponse<Object>>> taskFinish(@FieldMap Map<String, String> params);
 
     /**
-     * An absolute URL here overrides Retrofit's base URL. Image parts are passed as varargs.
+     * Image parts are passed as varargs.
      */
     @Multipart
-    @POST("https://api.company.example/uploadCenter/image/app")
+    @Headers({"Multi-Domain-Name:api"})
+    @POST("uploadCenter/image/app")
     Observable<Response<BaseResponse<PhotoBean>>> requestUploadHealthImage(@Part MultipartBody.Part... parts);
 
     /**

@@ -3,10 +3,10 @@ package com.obdatix.customer.task.api;
 import com.obdatix.common.entity.DuiBaEntity;
 import com.obdatix.customer.task.entity.DoubleGuideEntity;
 import com.obdatix.customer.task.entity.DoubleRewardEntity;
-import com.obdatix.customer.task.entity.OrienteerInfoVO;
+import com.obdatix.common.entity.OrienteerInfoVO;
 import com.obdatix.customer.task.entity.SpeedBackDoubleGuideEntity;
 import com.obdatix.customer.task.entity.SpeedBackDoubleRaiseEntity;
-import com.obdatix.customer.task.entity.TicketDetailBean;
+import com.obdatix.common.entity.TicketDetailBean;
 import com.obdatix.customer.task.entity.TicketListBean;
 import com.obdatix.disciplehttp.response.BaseResponse;
 

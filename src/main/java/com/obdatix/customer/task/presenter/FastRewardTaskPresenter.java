@@ -4,7 +4,7 @@ import com.obdatix.common.http.DefaultTransformer;
 import com.obdatix.common.util.CollectionUtil;
 import com.obdatix.customer.task.contract.TaskHomeContract;
 import com.obdatix.customer.task.entity.NewTaskHomeBean;
-import com.obdatix.customer.task.service.TaskHomeService;
+import com.obdatix.customer.task.api.IncentiveApi;
 import com.obdatix.disciplehttp.HttpServiceFactory;
 import com.obdatix.disciplehttp.response.BaseResponse;
 import com.obdatix.disciplehttp.subscribe.ToastObserver;
@@ -18,7 +18,7 @@ import java.util.Map;
  */
 public class FastRewardTaskPresenter extends AbsPresenter<TaskHomeContract.FastRewardViewContract> implements TaskHomeContract.FastRewardPresenterContract {
 
-    private TaskHomeService taskApi;
+    private IncentiveApi taskApi;
     /**
      * Always 0, so every request sends payType "0".
      */
@@ -26,7 +26,7 @@ public class FastRewardTaskPresenter extends AbsPresenter<TaskHomeContract.FastR
 
     public FastRewardTaskPresenter(TaskHomeContract.FastRewardViewContract view2) {
         super(view2);
-        taskApi = HttpServiceFactory.create(TaskHomeService.class);
+        taskApi = HttpServiceFactory.create(IncentiveApi.class);
     }
 
 

@@ -20,8 +20,8 @@ import com.obdatix.customer.task.entity.DoubleRewardEntity;
 import com.obdatix.customer.task.entity.SubmitResultResp;
 import com.obdatix.customer.task.entity.SubmitZipResp;
 import com.obdatix.customer.task.entity.TaskListBean;
-import com.obdatix.customer.task.service.RewardService;
-import com.obdatix.customer.task.service.TaskService;
+import com.obdatix.customer.task.api.TaskApi;
+import com.obdatix.customer.task.api.TicketApi;
 import com.obdatix.disciplehttp.HttpServiceFactory;
 import com.obdatix.disciplehttp.response.BaseResponse;
 import com.obdatix.disciplehttp.subscribe.BaseObserver;
@@ -56,7 +56,7 @@ import retrofit2.Response;
  */
 public class SubmitTaskPresenter extends AbsPresenter<SubmitTaskContract.View2> implements SubmitTaskContract.Presenter {
 
-    private TaskService taskApi;
+    private TaskApi taskApi;
     /**
      * Maps a local key to an image URL. Uploads use the file's absolute path as key and the
      * uploaded imageMax as value; initMap uses the URL for both. Insertion order is kept, and
@@ -68,7 +68,7 @@ public class SubmitTaskPresenter extends AbsPresenter<SubmitTaskContract.View2> 
     public SubmitTaskPresenter(SubmitTaskContract.View2 view2) {
         super(view2);
         themeStyle = R.style.picture_default_style;
-        taskApi = HttpServiceFactory.create(TaskService.class);
+        taskApi = HttpServiceFactory.create(TaskApi.class);
 
     }
 
@@ -331,7 +331,7 @@ public class SubmitTaskPresenter extends AbsPresenter<SubmitTaskContract.View2> 
         Map<String, String> options = new HashMap<>();
         options.put("businessId", String.valueOf(id));
         options.put("businessType", "1");
-        RewardService doubleApi = HttpServiceFactory.create(RewardService.class);
+        TicketApi doubleApi = HttpServiceFactory.create(TicketApi.class);
         // isErrorResponse returns false, so responses with any code reach checkDoubleGuidePopup.
         doubleApi.queryDoubleGuideInfo(options).compose(new DefaultTransformer<BaseResponse<DoubleGuideEntity>>(mView.getViewActivity()) {
             @Override
@@ -366,7 +366,7 @@ public class SubmitTaskPresenter extends AbsPresenter<SubmitTaskContract.View2> 
         Map<String, String> options = new HashMap<>();
         options.put("businessId", String.valueOf(id));
         options.put("businessType", "1");
-        RewardService doubleApi = HttpServiceFactory.create(RewardService.class);
+        TicketApi doubleApi = HttpServiceFactory.create(TicketApi.class);
         doubleApi.queryDoubleRewardInfo(options).compose(new DefaultTransformer<>(mView.getViewActivity()))
                 .compose(mView.bindToLifecycle())
                 .map(BaseResponse::getData)

@@ -9,10 +9,10 @@ import android.support.v4.app.Fragment;
 
 import com.obdatix.common.http.DefaultTransformer;
 import com.obdatix.common.route.router.TicketRouter;
-import com.obdatix.common.route.router.WebRouter;
-import com.obdatix.common.share.ShareUtil;
-import com.obdatix.common.util.MeiqiaUtil;
+import com.obdatix.common.route.web.BaseWebRouter;
+import com.obdatix.common.util.CustomerServiceUtil;
 import com.obdatix.common.util.NetworkUtil;
+import com.obdatix.common.util.ShareUtil;
 import com.obdatix.common.util.ToastUtil;
 import com.obdatix.customer.task.R;
 import com.obdatix.customer.task.api.TaskApi;
@@ -185,7 +185,7 @@ public class TaskDetailPresenter2 extends BasePresenter<CustomerServiceContract.
 
     @Override
     public void contractService() {
-        MeiqiaUtil.getInstance().toMeiqia(view.getActivity());
+        CustomerServiceUtil.getInstance().toMeiqia(view.getActivity());
     }
 
     @Override
@@ -219,7 +219,7 @@ public class TaskDetailPresenter2 extends BasePresenter<CustomerServiceContract.
     @Override
     public void jumpToTaskLink() {
         // Precondition: a detail has loaded. taskDetail stays null until getNetData succeeds.
-        WebRouter.routeToBaseWebActivity(view.getActivity(), taskDetail.externalUrl);
+        BaseWebRouter.routeToBaseWebActivity(view.getActivity(), taskDetail.externalUrl);
     }
 
     @Override
@@ -229,7 +229,7 @@ public class TaskDetailPresenter2 extends BasePresenter<CustomerServiceContract.
         map.put("pageNum", "1");
         map.put("pageSize", "10");
         map.put("taskBaseId", String.valueOf(taskId));
-        HttpServiceFactory.create(TaskApi2.class).getRecommandTask(map)
+        taskApi.getRecommandTask(map)
                 .compose(new DefaultTransformer<BaseResponse<TaskListBean>>(view.getViewActivity()))
                 .compose(view.bindToLifecycle())
                 .map(BaseResponse::getData)

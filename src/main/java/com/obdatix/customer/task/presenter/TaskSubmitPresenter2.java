@@ -418,6 +418,7 @@ public class TaskSubmitPresenter2 extends AbsPresenter<TaskSubmitContract.PhotoV
     public void saveEdit(long taskApplyId, long priceId, String content) {
         Map<String, String> params = new HashMap<>(2);
         params.put("content", content);
+        params.put("taskApplyId", String.valueOf(taskApplyId));
         submitApi.saveEdit(params)
                 .compose(new DefaultTransformer<BaseResponse>(mView.getViewActivity()))
                 .compose(mView.<BaseResponse>bindToLifecycle())

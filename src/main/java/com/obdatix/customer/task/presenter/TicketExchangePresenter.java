@@ -6,9 +6,9 @@ import com.obdatix.common.http.DefaultTransformer;
 import com.obdatix.common.util.DBUtil;
 import com.obdatix.common.util.ToastUtil;
 import com.obdatix.customer.task.contract.TicketExchangeContract;
-import com.obdatix.customer.task.entity.TicketDetailBean;
+import com.obdatix.common.entity.TicketDetailBean;
 import com.obdatix.customer.task.entity.TicketListBean;
-import com.obdatix.customer.task.service.RewardService;
+import com.obdatix.customer.task.api.TicketApi;
 import com.obdatix.disciplehttp.HttpServiceFactory;
 import com.obdatix.disciplehttp.response.BaseResponse;
 import com.obdatix.disciplehttp.subscribe.ToastObserver;
@@ -25,11 +25,11 @@ import retrofit2.Response;
 public class TicketExchangePresenter extends AbsPresenter<TicketExchangeContract.View2> implements TicketExchangeContract.Presenter {
 
 
-    private RewardService ticketApi;
+    private TicketApi ticketApi;
 
     public TicketExchangePresenter(TicketExchangeContract.View2 view2) {
         super(view2);
-        ticketApi = HttpServiceFactory.create(RewardService.class);
+        ticketApi = HttpServiceFactory.create(TicketApi.class);
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.obdatix.common.http.DefaultTransformer;
 import com.obdatix.common.util.ToastUtil;
 import com.obdatix.customer.task.contract.TicketListContract;
 import com.obdatix.customer.task.entity.TicketListBean;
-import com.obdatix.customer.task.service.RewardService;
+import com.obdatix.customer.task.api.TicketApi;
 import com.obdatix.disciplehttp.HttpServiceFactory;
 import com.obdatix.disciplehttp.response.BaseResponse;
 import com.obdatix.disciplehttp.subscribe.ToastObserver;
@@ -18,11 +18,11 @@ import java.util.Map;
  * its data.
  */
 public class TicketListPresenter extends AbsPresenter<TicketListContract.View2> implements TicketListContract.Presenter {
-    private RewardService ticketApi;
+    private TicketApi ticketApi;
 
     public TicketListPresenter(TicketListContract.View2 view2) {
         super(view2);
-        ticketApi = HttpServiceFactory.create(RewardService.class);
+        ticketApi = HttpServiceFactory.create(TicketApi.class);
     }
 
     @Override

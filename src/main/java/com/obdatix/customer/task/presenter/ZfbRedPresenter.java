@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.obdatix.common.http.DefaultTransformer;
 import com.obdatix.customer.task.contract.ZfbRedContract;
 import com.obdatix.customer.task.entity.ZfbRedBean;
-import com.obdatix.customer.task.service.TaskService;
+import com.obdatix.customer.task.api.TaskApi;
 import com.obdatix.disciplehttp.HttpServiceFactory;
 import com.obdatix.disciplehttp.response.BaseResponse;
 import com.obdatix.disciplehttp.subscribe.BaseObserver;
@@ -30,7 +30,7 @@ public class ZfbRedPresenter extends AbsPresenter<ZfbRedContract.View2> implemen
         // Both requests here send an empty options map.
         HashMap<String, String> options = new HashMap<>();
 
-        TaskService mApi = HttpServiceFactory.create(TaskService.class);
+        TaskApi mApi = HttpServiceFactory.create(TaskApi.class);
         mApi.getZfbRed(options).compose(new DefaultTransformer<>(mView.getViewActivity()))
                 .compose(mView.bindToLifecycle())
                 .map(BaseResponse::getData)
@@ -59,7 +59,7 @@ public class ZfbRedPresenter extends AbsPresenter<ZfbRedContract.View2> implemen
 
         // Unlike task(), this request is not bound to the view lifecycle. That is why onNext
         // checks the activity state itself.
-        HttpServiceFactory.create(TaskService.class).taskFinish(options)
+        HttpServiceFactory.create(TaskApi.class).taskFinish(options)
                 .compose(new DefaultTransformer<>(mView.getViewActivity()))
                 .subscribe(new BaseObserver<BaseResponse<Object>>(mView.getViewActivity()) {
                     @Override

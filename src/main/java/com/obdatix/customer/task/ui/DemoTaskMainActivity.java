@@ -55,9 +55,9 @@ public class DemoTaskMainActivity extends BaseTaskMainActivity {
 
     @Override
     public Bundle getBundle(int pos) {
-        // The two tabs get their arguments from different fragment helpers. The second tab's class
-        // is SignTaskArchiveFragment.
-        return pos == 0 ? TaskListFragment.getInstanceBundle(0, 0, 1, 0) : SignTaskFragment.getBundle(1);
+        // Tab 0 lists try-out tasks (category 1); the archive tab shows the claimed ones of the
+        // same category.
+        return pos == 0 ? TaskListFragment.getInstanceBundle(0, 0, 1, 0) : SignTaskArchiveFragment.getBundle(1);
     }
 
     @Override

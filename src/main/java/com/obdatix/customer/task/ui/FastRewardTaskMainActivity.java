@@ -235,7 +235,7 @@ public class FastRewardTaskMainActivity extends AbsActivity<TaskHomeContract.Fas
         }
 
         if (readTaskList != null) {
-            readTaskList.setData(data.read, TYPE_THIRD_TASK);
+            readTaskList.setData(data.read, TYPE_READ_TASK);
         }
         scheduleVisibilityCheck();
     }

@@ -72,7 +72,7 @@ public class NewsTaskMainActivity extends BaseTaskMainActivity {
 
     @Override
     public Bundle getBundle(int pos) {
-        return pos == 0 ? TaskListFragment.getInstanceBundle(0, 0, 3, 0) : SignTaskFragment.getBundle(3);
+        return pos == 0 ? TaskListFragment.getInstanceBundle(0, 0, 3, 0) : SignTaskArchiveFragment.getBundle(3);
     }
 
     private InteractivePopupHelper popupHelper;

@@ -62,7 +62,7 @@ public class NormalTaskMainActivity extends BaseTaskMainActivity {
     public Bundle getBundle(int position) {
         // Only the archive tab at position 1 receives arguments; every other position gets null.
         if (position == 1) {
-            return SignTaskFragment.getBundle(0);
+            return SignTaskArchiveFragment.getBundle(0);
         }
         return null;
     }

@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import com.obdatix.common.component.NoScrollListView;
 import com.obdatix.common.component.pinned.NoScrollGridView;
+import com.obdatix.common.entity.PhotoBean;
 import com.obdatix.common.entity.TrackPositionIdEntity;
 import com.obdatix.common.fragment.ErrorFragment;
 import com.obdatix.common.util.BroadcastUtil;
@@ -49,10 +50,8 @@ import com.obdatix.customer.task.adapter.TaskPhotoAdapter;
 import com.obdatix.customer.task.adapter.TaskStepAdapter;
 import com.obdatix.customer.task.component.TaskResultView;
 import com.obdatix.customer.task.component.popupwindow.SelectTicketPopupWindow;
+import com.obdatix.customer.task.contract.CustomerServiceContract;
 import com.obdatix.customer.task.contract.TaskStepHandler;
-import com.obdatix.customer.task.contract.customerservice.CustomerServicePresenter;
-import com.obdatix.customer.task.contract.CustomerServiceView;
-import com.obdatix.customer.task.entity.PhotoBean;
 import com.obdatix.customer.task.entity.TaskApplyBean;
 import com.obdatix.customer.task.entity.TaskBean;
 import com.obdatix.customer.task.entity.TaskDetailBean;
@@ -73,8 +72,8 @@ import java.util.List;
 /**
  * 签到任务详情
  */
-public class SignTaskDetailNewFragment extends AbsFragment<CustomerServicePresenter> implements View.OnClickListener,
-        CustomerServiceView, SelectTicketPopupWindow.OnTicketSelectListener {
+public class SignTaskDetailNewFragment extends AbsFragment<CustomerServiceContract.Presenter> implements View.OnClickListener,
+        CustomerServiceContract.CustomerServiceView, SelectTicketPopupWindow.OnTicketSelectListener {
     public static final int REQUEST_CODE_EDIT_TASK = 10001;
 
     private TextView titleText;
@@ -469,7 +468,7 @@ public class SignTaskDetailNewFragment extends AbsFragment<CustomerServicePresen
             } else if (detailBean.auditCountdown != 0) {
                 startCountdown(detailBean.auditCountdown, detailBean.statusDesc, "${countdown}");
             } else if (detailBean.appealCountdown != 0) {
-                startCountdown(detailBean.appealCountdown, detailBean.statusDesc, "{appealCountdown}");
+                startCountdown(detailBean.appealCountdown, detailBean.statusDesc, "${appealCountdown}");
             }
         } else{
             remarkText.setText(detailBean.statusDesc);
@@ -704,7 +703,7 @@ public class SignTaskDetailNewFragment extends AbsFragment<CustomerServicePresen
             if (detailBean.ticketShareVO == null || detailBean.ticketShareVO.upperLimit == 0) {
                 return;
             }
-            auditButtonLayout.setVisibility(View.GONE);
+            auditButtonLayout.setVisibility(View.VISIBLE);
             dummyView.setVisibility(View.VISIBLE);
             // upperLimit is formatted into the bt_salary_msg resource text.
             auditButton.setText(getString(R.string.bt_salary_msg, detailBean.ticketShareVO.upperLimit));

@@ -48,8 +48,8 @@ import java.util.List;
  * Detail page for a try-out task: shows the reward, tells how long to play, and opens the WeChat
  * mini program.
  */
-public class TaskDemoDetailFragment extends AbsFragment<TaskDemoContract.Presenter> implements View.OnClickListener,
-        TaskDemoContract.View {
+public class TaskDemoDetailFragment extends AbsFragment<TaskDemoContract.TaskDemoPresenter> implements View.OnClickListener,
+        TaskDemoContract.TaskDemoView {
     private static final String TAG = TaskDemoDetailFragment.class.getSimpleName();
 
     private TextView priceView;

@@ -22,8 +22,8 @@ import com.obdatix.mobile.qtsui.layout.QtsEmptyView;
  * Loads the task by taskBaseId and shows the detail fragment that matches its category.
  */
 @Route(path = "/smallTask/detail")
-public class TaskDetailContainerActivity extends AbsBackActivity<TaskDetailContract.Presenter>
-        implements TaskDetailContract.View {
+public class TaskDetailContainerActivity extends AbsBackActivity<TaskDetailContract.TaskDetailPresenter>
+        implements TaskDetailContract.TaskDetailView {
     private static final String TAG = TaskDetailContainerActivity.class.getSimpleName();
 
     public static final String ACTIVITY_ID_KEY = "activityId";

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.androidkun.xtablayout.XTabLayout;
-import com.obdatix.common.component.NoScrollViewPager;
+import com.obdatix.common.component.QtsViewPager;
 import com.obdatix.common.util.CollectionUtil;
 import com.obdatix.customer.task.R;
 import com.obdatix.customer.task.adapter.TaskListHomeAdapter;
@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class TaskHomeFragment extends AbsFragment<TaskTabContract.Presenter> implements TaskTabContract.View2 {
     private XTabLayout tabLayout;
-    private NoScrollViewPager viewPager;
+    private QtsViewPager viewPager;
     private TaskListHomeAdapter adapter;
     private View rootView;
     private QtsEmptyView emptyView;
@@ -61,6 +61,7 @@ public class TaskHomeFragment extends AbsFragment<TaskTabContract.Presenter> imp
             tabLayout = view.findViewById(R.id.tab_layout);
             tabLayout.setTabMode(XTabLayout.MODE_SCROLLABLE);
             viewPager = view.findViewById(R.id.view_pager);
+            viewPager.setScrollAble(false);
             tabRootView = view.findViewById(R.id.ff_tab_root);
             nullDataLayout = view.findViewById(R.id.lay_null_data);
             emptyView = view.findViewById(R.id.empty);

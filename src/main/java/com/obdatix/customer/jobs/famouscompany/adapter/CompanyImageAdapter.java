@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.famouscompany.entity.ImageEntity;
-import com.obdatix.customer.jobs.famouscompany.ui.VideoActivity;
+import com.obdatix.customer.jobs.job.ui.PlayVideoActivity;
 import com.obdatix.mobile.qtsui.image.preview.ImagePreviewBuilder;
 import com.quanovan.mobile.analytics.track.click.ClickTracker;
 import com.quanovan.qimageloader.ImageLoaderProvider;
@@ -57,12 +57,11 @@ public class CompanyImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             .index(0)
                             .show(imageViewHolder.imageView);
                 }else {
-                    // A video entry opens VideoActivity; the title extra is taken from getType and
-                    // the cover extra from getStatus.
-                    Intent intent =new Intent(context, VideoActivity.class);
+                    // A video entry opens the player with its title and cover picture.
+                    Intent intent =new Intent(context, PlayVideoActivity.class);
                     intent.putExtra("video_url",images.get(position).getUrl());
-                    intent.putExtra("video_title",images.get(position).getType());
-                    intent.putExtra("video_image",images.get(position).getStatus());
+                    intent.putExtra("video_title",images.get(position).getTitle());
+                    intent.putExtra("video_image",images.get(position).getCover());
                     context.startActivity(intent);
                 }
             }

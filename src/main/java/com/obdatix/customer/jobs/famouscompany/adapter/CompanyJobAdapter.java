@@ -40,7 +40,7 @@ public class CompanyJobAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         CompanyJobViewHolder viewHolder = (CompanyJobViewHolder) holder;
         viewHolder.titleView.setText(jobs.get(position).getTitle());
         viewHolder.priceView.setText(jobs.get(position).getSalary());
-        viewHolder.timeView.setText(jobs.get(position).getJobTime());
+        viewHolder.timeView.setText(jobs.get(position).getJobDate());
         // Address and distance are always joined with "/", whether or not a distance is present.
         viewHolder.locationView.setText(StringUtil.getNoNullString(jobs.get(position).getAddressDetail()) + "/" + StringUtil.getNoNullString(jobs.get(position).getDistance()));
         viewHolder.rootLayout.setOnClickListener(new View.OnClickListener() {

@@ -75,7 +75,7 @@ public class CompanySharePresenter extends BasePresenter<ShareContract.View2> im
         shareEntity.setJobTypes(companyDetailEntity.getClassifyTab());
         shareEntity.setLogo(companyDetailEntity.getLogo());
         shareEntity.setShareTitle(companyDetailEntity.getName());
-        shareEntity.setShareTitle(companyDetailEntity.getCompanyDesc());
+        shareEntity.setShareDesc(companyDetailEntity.getCompanyDesc());
         shareEntity.setBgUrl(companyDetailEntity.getBg());
         shareEntity.setMiniCodeUrl(url);
         // This call must come after shareEntity is assigned, because getShareBitMap reads that

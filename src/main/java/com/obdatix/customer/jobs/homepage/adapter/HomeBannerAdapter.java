@@ -95,7 +95,7 @@ public class HomeBannerAdapter extends BannerDelegateAdapter {
 
     @Override
     public void onBindViewHolder(PagerViewHolder holder, int position) {
-        if (count > 0) {
+        if (remainingCount > 0) {
             super.onBindViewHolder(holder, position);
             if (context != null && holder.itemView instanceof RelativeLayout) {
                 viewPager = holder.itemView.findViewById(R.id.qvp_viewpager_ad);

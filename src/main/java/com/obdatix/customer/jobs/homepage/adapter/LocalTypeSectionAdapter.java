@@ -17,7 +17,7 @@ import java.util.List;
  * Section with no title or header whose nested list is a two-column grid in mode 1 and a
  * horizontal tag strip in any other mode.
  */
-public class LocalTypeSectionAdapter extends ParentLayoutAdapter<ParentLayoutAdapter.ParentViewHolder> {
+public class LocalTypeSectionAdapter extends ParentLayoutAdapter {
     private List<JumpEntity> jumpEntities;
     private static final int PADDING_DP =10;
 

@@ -57,7 +57,7 @@ public abstract class ParentLayoutAdapter extends DelegateAdapter.Adapter<Parent
             initialized = true;
             // Removes decorations left on a recycled holder before initContent adds its own, so
             // offsets are not stacked twice.
-            while (holder.parentRecycler.getItemDecorationAt(0) != null) {
+            while (holder.parentRecycler.getItemDecorationCount() > 0) {
                 holder.parentRecycler.removeItemDecoration(holder.parentRecycler.getItemDecorationAt(0));
             }
             initContent(holder);

@@ -85,7 +85,7 @@ public class VGuidePagerAdapter extends RecyclablePagerAdapter<PagerViewHolder> 
                 // A radius of zero or below falls back to 1.
                 ImageLoaderProvider.getLoader().displayRoundCornersImage(imageView, imgUrl, imgRoundRadius > 0 ? imgRoundRadius : 1, 0);
             }
-            imageView.setOnClickListener(new VGuidePagerClickListener(this, index, entity));
+            imageView.setOnClickListener(new GuidePagerClickListener(this, index, entity));
         } else {
             content.setVisibility(View.GONE);
         }

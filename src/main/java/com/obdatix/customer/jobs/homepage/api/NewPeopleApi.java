@@ -1,7 +1,7 @@
 package com.obdatix.customer.jobs.homepage.api;
 
-import com.obdatix.customer.jobs.homepage.entity.NewPeopleRedPackageEntity;
-import com.obdatix.customer.jobs.homepage.entity.NewPeopleResourceEntity;
+import com.obdatix.common.entity.NewPeopleRedPackageEntity;
+import com.obdatix.common.entity.NewPeopleResourceEntity;
 import com.obdatix.customer.jobs.homepage.entity.TaskSwitchBean;
 import com.obdatix.disciplehttp.response.BaseResponse;
 

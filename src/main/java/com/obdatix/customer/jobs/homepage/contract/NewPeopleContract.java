@@ -1,7 +1,7 @@
 package com.obdatix.customer.jobs.homepage.contract;
 
 import com.obdatix.customer.jobs.homepage.entity.NewPeopleContainerEntity;
-import com.obdatix.customer.jobs.homepage.entity.NewPeopleRedPackageEntity;
+import com.obdatix.common.entity.NewPeopleRedPackageEntity;
 import com.obdatix.lib.base.mvp.IPresenter;
 import com.obdatix.lib.base.mvp.MvpView;
 

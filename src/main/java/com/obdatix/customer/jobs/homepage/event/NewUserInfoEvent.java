@@ -1,6 +1,6 @@
 package com.obdatix.customer.jobs.homepage.event;
 
-import com.obdatix.customer.jobs.homepage.entity.NewPeopleResourceEntity;
+import com.obdatix.common.entity.NewPeopleResourceEntity;
 import com.quanovan.qeventbus.EventBus;
 
 import java.io.Serializable;

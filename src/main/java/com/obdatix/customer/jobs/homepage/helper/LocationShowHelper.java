@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.obdatix.customer.jobs.homepage.api.HomeFeedApi;
 import com.obdatix.customer.jobs.homepage.api.NewPeopleApi;
-import com.obdatix.customer.jobs.homepage.entity.NewPeopleResourceEntity;
+import com.obdatix.common.entity.NewPeopleResourceEntity;
 import com.obdatix.customer.jobs.homepage.event.HomeTabShowEvent;
 import com.obdatix.customer.jobs.homepage.event.NewPeopleTabShowEvent;
 import com.obdatix.customer.jobs.homepage.event.NewUserInfoEvent;

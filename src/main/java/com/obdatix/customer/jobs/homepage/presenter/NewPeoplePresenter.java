@@ -4,8 +4,8 @@ import com.obdatix.common.http.DefaultTransformer;
 import com.obdatix.customer.jobs.homepage.api.NewPeopleApi;
 import com.obdatix.customer.jobs.homepage.contract.NewPeopleContract;
 import com.obdatix.customer.jobs.homepage.entity.NewPeopleContainerEntity;
-import com.obdatix.customer.jobs.homepage.entity.NewPeopleRedPackageEntity;
-import com.obdatix.customer.jobs.homepage.entity.NewPeopleResourceEntity;
+import com.obdatix.common.entity.NewPeopleRedPackageEntity;
+import com.obdatix.common.entity.NewPeopleResourceEntity;
 import com.obdatix.disciplehttp.HttpServiceFactory;
 import com.obdatix.disciplehttp.exception.BusinessException;
 import com.obdatix.disciplehttp.response.BaseResponse;
@@ -106,7 +106,7 @@ public class NewPeoplePresenter extends BasePresenter<NewPeopleContract.NewPeopl
                         }
                     });
         } else {
-            HttpServiceFactory.create(NewPeopleApi.class).receiveRedPackage(new HashMap())
+            HttpServiceFactory.create(NewPeopleApi.class).receiveRedPackage(new HashMap<>())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map(Response::body)

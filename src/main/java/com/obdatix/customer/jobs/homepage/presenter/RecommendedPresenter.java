@@ -79,7 +79,7 @@ public class RecommendedPresenter extends BasePresenter<FamousContract.FamousVie
     }
 
     private void loadFirstScreen() {
-        Map<String, Object> param = new HashMap<>();
+        Map<String, String> param = new HashMap<>();
         recommendApi.homePageFirstScreen(param)
                 .compose(new DefaultTransformer<BaseResponse<RecommendedFirstEntity>>(mView.getViewActivity()))
                 .compose(mView.bindToLifecycle())
@@ -135,7 +135,7 @@ public class RecommendedPresenter extends BasePresenter<FamousContract.FamousVie
     }
 
     private void loadSecondScreen() {
-        Map<String, Object> param = new HashMap<>();
+        Map<String, String> param = new HashMap<>();
         recommendApi.homePageSecondScreen(param)
                 .compose(new DefaultTransformer<BaseResponse<RecommendSecondEntity>>(mView.getViewActivity()))
                 .compose(mView.bindToLifecycle())
@@ -180,7 +180,7 @@ public class RecommendedPresenter extends BasePresenter<FamousContract.FamousVie
 
     @Override
     public void requestFamous() {
-        Map<String, Object> param = new HashMap<>();
+        Map<String, String> param = new HashMap<>();
         recommendApi.getHomeFamous(param)
                 .compose(new DefaultTransformer<BaseResponse<HomeFamousEntity>>(mView.getViewActivity()))
                 .map(new Function<BaseResponse<HomeFamousEntity>, HomeFamousEntity>() {
@@ -249,7 +249,7 @@ public class RecommendedPresenter extends BasePresenter<FamousContract.FamousVie
         if (interestingApi == null) {
             interestingApi = HttpServiceFactory.create(InterestingApi.class);
         }
-        Map<String, Object> param = new HashMap<>();
+        Map<String, String> param = new HashMap<>();
         interestingApi.interestingFirstScreen(param)
                 .compose(new DefaultTransformer<BaseResponse<InterstingFirstEntity>>(mView.getViewActivity()))
                 .compose(mView.bindToLifecycle())

@@ -64,7 +64,7 @@ public class EvalRecyclerAdapter extends FooterAdapter<EvalBean> {
 
 
     public void setDataSet(List<EvalBean> dataSet) {
-        this.dataSet = dataSet;
+        this.dataList = dataSet;
     }
 
     /**

@@ -28,7 +28,7 @@ public abstract class FooterAdapter<E> extends BaseListAdapter<E, RecyclerView.V
 
     abstract ItemViewHolder createFooterHolder(ViewGroup parent);
 
-    protected abstract E getFooterItem();
+    protected abstract Object getFooterItem();
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
@@ -65,13 +65,13 @@ public abstract class FooterAdapter<E> extends BaseListAdapter<E, RecyclerView.V
         this.showFooter = showFooter;
     }
 
-    protected abstract class ItemViewHolder extends RecyclerView.ViewHolder {
+    protected abstract static class ItemViewHolder extends RecyclerView.ViewHolder {
 
         public ItemViewHolder(View itemView) {
             super(itemView);
         }
 
-        abstract void render(E entity);
+        abstract void render(Object entity);
     }
 
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
-import com.obdatix.common.adapter.CommonDelegateAdapter;
+import com.obdatix.common.adapter.BaseDelegateAdapter;
 import com.obdatix.common.component.QtsViewPager;
 import com.obdatix.common.entity.TrackPositionIdEntity;
 import com.obdatix.common.route.entity.JumpEntity;
@@ -40,12 +40,12 @@ import java.util.TimerTask;
  * and only pages 1..3 are real. currentIndex is the shared page and dot position for binds, page
  * changes and timer ticks.
  */
-public class HeadBannerAdapter extends CommonDelegateAdapter<JumpEntity> {
+public class HeadBannerAdapter extends BaseDelegateAdapter<JumpEntity> {
     public boolean attached = true;
     private RecyclerView.RecycledViewPool viewPool;
     private TrackPositionIdEntity trackPositionId;
     private Timer timer;
-    private AutoScrollTask scrollTask;
+    private BannerViewHolder.AutoScrollTask scrollTask;
     /**
      * Starts at 1 because page 0 is the padding copy of the last entry.
      */

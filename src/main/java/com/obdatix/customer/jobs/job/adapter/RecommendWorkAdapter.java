@@ -9,14 +9,41 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obdatix.common.adapter.BaseDelegateAdapter;
+import com.obdatix.common.entity.TrackPositionIdEntity;
+import com.obdatix.common.entity.ViewAndDataEntity;
+import com.obdatix.common.route.entity.JumpEntity;
 import com.obdatix.common.util.StringUtil;
 import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.job.entity.RecommendWorkEntity;
 
+import java.util.List;
+import java.util.Map;
+
 /**
  * One row per entry in dataList. Each row shows title, date, location and salary.
  */
-public class RecommendWorkAdapter extends BaseDelegateAdapter<RecommendWorkAdapter.RecommendWorkViewHolder, RecommendWorkEntity> {
+public class RecommendWorkAdapter extends BaseDelegateAdapter<RecommendWorkEntity> {
+    private TrackPositionIdEntity trackPosition;
+    private Map<String, ViewAndDataEntity> computerMap;
+
+    public RecommendWorkAdapter() {
+    }
+
+    /**
+     * Shows list; rows are registered for exposure tracking at trackPosition.
+     */
+    public RecommendWorkAdapter(List<RecommendWorkEntity> list, TrackPositionIdEntity trackPosition) {
+        this.trackPosition = trackPosition;
+        updateDataSet(list);
+    }
+
+    /**
+     * The map the screen checks for exposure; each bound row is put in it.
+     */
+    public void setComputerMap(Map<String, ViewAndDataEntity> computerMap) {
+        this.computerMap = computerMap;
+    }
+
     @Override
     public RecommendWorkViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_similarity_job, viewGroup, false);
@@ -25,10 +52,20 @@ public class RecommendWorkAdapter extends BaseDelegateAdapter<RecommendWorkAdapt
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecommendWorkViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         // position must be within dataList, whose size is the item count.
-        holder.render(dataList.get(position));
+        RecommendWorkEntity entity = dataList.get(position);
+        ((RecommendWorkViewHolder) holder).render(entity);
+        if (computerMap != null && trackPosition != null) {
+            JumpEntity jump = new JumpEntity();
+            jump.businessType = 1;
+            jump.businessId = entity.partJobId;
+            jump.distance = entity.distance;
+            jump.qtsRemark = entity.qtsRemark;
+            String key = String.valueOf(trackPosition.positionFir) + trackPosition.positionSec + (1000 + position + 1);
+            computerMap.put(key, new ViewAndDataEntity(trackPosition, position + 1, holder.itemView, jump));
+        }
     }
 
 

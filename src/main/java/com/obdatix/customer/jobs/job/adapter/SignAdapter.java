@@ -279,7 +279,7 @@ public class SignAdapter extends BaseAdapter {
             // one that first built the popup.
             firstView.setOnClickListener(new PhoneClickListener(this, signBean));
             secondView.setOnClickListener(new SmsClickListener(this, signBean));
-            fourthView.setOnClickListener(new DismissPopupClickListener(this));
+            fourthView.setOnClickListener(new ForwardingClickListener(this));
             popupWindow.showAtLocation(firstView, Gravity.BOTTOM, 0, 0);
             dimBackground();
         } else {

@@ -1,7 +1,7 @@
 package com.obdatix.customer.jobs.job.contract;
 
 import com.obdatix.customer.jobs.job.entity.QuickSignBean;
-import com.obdatix.customer.jobs.job.entity.UserMode;
+import com.obdatix.customer.me.entity.UserMode;
 import com.obdatix.disciplehttp.response.BaseResponse;
 import com.obdatix.lib.base.mvp.IPresenter;
 import com.obdatix.lib.base.mvp.MvpView;

@@ -9,6 +9,7 @@ import com.obdatix.customer.jobs.job.contract.CompanyInfoContract;
 import com.obdatix.customer.jobs.job.entity.CompanySummaryEntity;
 import com.obdatix.customer.jobs.job.service.JobService;
 import com.obdatix.disciplehttp.HttpServiceFactory;
+import com.obdatix.disciplehttp.response.BaseResponse;
 import com.obdatix.disciplehttp.subscribe.ToastObserver;
 import com.obdatix.lib.base.mvp.BasePresenter;
 import com.obdatix.lib.qtsrouterapi.route.util.RouteParamParser;
@@ -66,11 +67,11 @@ public class CompanySummaryPresenter extends BasePresenter<CompanyInfoContract.C
         HttpServiceFactory.create(JobService.class).getCompanyHomePage(param)
                 .compose(new DefaultTransformer<>(view.getViewActivity()))
                 .compose(view.bindToLifecycle())
-                .map(modelResponse -> modelResponse.getData())
-                .subscribe(new ToastObserver<CompanySummaryEntity>(view.getViewActivity()) {
+                .subscribe(new ToastObserver<BaseResponse<CompanySummaryEntity>>(view.getViewActivity()) {
                     @Override
-                    public void onNext(CompanySummaryEntity companyInfo) {
-                        // A null body means no such company, and the page is closed.
+                    public void onNext(BaseResponse<CompanySummaryEntity> response) {
+                        CompanySummaryEntity companyInfo = response.getData();
+                        // Null data means no such company, and the page is closed.
                         if (null != companyInfo) {
                             String companyLogo = companyInfo.logo;
                             String companyName = companyInfo.name;

@@ -29,7 +29,7 @@ public class ExperienceBoardPresenter implements ExperienceBoardContract.Experie
      */
     @Override
     public void task() {
-        HashMap map = new HashMap();
+        HashMap<String, String> map = new HashMap<>();
         HttpServiceFactory.create(JobService.class)
                 .experienceBoard(map)
                 .compose(new DefaultTransformer<>(view.getViewActivity()))

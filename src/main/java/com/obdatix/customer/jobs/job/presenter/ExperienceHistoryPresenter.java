@@ -29,7 +29,7 @@ public class ExperienceHistoryPresenter implements ExperienceHistoryContract.Pre
      */
     @Override
     public void task() {
-        HashMap map = new HashMap();
+        HashMap<String, String> map = new HashMap<>();
         HttpServiceFactory.create(JobService.class)
                 .experienceHistory(map)
                 .compose(new DefaultTransformer<>(view.getViewActivity()))

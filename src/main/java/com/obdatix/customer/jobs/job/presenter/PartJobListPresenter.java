@@ -102,7 +102,7 @@ public class PartJobListPresenter extends AbsPresenter<JobListContract.View2> im
 
     @Override
     public void getInitSortList() {
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         HttpServiceFactory.create(JobService.class).getPartJobInitList(map).compose(new DefaultTransformer<>(mView.getViewActivity()))
                 .compose(mView.bindToLifecycle())
                 .map(BaseResponse::getData)
@@ -125,7 +125,7 @@ public class PartJobListPresenter extends AbsPresenter<JobListContract.View2> im
     private void requestPartJobList() {
         // Must only run after initData, which builds areaIds and clearingForms; these builders are
         // null before that, so the toString calls below would throw.
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         if (!TextUtils.isEmpty(sortRules)) {
             map.put("sortRules", sortRules);
         }

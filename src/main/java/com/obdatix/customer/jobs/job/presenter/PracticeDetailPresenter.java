@@ -108,6 +108,7 @@ public class PracticeDetailPresenter extends AbsPresenter<PracticeDetailContract
                                 // toShare.
                                 shareClassifys = data.getShareContentClassifys();
                                 shareUrl = data.getShareUrl();
+                                shareTitle = data.getShareTitle();
                                 shareContent = data.getShareContent();
                                 shareLogo = data.getShareLogo();
                             }
@@ -240,10 +241,10 @@ public class PracticeDetailPresenter extends AbsPresenter<PracticeDetailContract
                             // An unsuccessful result still arrives in onNext, and its error code
                             // picks the dialog to show.
                             if (!response.getSuccess()) {
-                                if (response.getErrCode() == 4035) { // 提示完善简历
+                                if (response.getCode() == 4035) { // 提示完善简历
                                     SPUtil.setPerfectResume(mContext, false);
                                     mView.showPerfectResumeDialog();
-                                } else if (response.getErrCode() == 4015) {//今日投递次数限制
+                                } else if (response.getCode() == 4015) {//今日投递次数限制
                                     SPUtil.setChance(mContext, 0);
                                     String dataString = response.getData();
                                     // With no data in the response nothing is parsed and no dialog
@@ -263,7 +264,7 @@ public class PracticeDetailPresenter extends AbsPresenter<PracticeDetailContract
                                         }
                                         mView.showNoApplyNumber(applyResult);
                                     }
-                                } else if (response.getErrCode() == 4009) {//黑名单
+                                } else if (response.getCode() == 4009) {//黑名单
                                     mView.showBlackListAlert(response.getMsg());
                                 } else {//其他情况
                                     mView.showToast(response.getMsg());

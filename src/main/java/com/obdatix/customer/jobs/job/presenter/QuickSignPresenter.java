@@ -3,7 +3,7 @@ package com.obdatix.customer.jobs.job.presenter;
 import com.obdatix.common.http.DefaultTransformer;
 import com.obdatix.customer.jobs.job.contract.QuickSignContract;
 import com.obdatix.customer.jobs.job.entity.QuickSignBean;
-import com.obdatix.customer.jobs.job.entity.UserMode;
+import com.obdatix.customer.me.entity.UserMode;
 import com.obdatix.customer.jobs.job.service.JobService;
 import com.obdatix.disciplehttp.HttpServiceFactory;
 import com.obdatix.disciplehttp.exception.BusinessException;

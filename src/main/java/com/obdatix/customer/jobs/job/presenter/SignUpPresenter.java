@@ -23,7 +23,7 @@ import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.job.contract.AddressContract;
 import com.obdatix.customer.jobs.job.entity.ApplyResponseParam;
 import com.obdatix.customer.jobs.job.entity.ChooseDialogInfoEntity;
-import com.obdatix.customer.jobs.job.entity.CityClass;
+import com.obdatix.watermelon.entity.CityClass;
 import com.obdatix.customer.jobs.job.entity.SchoolEntity;
 import com.obdatix.customer.jobs.job.entity.WorkDetailEntity;
 import com.obdatix.customer.jobs.job.service.JobService;

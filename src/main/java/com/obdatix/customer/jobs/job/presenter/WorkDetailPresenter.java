@@ -23,6 +23,8 @@ import io.reactivex.Observable;
 import java.util.HashMap;
 import java.util.Map;
 
+import retrofit2.Response;
+
 /**
  * 工作详情
  */
@@ -105,7 +107,7 @@ public class WorkDetailPresenter extends BasePresenter<PartJobDetailContract.Par
             return;
         }
         JobService jobService = HttpServiceFactory.create(JobService.class);
-        Observable<BaseResponse<WorkDetailEntity>> ObserverData;
+        Observable<Response<BaseResponse<WorkDetailEntity>>> ObserverData;
         // A nonzero job type id selects the store lookup, even when a partJobId is also known.
         if (partJobTypeId != 0) {
             Map<String, String> map = new HashMap<>();

@@ -31,7 +31,7 @@ import com.obdatix.customer.jobs.job.contract.ComplainResultContract;
 import com.obdatix.customer.jobs.job.component.ChineseModeTagAdapter;
 import com.obdatix.customer.jobs.job.component.FixedQtTagFlowLayout;
 import com.obdatix.customer.jobs.job.component.FixedTagFlowLayout;
-import com.obdatix.customer.jobs.job.component.SelectDayPop;
+import com.obdatix.common.view.SelectDayPop;
 import com.obdatix.customer.jobs.job.presenter.ComplainPresenter3;
 import com.obdatix.lib.component.SelectPhotoLayout;
 import com.obdatix.mobile.qtsui.dialog.sheet.ActionSheetBuilder;

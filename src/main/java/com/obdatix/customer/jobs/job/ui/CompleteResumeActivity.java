@@ -29,8 +29,8 @@ import com.obdatix.common.view.NameWarnPopupWindow;
 import com.obdatix.common.view.SelectDayPop;
 import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.job.component.EducationPopupWindow;
-import com.obdatix.customer.jobs.job.contract.sign.JobApplyPresenter;
-import com.obdatix.customer.jobs.job.contract.sign.JobApplyView;
+import com.obdatix.customer.jobs.job.contract.JobApplyContract.JobApplyPresenter;
+import com.obdatix.customer.jobs.job.contract.JobApplyContract.JobApplyView;
 import com.obdatix.customer.jobs.job.entity.ApplyResponseEntity;
 import com.obdatix.customer.jobs.job.entity.ApplyResponseParam;
 import com.obdatix.customer.jobs.job.entity.SchoolEntity;
@@ -390,7 +390,7 @@ public class CompleteResumeActivity extends AbsBackActivity<JobApplyPresenter> i
             genderDialog.setTitle("请选择你的性别");
             genderDialog.setDateSet(new String[]{maleLabel, femaleLabel});
             // The listener is replaced on every open, and the dialog instance is reused.
-            genderDialog.setBottomListener(new CommonBottomDialog.OnCompleteListener() {
+            genderDialog.setBottomListener(new CommonBottomDialog.BottomListener() {
                 @Override
                 public void onComplete(String choos) {
 

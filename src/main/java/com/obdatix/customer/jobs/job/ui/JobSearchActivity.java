@@ -47,7 +47,7 @@ import java.util.List;
  * visible tab is queried when a search runs; the other tab catches up when it is selected.
  */
 @Route(path = "/jobs/search")
-public class JobSearchActivity extends AbsActivity<SearchHistoryContract.Presenter> implements View.OnClickListener, SearchListener, SearchHistoryContract.View {
+public class JobSearchActivity extends AbsActivity<SearchHistoryContract.SearchHistoryPresenter> implements View.OnClickListener, SearchListener, SearchHistoryContract.SearchHistoryView {
     private EditText searchEdit;
     private LinearLayout jianzhiTab;
     private LinearLayout internTab;

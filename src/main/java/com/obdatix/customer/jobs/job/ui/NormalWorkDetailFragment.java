@@ -42,7 +42,7 @@ import com.obdatix.common.entity.TrackPositionIdEntity;
 import com.obdatix.common.entity.ViewAndDataEntity;
 import com.obdatix.common.entity.WorkSecondClassEntity;
 import com.obdatix.common.route.entity.JumpEntity;
-import com.obdatix.common.route.util.RouteUtil;
+import com.obdatix.common.route.web.BaseWebRouter;
 import com.obdatix.common.util.ApiConfig;
 import com.obdatix.common.util.CollectionUtil;
 import com.obdatix.common.util.DBUtil;
@@ -854,7 +854,7 @@ public class NormalWorkDetailFragment extends BaseWorkDetailFragment<WorkDetailC
         } else if (viewId == R.id.lay_workdetail_booking) {
             booking(v);
         } else if (viewId == R.id.iv_work_protocol) {
-            RouteUtil.routeToBaseWebActivity(getActivity(), workDetail.getQingtuanbaoProctionUrl());
+            BaseWebRouter.routeToBaseWebActivity(getActivity(), workDetail.getQingtuanbaoProctionUrl());
         } else if (viewId != R.id.tv_company_auth && viewId != R.id.iv_p_auth && viewId == R.id.layout_load_more) {
             // The tag holds the state the click acts on. true expands to 500 lines and shows the
             // collapse label with the up arrow; false folds back to 4 lines.

@@ -175,7 +175,7 @@ public class SignHandleActivity extends AbsBackActivity<SignCancelContract.SignC
                     M.applyCancelSign(String.valueOf(jobId), note, note);
                     break;
                 case "cancel":
-                    M.cancelSign(String.valueOf(jobId), note,note);
+                    M.cancelSign(String.valueOf(jobId), selectedReason, note);
                     break;
             }
         }

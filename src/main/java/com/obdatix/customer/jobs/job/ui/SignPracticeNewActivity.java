@@ -18,7 +18,7 @@ import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.job.contract.PracticeApplyContract;
 import com.obdatix.customer.jobs.job.entity.BrightSpotMode;
 import com.obdatix.customer.jobs.job.entity.PracticeApplyDetail;
-import com.obdatix.customer.jobs.job.presenter.PracticeApplyDetailPresenter;
+import com.obdatix.customer.jobs.job.presenter.PracticeApplyPresenter;
 import com.obdatix.lib.base.mvp.AbsBackActivity;
 import com.obdatix.lib.qtsrouterapi.route.util.RouteParamParser;
 import com.quanovan.qimageloader.ImageLoaderProvider;
@@ -75,7 +75,7 @@ public class SignPracticeNewActivity extends AbsBackActivity<PracticeApplyContra
             messageBean = (PushMessageBean) bundle.getSerializable("PushMessageBean");
         }
 
-        new PracticeApplyDetailPresenter(this, partJobApplyId, messageBean);
+        new PracticeApplyPresenter(this, partJobApplyId, messageBean);
 
         companyIcon = findViewById(R.id.company_icon_iv);
 

@@ -150,7 +150,7 @@ public class SignSuccessActivity extends AbsBackActivity<SignSuccessContract.Sig
 
     @Override
     protected void initView() {
-        new com.obdatix.customer.jobs.job.presenter.SignSuccessPresenterImpl(this);
+        new com.obdatix.customer.jobs.job.presenter.SignSuccessPresenter(this);
         setTitle("报名成功");
 
         // No extras, or a value that fails to parse or cast, ends the page with a toast; the
@@ -170,14 +170,15 @@ public class SignSuccessActivity extends AbsBackActivity<SignSuccessContract.Sig
             }
 
             // A missing response or an empty part job list finishes the page without a toast,
-            // because every later branch reads the first part job.
-            if (applyResponse == null || applyResponse.getPartJobList() == null || applyResponse.getPartJobList().size() == 0) {
+            // because every later branch reads the first part job; an internship's application
+            // (isIntern) brings no response and shows the page without the job parts.
+            if (!extras.getBoolean("isIntern") && (applyResponse == null || applyResponse.getPartJobList() == null || applyResponse.getPartJobList().size() == 0)) {
                 finish();
                 return;
             }
             StringBuilder totalStringBuilder = new StringBuilder();
             StringBuilder partJobStringBuilder = new StringBuilder();
-            for (ApplyResponseEntity.PartJobList entity : applyResponse.getPartJobList()) {
+            for (ApplyResponseEntity.PartJobList entity : applyResponse == null ? new ArrayList<ApplyResponseEntity.PartJobList>() : applyResponse.getPartJobList()) {
                 JobIdBean jobIdBean = new JobIdBean();
                 jobIdBean.setPartJobId(entity.getPartJobId());
                 jobIdBean.setPartJobApplyId(entity.getPartJobApplyId());

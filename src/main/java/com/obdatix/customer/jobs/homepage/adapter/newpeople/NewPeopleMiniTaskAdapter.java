@@ -19,7 +19,7 @@ import com.obdatix.common.entity.ViewAndDataEntity;
 import com.obdatix.common.route.entity.JumpEntity;
 import com.obdatix.common.util.EventTracker;
 import com.obdatix.customer.jobs.R;
-import com.obdatix.customer.jobs.homepage.entity.NewPeopleRedPackageEntity;
+import com.obdatix.common.entity.NewPeopleRedPackageEntity;
 import com.obdatix.customer.jobs.job.entity.JumpResource;
 import com.quanovan.mobile.analytics.track.click.ClickTracker;
 import com.obdatix.lib.qtsrouterapi.route.jump.RouteJumper;

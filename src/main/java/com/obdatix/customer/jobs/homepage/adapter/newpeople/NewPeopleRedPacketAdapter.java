@@ -24,7 +24,7 @@ import com.obdatix.common.route.entity.JumpEntity;
 import com.obdatix.common.util.DensityUtil;
 import com.obdatix.common.util.EventTracker;
 import com.obdatix.customer.jobs.R;
-import com.obdatix.customer.jobs.homepage.entity.NewPeopleRedPackageEntity;
+import com.obdatix.common.entity.NewPeopleRedPackageEntity;
 import com.quanovan.mobile.analytics.track.click.ClickTracker;
 import com.obdatix.lib.qtsrouterapi.route.builder.RouteBuilder;
 

@@ -17,12 +17,12 @@ import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.obdatix.common.entity.TrackPositionIdEntity;
-import com.obdatix.common.route.helper.RouteHelper;
+import com.obdatix.common.route.web.BaseWebRouter;
 import com.obdatix.common.util.ApiConfig;
 import com.obdatix.common.util.DensityUtil;
 import com.obdatix.common.util.EventTracker;
 import com.obdatix.customer.jobs.R;
-import com.obdatix.customer.jobs.homepage.entity.NewPeopleRedPackageEntity;
+import com.obdatix.common.entity.NewPeopleRedPackageEntity;
 import com.quanovan.mobile.analytics.track.click.ClickTracker;
 import com.quanovan.qimageloader.ImageLoaderProvider;
 
@@ -274,7 +274,7 @@ public class NewPeopleRedPacketAdapter2 extends DelegateAdapter.Adapter<NewPeopl
                 @Override
                 public void onClick(View v) {
                     ClickTracker.onClick(v);
-                    RouteHelper.routeToBaseWebActivity(activity, ApiConfig.safeAnswerUrl);
+                    BaseWebRouter.routeToBaseWebActivity(activity, ApiConfig.safeAnswerUrl);
                 }
             });
         }

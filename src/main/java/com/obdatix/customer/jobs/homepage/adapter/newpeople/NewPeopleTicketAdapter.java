@@ -11,7 +11,7 @@ import com.obdatix.common.entity.TrackPositionIdEntity;
 import com.obdatix.common.entity.ViewAndDataEntity;
 import com.obdatix.common.route.entity.JumpEntity;
 import com.obdatix.customer.jobs.R;
-import com.obdatix.customer.jobs.homepage.entity.NewPeopleRedPackageEntity;
+import com.obdatix.common.entity.NewPeopleRedPackageEntity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import com.obdatix.common.route.helper.RouteHelper;
+import com.obdatix.common.route.web.BaseWebRouter;
 import com.obdatix.customer.jobs.R;
 import com.quanovan.mobile.analytics.track.click.ClickTracker;
 
@@ -54,7 +54,7 @@ public class NewPeopleTitleAdapter extends DelegateAdapter.Adapter<NewPeopleTitl
             public void onClick(View v) {
                 ClickTracker.onClick(v);
                 if (null != activity) {
-                    RouteHelper.routeToBaseWebActivity(activity,
+                    BaseWebRouter.routeToBaseWebActivity(activity,
                             "https://m.jobsapp.example/activity/v1?activityMark=81ce8da74a886e680781b4076136f989");
                 }
             }

@@ -7,8 +7,8 @@ import com.obdatix.watermelon.customer.homepage.newpeople.entity.NewPeopleEntity
 import com.obdatix.watermelon.customer.homepage.newpeople.entity.NewUserRedInfo;
 import com.obdatix.watermelon.customer.homepage.newpeople.entity.NewUserRedStatus;
 import com.obdatix.watermelon.customer.homepage.newpeople.entity.RedDetail;
-import com.obdatix.watermelon.customer.homepage.newpeople.entity.UserBean;
-import com.obdatix.watermelon.customer.homepage.newpeople.entity.UserEduBean;
+import com.obdatix.customer.me.entity.UserBean;
+import com.obdatix.customer.me.entity.UserEduBean;
 
 import io.reactivex.Observable;
 

@@ -6,7 +6,7 @@ import com.obdatix.common.entity.ProvinceVO;
 import com.obdatix.common.entity.TownVO;
 import com.obdatix.lib.base.mvp.IPresenter;
 import com.obdatix.lib.base.mvp.MvpView;
-import com.obdatix.watermelon.customer.homepage.newpeople.entity.UserEduBean;
+import com.obdatix.customer.me.entity.UserEduBean;
 
 import java.util.List;
 

@@ -16,8 +16,8 @@ import com.obdatix.disciplehttp.subscribe.ToastObserver;
 import com.obdatix.lib.base.mvp.BasePresenter;
 import com.obdatix.watermelon.customer.homepage.newpeople.api.NewPeopleApi;
 import com.obdatix.watermelon.customer.homepage.newpeople.contract.EducationContract;
-import com.obdatix.watermelon.customer.homepage.newpeople.entity.UserBean;
-import com.obdatix.watermelon.customer.homepage.newpeople.entity.UserEduBean;
+import com.obdatix.customer.me.entity.UserBean;
+import com.obdatix.customer.me.entity.UserEduBean;
 
 import java.util.HashMap;
 import java.util.List;

@@ -1,0 +1,471 @@
+package com.obdatix.tasktribe;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.obdatix.stubserver.StubServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the app under Robolectric as Android would: the manifest's application (Robolectric makes
+ * it), the launcher activity from the launcher intent, then every activity the app starts, each on
+ * top of the one that started it, with results handed back and finished activities taken off. A
+ * permission request is answered as a user tapping "allow" in the system dialog. Between steps
+ * the main looper runs with its clock going on, so delayed work and answers from the stand-in
+ * server arrive ({@link #settle()}).
+ */
+public class AppDriver {
+
+    private static final Duration STEP = Duration.ofMillis(50);
+
+    /** One activity of the task, bottom first. */
+    private static class Entry {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+        boolean stopped;
+
+        Entry(ActivityController<? extends Activity> controller, int requestCode) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+        }
+
+        Activity activity() {
+            return controller.get();
+        }
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    {
+        // FileProvider keeps each authority's folders in a static cache; a test's folders differ
+        // from the previous test's (each has its own temporary directory), so it starts empty
+        try {
+            Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+    private final List<Entry> task = new ArrayList<>();
+    private final Map<View, WindowManager.LayoutParams> windowParams = new IdentityHashMap<>();
+    private ShadowActivity.PermissionsRequest answeredRequest;
+    /** What happened outside the screens (system dialogs, intents no activity of the app takes). */
+    public final List<String> log = new ArrayList<>();
+
+    /**
+     * Starts the stand-in server with its seed data and sets what the Android runtime sets before
+     * any app runs (http.agent, which the app's request interceptor reads). Call it in
+     * {@code @BeforeClass}, before Robolectric creates the application.
+     */
+    public static StubServer prepare() {
+        if (System.getProperty("http.agent") == null) {
+            System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15; Robolectric Build/AP4A)");
+        }
+        StubServer server = StubServer.start();
+        server.reset();
+        return server;
+    }
+
+    public Application application() {
+        return app;
+    }
+
+    /** Starts the launcher activity from the launcher intent, as the home screen does. */
+    public void launch() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (intent == null) {
+            throw new IllegalStateException("the manifest has no launcher activity");
+        }
+        start(intent, -1);
+    }
+
+    /** The activity on top, or null when the task is empty. */
+    public Activity top() {
+        return task.isEmpty() ? null : task.get(task.size() - 1).activity();
+    }
+
+    /** Runs the main looper until nothing new has happened for a while (see the class comment). */
+    public void settle() {
+        settle(2500, 1500, 20000);
+    }
+
+    public void settle(long minMs, long quietMs, long maxMs) {
+        long start = System.currentTimeMillis();
+        long lastChange = start;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(STEP);
+            boolean changed = answerPermissionRequest();
+            changed |= followStartedActivities();
+            changed |= removeFinished();
+            long now = System.currentTimeMillis();
+            if (changed) {
+                lastChange = now;
+            }
+            if ((now - start >= minMs && now - lastChange >= quietMs) || now - start >= maxMs) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /** Runs the main looper until the condition holds or maxMs have passed; returns the condition. */
+    public boolean settleUntil(BooleanSupplier condition, long maxMs) {
+        long start = System.currentTimeMillis();
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() - start > maxMs) {
+                return false;
+            }
+            settle(0, 0, 0);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private void start(Intent intent, int requestCode) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+            component = info == null || info.activityInfo == null ? null
+                    : new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+        Class<? extends Activity> type = null;
+        if (component != null && app.getPackageName().equals(component.getPackageName())) {
+            try {
+                type = Class.forName(component.getClassName()).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                log.add("[missing] " + component.getClassName() + " is not in the build");
+                return;
+            }
+        }
+        if (type == null) {
+            // the permission dialog is answered by answerPermissionRequest
+            if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+                log.add("[system] " + intent);
+            }
+            return;
+        }
+        Entry below = task.isEmpty() ? null : task.get(task.size() - 1);
+        if (below != null && !below.stopped) {
+            below.controller.pause();
+        }
+        Entry entry = new Entry(Robolectric.buildActivity(type, intent), requestCode);
+        task.add(entry);
+        entry.controller.setup();
+        if (below != null && !below.stopped) {
+            below.controller.stop();
+            below.stopped = true;
+        }
+    }
+
+    private boolean followStartedActivities() {
+        boolean changed = false;
+        ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(app).getNextStartedActivityForResult()) != null) {
+            start(next.intent, next.requestCode);
+            changed = true;
+        }
+        return changed;
+    }
+
+    /** Takes finished activities off the task; the one that comes on top gets its result and resumes. */
+    private boolean removeFinished() {
+        boolean changed = false;
+        for (int i = task.size() - 1; i >= 0; i--) {
+            Entry entry = task.get(i);
+            if (!entry.activity().isFinishing() && !entry.activity().isDestroyed()) {
+                continue;
+            }
+            boolean wasTop = i == task.size() - 1;
+            if (!entry.activity().isDestroyed()) {
+                if (!entry.stopped) {
+                    entry.controller.pause().stop();
+                }
+                entry.controller.destroy();
+            }
+            task.remove(i);
+            changed = true;
+            if (wasTop && !task.isEmpty()) {
+                Entry top = task.get(task.size() - 1);
+                if (entry.requestCode >= 0) {
+                    ShadowActivity finished = shadowOf(entry.activity());
+                    shadowOf(top.activity()).receiveResult(entry.activity().getIntent(),
+                            finished.getResultCode(), finished.getResultIntent());
+                }
+                if (top.stopped) {
+                    top.controller.restart().resume();
+                    top.stopped = false;
+                }
+            }
+        }
+        return changed;
+    }
+
+    /** Whether the user answers the system permission dialog with "deny" instead of "allow". */
+    public boolean denyPermissions;
+
+    private boolean answerPermissionRequest() {
+        Activity top = top();
+        if (top == null) {
+            return false;
+        }
+        ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
+        if (request == null || request == answeredRequest) {
+            return false;
+        }
+        answeredRequest = request;
+        log.add("[system] permission dialog: " + String.join(", ", request.requestedPermissions)
+                + (denyPermissions ? " -> deny" : " -> allow"));
+        int[] results = new int[request.requestedPermissions.length];
+        if (denyPermissions) {
+            Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        } else {
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+        }
+        Entry entry = task.get(task.size() - 1);
+        // the system dialog comes on top: the activity pauses, gets the answer, then resumes
+        entry.controller.pause();
+        top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        entry.controller.resume();
+        return true;
+    }
+
+    // ---- windows and views
+
+    /** The windows of the top activity and those above it (dialogs, popups), bottom first. */
+    @SuppressWarnings("unchecked")
+    public List<View> windows() {
+        List<View> views;
+        List<WindowManager.LayoutParams> params;
+        try {
+            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            views = new ArrayList<>((List<View>) field(global, "mViews"));
+            params = new ArrayList<>((List<WindowManager.LayoutParams>) field(global, "mParams"));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        Activity top = top();
+        int from = top == null ? 0 : Math.max(0, views.indexOf(top.getWindow().getDecorView()));
+        List<View> result = new ArrayList<>();
+        for (int i = from; i < views.size(); i++) {
+            View view = views.get(i);
+            if (view.getVisibility() == View.VISIBLE && view.isAttachedToWindow()) {
+                result.add(view);
+                windowParams.put(view, params.get(i));
+            }
+        }
+        return result;
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    /** Whether the view is shown and at least partly on screen. */
+    public static boolean visible(View view) {
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect());
+    }
+
+    /** The visible texts of the top screen (its windows bottom first, each in view tree order). */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        for (View window : windows()) {
+            collectTexts(window, texts);
+        }
+        return texts;
+    }
+
+    /** The visible texts of one window, in view tree order. */
+    public List<String> texts(View window) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(window, texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && visible(view)) {
+            String text = ((TextView) view).getText().toString().trim();
+            if (!text.isEmpty()) {
+                texts.add(text);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /**
+     * Taps the visible view whose id name or text is target (a text that only contains it when no
+     * view matches exactly), in the topmost window that has one, as a user's tap: the view, or
+     * its nearest clickable parent, is clicked. Returns a description of the tapped view, or null
+     * when none matches.
+     */
+    public String tap(String target) {
+        List<View> windows = windows();
+        for (boolean exact : new boolean[]{true, false}) {
+            for (int i = windows.size() - 1; i >= 0; i--) {
+                View found = find(windows.get(i), target, exact);
+                if (found != null) {
+                    View clicked = found;
+                    while (!clicked.isClickable() && clicked.getParent() instanceof View) {
+                        clicked = (View) clicked.getParent();
+                    }
+                    if (!clicked.isClickable()) {
+                        clicked = found;
+                    }
+                    clicked.performClick();
+                    return describe(clicked);
+                }
+            }
+        }
+        return null;
+    }
+
+    private View find(View view, String target, boolean exact) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (visible(view)) {
+            if (target.equals(idName(view))) {
+                return view;
+            }
+            if (view instanceof TextView) {
+                String text = ((TextView) view).getText().toString().trim();
+                if (exact ? text.equals(target) : !text.isEmpty() && text.contains(target)) {
+                    return view;
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), target, exact);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String idName(View view) {
+        if (view.getId() == View.NO_ID || (view.getId() >>> 24) == 0) {
+            return null;
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static String describe(View view) {
+        String id = idName(view);
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        return view.getClass().getSimpleName() + (id == null ? "" : " #" + id) + text;
+    }
+
+    /** What kind of window this is: the activity's, a dialog or a popup. */
+    public String windowKind(View window) {
+        Activity top = top();
+        if (top != null && window == top.getWindow().getDecorView()) {
+            return "activity";
+        }
+        WindowManager.LayoutParams lp = windowParams.get(window);
+        if (lp != null && lp.type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW
+                && lp.type <= WindowManager.LayoutParams.LAST_SUB_WINDOW) {
+            return "popup";
+        }
+        return "dialog";
+    }
+
+    /** Draws the top screen's windows, each where its window sits, into a PNG file. */
+    public void writePng(File file) throws IOException {
+        DisplayMetrics metrics = app.getResources().getDisplayMetrics();
+        int width = metrics.widthPixels;
+        int height = metrics.heightPixels;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.BLACK);
+        Rect screen = new Rect(0, 0, width, height);
+        for (View window : windows()) {
+            WindowManager.LayoutParams lp = windowParams.get(window);
+            if (lp != null && (lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
+            }
+            Rect frame = new Rect();
+            int gravity = lp == null || lp.gravity == 0 ? Gravity.TOP | Gravity.START : lp.gravity;
+            Gravity.apply(gravity, window.getWidth(), window.getHeight(), screen,
+                    lp == null ? 0 : lp.x, lp == null ? 0 : lp.y, frame);
+            canvas.save();
+            canvas.translate(frame.left, frame.top);
+            window.draw(canvas);
+            canvas.restore();
+        }
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Whether a view of the top screen is the given id name or text (for tests). */
+    public boolean shows(String target) {
+        for (View window : windows()) {
+            if (find(window, target, true) != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,101 @@
+package com.obdatix.tasktribe;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.obdatix.stubserver.StubServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The start command (see README): starts the stand-in server, then the app from its manifest,
+ * and prints each screen (its activity and visible texts) and draws it to
+ * target/screens/NN-ClassName.png. The taps in the system property "taps" (or the environment
+ * variable TAPS), comma-separated, each a view's id name or visible text, are made in order as a
+ * user's taps, e.g. -Dtaps="同意,跳过". Its name does not end in Test, so the normal test run
+ * leaves it out.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartApp {
+
+    private final File screens = new File("target/screens");
+    private int screenNo;
+
+    @BeforeClass
+    public static void startServer() {
+        AppDriver.prepare();
+    }
+
+    @Test
+    public void start() throws Exception {
+        System.out.println("stand-in server: " + StubServer.BASE_URL);
+        File[] old = screens.listFiles((dir, name) -> name.endsWith(".png"));
+        if (old != null) {
+            for (File file : old) {
+                file.delete();
+            }
+        }
+        AppDriver driver = new AppDriver();
+        System.out.println("application: " + driver.application().getClass().getName());
+        driver.launch();
+        driver.settle();
+        print(driver);
+        for (String tap : taps()) {
+            String tapped = driver.tap(tap);
+            System.out.println();
+            System.out.println("> tap \"" + tap + "\": " + (tapped == null ? "no visible view has this id or text" : tapped));
+            if (tapped != null) {
+                driver.settle();
+                print(driver);
+            }
+        }
+    }
+
+    private void print(AppDriver driver) throws Exception {
+        for (String line : driver.log) {
+            System.out.println(line);
+        }
+        driver.log.clear();
+        Activity top = driver.top();
+        String name = top == null ? "NoActivity" : top.getClass().getSimpleName();
+        screenNo++;
+        File png = new File(screens, String.format("%02d-%s.png", screenNo, name));
+        System.out.println();
+        System.out.println(String.format("== %02d %s", screenNo, top == null ? "(the app has no activity left)" : top.getClass().getName()));
+        for (View window : driver.windows()) {
+            System.out.println("  [" + driver.windowKind(window) + "]");
+            for (String text : driver.texts(window)) {
+                System.out.println("    " + text.replace("\n", "\n    "));
+            }
+        }
+        driver.writePng(png);
+        System.out.println("  -> " + png.getPath());
+    }
+
+    private static List<String> taps() {
+        String value = System.getProperty("taps");
+        if (value == null || value.isEmpty()) {
+            value = System.getenv("TAPS");
+        }
+        List<String> taps = new ArrayList<>();
+        if (value != null) {
+            for (String tap : value.split(",")) {
+                if (!tap.trim().isEmpty()) {
+                    taps.add(tap.trim());
+                }
+            }
+        }
+        return taps;
+    }
+}
