@@ -1,9 +1,7 @@
 // Stand-in for the PictureSelector library, app fork (com.luck.picture.qts): reads system picker results; see README.
 package com.luck.picture.qts;
 
-import android.content.ClipData;
 import android.content.Intent;
-import android.net.Uri;
 
 import com.luck.picture.qts.entity.LocalMedia;
 
@@ -15,22 +13,11 @@ public final class PictureSelector {
     private PictureSelector() {
     }
 
-    /** The picked items (data, or every clipData entry) as LocalMedia with the Uri string as path. */
+    /** The picked items as LocalMedia with their file paths (see the lib stand-in). */
     public static List<LocalMedia> obtainMultipleResult(Intent data) {
         List<LocalMedia> result = new ArrayList<>();
-        if (data == null) {
-            return result;
-        }
-        ClipData clip = data.getClipData();
-        if (clip != null && clip.getItemCount() > 0) {
-            for (int i = 0; i < clip.getItemCount(); i++) {
-                Uri uri = clip.getItemAt(i).getUri();
-                if (uri != null) {
-                    result.add(new LocalMedia(uri.toString()));
-                }
-            }
-        } else if (data.getData() != null) {
-            result.add(new LocalMedia(data.getData().toString()));
+        for (String path : com.luck.picture.lib.PictureSelector.pickedPaths(data)) {
+            result.add(new LocalMedia(path));
         }
         return result;
     }
