@@ -190,7 +190,7 @@ public class MainFragmentActivity extends FragmentActivity implements Handler.Ca
         View task = findViewById(R.id.rv_task);
         View me = findViewById(R.id.rv_me);
 
-        tabHost.addTab(tabHost.newTabSpec("HOME_TAB").setIndicator("HOME_TAB"), AtHomeJobFragment.class, null);
+        tabHost.addTab(tabHost.newTabSpec("HOME_TAB").setIndicator("HOME_TAB"), HomePageFragment.class, null);
         if(tabConfig.isShowTask()){
             tabHost.addTab(tabHost.newTabSpec("TASK_TAB").setIndicator("TASK_TAB"), TaskNewHomeFragment.class, null);
             task.setVisibility(View.VISIBLE);

@@ -22,6 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -44,6 +45,7 @@ public class LoadingActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h1600dp") // a tall screen, so that the feed's jobs show under its head
     public void agreeingToPrivacyLeadsThroughTheGuideToTheHomeFeed() throws Exception {
         driver.launch();
         driver.settle();

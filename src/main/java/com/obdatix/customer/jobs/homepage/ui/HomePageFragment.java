@@ -19,6 +19,7 @@ import com.obdatix.customer.jobs.homepage.event.HomeTabShowEvent;
 import com.obdatix.customer.jobs.homepage.event.NewPeopleTabShowEvent;
 import com.obdatix.customer.jobs.homepage.helper.LocationShowHelper;
 import com.obdatix.customer.jobs.homepage.util.TabLayoutUtils;
+import com.obdatix.customer.jobs.job.ui.AtHomeJobFragment;
 import com.obdatix.lib.base.BaseFragment;
 import com.quanovan.qeventbus.EventBusLocator;
 
@@ -29,12 +30,14 @@ import java.util.List;
 import io.reactivex.functions.Consumer;
 
 /**
- * The home page with its tabs: recommend, local, at home, interesting, quality and new users. The
+ * The home page with its tabs: the job feed (AtHomeJobFragment, shown first), recommend, local, at
+ * home, interesting, quality and new users. The
  * local tab shows once the server says so (HomeTabShowEvent), the new-user tab while the user
  * counts as new (NewPeopleTabShowEvent). The main screen picks a tab by key (onTabChange).
  */
 public class HomePageFragment extends BaseFragment {
 
+    public static final String TAB_HOME = "home";
     public static final String TAB_RECOMMEND = "recommend";
     public static final String TAB_LOCAL = "local";
     public static final String TAB_AT_HOME = "athome";
@@ -42,7 +45,7 @@ public class HomePageFragment extends BaseFragment {
     public static final String TAB_QUALITY = "quality";
     public static final String TAB_NEW_PEOPLE = "newpeople";
 
-    private static final List<String> ALL_TABS = Arrays.asList(TAB_RECOMMEND, TAB_LOCAL, TAB_AT_HOME,
+    private static final List<String> ALL_TABS = Arrays.asList(TAB_HOME, TAB_RECOMMEND, TAB_LOCAL, TAB_AT_HOME,
             TAB_INTERESTING, TAB_QUALITY, TAB_NEW_PEOPLE);
     private static final String EVENT_TAG = "HomePageFragment";
 
@@ -152,6 +155,8 @@ public class HomePageFragment extends BaseFragment {
 
     private static Fragment createTab(String key) {
         switch (key) {
+            case TAB_HOME:
+                return new AtHomeJobFragment();
             case TAB_LOCAL:
                 return new LocalFragment();
             case TAB_AT_HOME:
@@ -169,6 +174,8 @@ public class HomePageFragment extends BaseFragment {
 
     private static int titleOf(String key) {
         switch (key) {
+            case TAB_HOME:
+                return R.string.home_tab_home;
             case TAB_LOCAL:
                 return R.string.home_tab_local;
             case TAB_AT_HOME:

@@ -13,12 +13,13 @@ import com.obdatix.customer.jobs.job.bitmap.PhoneSmsHost;
 import com.obdatix.customer.jobs.job.contract.SignArchiveContract;
 import com.obdatix.customer.jobs.job.presenter.SignArchivePresenter;
 import com.obdatix.lib.base.mvp.AbsBackActivity;
+import com.obdatix.lib.qtsrouterapi.route.builder.RouteBuilder;
 import com.obdatix.lib.qtsrouterapi.route.util.RouteParamParser;
 
 /**
  * The user's sign-ups (/jobs/sign_archive; extra selectedIndex picks the first tab): all, signed
- * up, working and ended, one SignArchiveFragment each. Calls and texts to a company go through
- * this activity.
+ * up, working and ended, one SignArchiveFragment each; a link above them opens the internship
+ * applications (/jobs/intern/sign/archive). Calls and texts to a company go through this activity.
  */
 @Route(path = "/jobs/sign_archive")
 public class SignArchiveActivity extends AbsBackActivity<SignArchiveContract.Presenter>
@@ -43,6 +44,8 @@ public class SignArchiveActivity extends AbsBackActivity<SignArchiveContract.Pre
         if (selectedIndex < 0 || selectedIndex >= SIGN_TYPES.length) {
             selectedIndex = 0;
         }
+        findViewById(R.id.tv_intern_sign_archive).setOnClickListener(
+                v -> RouteBuilder.newInstance("/jobs/intern/sign/archive").navigation(this));
         TabLayout tabLayout = findViewById(R.id.tab_sign_archive);
         for (String title : TITLES) {
             tabLayout.addTab(tabLayout.newTab().setText(title), false);

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.FragmentActivity;
+import com.obdatix.customer.MainFragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,8 +32,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The home page and its tabs, hosted as the main screen hosts it (a fragment whose tab the main
- * screen picks by key), against the stand-in server. The screen is tall so that every section
+ * The home page and its tabs in the main screen's home tab (the main screen picks a tab by key),
+ * against the stand-in server. The screen is tall so that every section
  * of a tab is laid out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,11 +55,11 @@ public class HomePageFragmentTest {
         LocationShowHelper.locationShown = false;
     }
 
+    /** The main screen's home tab, as the app starts it. */
     private HomePageFragment show() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        HomePageFragment page = new HomePageFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page, "HOME_TAB").commitNow();
-        return page;
+        MainFragmentActivity activity = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        driver.settle(200, 100, 1000);
+        return (HomePageFragment) activity.getSupportFragmentManager().findFragmentByTag("HOME_TAB");
     }
 
     @Test
@@ -67,9 +67,9 @@ public class HomePageFragmentTest {
         HomePageFragment page = show();
         TabLayout tabs = page.getView().findViewById(R.id.tab_home);
         // no town and no location: no local tab; a new user sees the new-user tab
-        assertEquals(Arrays.asList("推荐", "在家赚", "有趣", "精选", "新人"), titles(tabs));
+        assertEquals(Arrays.asList("首页", "推荐", "在家赚", "有趣", "精选", "新人"), titles(tabs));
 
-        // the recommend tab: the famous district, the first and second screens and volunteering
+        // the recommend tab (next to the job feed): the famous district, the first and second screens and volunteering
         RecommendFragment recommend = tab(page, RecommendFragment.class);
         assertTrue(driver.settleUntil(() -> texts(recommend).contains("马拉松志愿者"), 8000));
         List<String> shown = texts(recommend);
@@ -106,7 +106,7 @@ public class HomePageFragmentTest {
         HomePageFragment page = show();
         TabLayout tabs = page.getView().findViewById(R.id.tab_home);
         assertTrue(driver.settleUntil(() -> titles(tabs).contains("本地"), 8000));
-        assertEquals(Arrays.asList("推荐", "本地", "在家赚", "有趣", "精选", "新人"), titles(tabs));
+        assertEquals(Arrays.asList("首页", "推荐", "本地", "在家赚", "有趣", "精选", "新人"), titles(tabs));
 
         page.onTabChange("local");
         assertEquals("local", page.currentKey());

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -48,7 +49,7 @@ public class AtHomeJobFragmentTest {
     public void feedPagesThroughTheJobsAndRefreshStartsOver() {
         List<String> expected = recommendedTitles();
         MainFragmentActivity activity = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
-        AtHomeJobFragment fragment = (AtHomeJobFragment) activity.getSupportFragmentManager().findFragmentByTag("HOME_TAB");
+        AtHomeJobFragment fragment = feed(activity);
         RecyclerView list = fragment.getView().findViewById(R.id.rv_list);
 
         // first page: the first 20 jobs not shown as today's jobs, in the seed's order
@@ -77,7 +78,7 @@ public class AtHomeJobFragmentTest {
     @Test
     public void tappingAJobOpensItsDetail() {
         MainFragmentActivity activity = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
-        AtHomeJobFragment fragment = (AtHomeJobFragment) activity.getSupportFragmentManager().findFragmentByTag("HOME_TAB");
+        AtHomeJobFragment fragment = feed(activity);
         RecyclerView list = fragment.getView().findViewById(R.id.rv_list);
         assertTrue(idleUntil(() -> rows(list).titles.size() == 20));
         String first = recommendedTitles().get(0);
@@ -96,6 +97,13 @@ public class AtHomeJobFragmentTest {
     }
 
     // ---- helpers
+
+    /** The job feed: the first tab of the home page in the main screen's home tab. */
+    private static AtHomeJobFragment feed(MainFragmentActivity activity) {
+        Fragment home = activity.getSupportFragmentManager().findFragmentByTag("HOME_TAB");
+        idleUntil(() -> !home.getChildFragmentManager().getFragments().isEmpty());
+        return (AtHomeJobFragment) home.getChildFragmentManager().getFragments().get(0);
+    }
 
     /** What the list shows, position by position: the job titles and every other text. */
     private static class Rows {

@@ -115,7 +115,10 @@ public class InternshipTest {
     @Test
     public void applicationsAreListedByTypeAndOpenTheirState() {
         signIn("13800138000");
-        RouteBuilder.newInstance("/jobs/intern/sign/archive").navigation(driver.application());
+        // the user's sign-ups (the Me page's entry) link to the internship applications
+        RouteBuilder.newInstance("/jobs/sign_archive").navigation(driver.application());
+        settle(() -> driver.top() instanceof SignArchiveActivity);
+        tapUntil("我的实习报名 >", () -> driver.top() instanceof InternSignArchiveActivity);
         settle(() -> driver.top() instanceof InternSignArchiveActivity && driver.shows("仓储运营实习生")
                 && driver.shows("课程助教实习") && driver.shows("餐厅储备干部实习"));
 
