@@ -1,5 +1,6 @@
 package com.obdatix.tasktribe;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -163,6 +164,17 @@ public class AppDriver {
             }
         }
         return true;
+    }
+
+    /** Settles until the condition holds; fails after 8 s, naming the screen on top and its texts. */
+    public void settleOrFail(BooleanSupplier condition) {
+        assertTrue(top() + " shows " + texts(), settleUntil(condition, 8000));
+    }
+
+    /** Taps the target, then settles until the condition holds; fails when either does not happen. */
+    public void tapUntil(String target, BooleanSupplier then) {
+        assertTrue("no " + target + " in " + texts(), tap(target) != null);
+        settleOrFail(then);
     }
 
     private void start(Intent intent, int requestCode) {

@@ -31,9 +31,9 @@ import io.reactivex.functions.Consumer;
 
 /**
  * The home page with its tabs: the job feed (AtHomeJobFragment, shown first), recommend, local, at
- * home, interesting, quality and new users. The
- * local tab shows once the server says so (HomeTabShowEvent), the new-user tab while the user
- * counts as new (NewPeopleTabShowEvent). The main screen picks a tab by key (onTabChange).
+ * home, interesting, quality and new users. The local tab shows once the server says so
+ * (HomeTabShowEvent), the new-user tab while the user counts as new (NewPeopleTabShowEvent). The
+ * main screen picks a tab by key (onTabChange).
  */
 public class HomePageFragment extends BaseFragment {
 

@@ -48,26 +48,21 @@ public class JobApplyTest {
         assertTrue(driver.settleUntil(() -> screen.isInstance(driver.top()) && driver.shows(text), 8000));
     }
 
-    private void tapUntil(String target, java.util.function.BooleanSupplier then) {
-        assertTrue("no " + target, driver.tap(target) != null);
-        assertTrue("after " + target, driver.settleUntil(then, 8000));
-    }
-
     @Test
     public void applyingOpensTheSuccessPageAndASecondApplyIsRefused() {
         DBUtil.setToken(driver.application(), server.signIn("13800138000"));
         open(RouteBuilder.newInstance("/jobs/workdetail").withLong("partJobId", 10001), WorkDetailContainerNewActivity.class, "周末商场促销员");
 
-        tapUntil("立即报名", () -> driver.shows("确认报名"));
-        tapUntil("确认报名", () -> driver.top() instanceof SignSuccessActivity && driver.shows("报名成功"));
+        driver.tapUntil("立即报名", () -> driver.shows("确认报名"));
+        driver.tapUntil("确认报名", () -> driver.top() instanceof SignSuccessActivity && driver.shows("报名成功"));
         assertTrue(driver.shows("电话联系商家"));
         assertTrue(server.table("jobSignUps").contains("\"partJobId\":10001,\"status\":30"));
 
         // back on the detail page (not reloaded) the same job is applied for again
         driver.top().finish();
         assertTrue(driver.settleUntil(() -> driver.top() instanceof WorkDetailContainerNewActivity, 5000));
-        tapUntil("立即报名", () -> driver.shows("确认报名"));
-        tapUntil("确认报名", () -> driver.shows("你已报名过该岗位"));
+        driver.tapUntil("立即报名", () -> driver.shows("确认报名"));
+        driver.tapUntil("确认报名", () -> driver.shows("你已报名过该岗位"));
         assertFalse(driver.top() instanceof SignSuccessActivity);
     }
 
@@ -75,15 +70,15 @@ public class JobApplyTest {
     public void missingDetailsAreAskedForOnTheResumeForm() {
         DBUtil.setToken(driver.application(), server.signIn("13700137000"));
         open(RouteBuilder.newInstance("/jobs/workdetail").withLong("partJobId", 10002), WorkDetailContainerNewActivity.class, "奶茶店兼职店员");
-        tapUntil("立即报名", () -> driver.shows("确认报名"));
-        tapUntil("确认报名", () -> driver.top() instanceof CompleteResumeActivity);
+        driver.tapUntil("立即报名", () -> driver.shows("确认报名"));
+        driver.tapUntil("确认报名", () -> driver.top() instanceof CompleteResumeActivity);
         CompleteResumeActivity form = (CompleteResumeActivity) driver.top();
 
         ((EditText) form.findViewById(R.id.name)).setText("赵小明");
-        tapUntil("tv_choose_sex", () -> driver.shows("男生"));
-        tapUntil("男生", () -> "男生".contentEquals(((TextView) form.findViewById(R.id.tv_choose_sex)).getText()));
-        tapUntil("tv_sign_edu", () -> driver.shows("其他"));
-        tapUntil("其他", () -> "其他".contentEquals(((TextView) form.findViewById(R.id.tv_sign_edu)).getText()));
+        driver.tapUntil("tv_choose_sex", () -> driver.shows("男生"));
+        driver.tapUntil("男生", () -> "男生".contentEquals(((TextView) form.findViewById(R.id.tv_choose_sex)).getText()));
+        driver.tapUntil("tv_sign_edu", () -> driver.shows("其他"));
+        driver.tapUntil("其他", () -> "其他".contentEquals(((TextView) form.findViewById(R.id.tv_sign_edu)).getText()));
         ((EditText) form.findViewById(R.id.school)).setText("深圳中学");
 
         // the birthday is still missing
@@ -93,7 +88,7 @@ public class JobApplyTest {
         // further down the form
         form.findViewById(R.id.tv_choose_birthday).performClick();
         assertTrue(driver.settleUntil(() -> driver.shows("确定"), 5000));
-        tapUntil("确定", () -> !((TextView) form.findViewById(R.id.tv_choose_birthday)).getText().toString().isEmpty());
+        driver.tapUntil("确定", () -> !((TextView) form.findViewById(R.id.tv_choose_birthday)).getText().toString().isEmpty());
         form.findViewById(R.id.tv_submit).performClick();
         assertTrue(driver.settleUntil(() -> driver.top() instanceof SignSuccessActivity && driver.shows("报名成功"), 8000));
         String signUps = server.table("jobSignUps");
@@ -104,12 +99,12 @@ public class JobApplyTest {
     public void aStoreOfAMultiStoreJobIsChosenToSignUpThere() {
         DBUtil.setToken(driver.application(), server.signIn("13800138000"));
         open(RouteBuilder.newInstance("/jobs/workdetail").withLong("partJobTypeId", 301), WorkDetailContainerNewActivity.class, "鲜味餐饮门店兼职（多门店）");
-        tapUntil("选择门店报名", () -> driver.top() instanceof ChooseStoreActivity && driver.shows("鲜味·海岸城店\n南山区海岸城购物中心三楼"));
+        driver.tapUntil("选择门店报名", () -> driver.top() instanceof ChooseStoreActivity && driver.shows("鲜味·海岸城店\n南山区海岸城购物中心三楼"));
 
         // no store chosen yet
-        tapUntil("在此门店报名", () -> "请选择门店".equals(ShadowToast.getTextOfLatestToast()));
+        driver.tapUntil("在此门店报名", () -> "请选择门店".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(driver.tap("鲜味·海岸城店\n南山区海岸城购物中心三楼") != null);
-        tapUntil("在此门店报名", () -> driver.top() instanceof SignSuccessActivity && driver.shows("报名成功"));
+        driver.tapUntil("在此门店报名", () -> driver.top() instanceof SignSuccessActivity && driver.shows("报名成功"));
         assertTrue(driver.shows("复制微信号：xianwei_hr"));
         assertTrue(server.table("jobSignUps").contains("\"partJobId\":10014,\"status\":30"));
     }
@@ -119,14 +114,14 @@ public class JobApplyTest {
         open(RouteBuilder.newInstance("/jobs/quick_sign").withLong("partJobId", 10005), QuickSignActivity.class, "获取验证码");
         QuickSignActivity activity = (QuickSignActivity) driver.top();
         ((EditText) activity.findViewById(R.id.et_mobile)).setText("13600136000");
-        tapUntil("获取验证码", () -> server.smsCode("13600136000") != null);
+        driver.tapUntil("获取验证码", () -> server.smsCode("13600136000") != null);
 
         ((EditText) activity.findViewById(R.id.et_code)).setText("000000".equals(server.smsCode("13600136000")) ? "111111" : "000000");
         ((EditText) activity.findViewById(R.id.et_name)).setText("孙悦");
-        tapUntil("立即报名", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        driver.tapUntil("立即报名", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 
         ((EditText) activity.findViewById(R.id.et_code)).setText(server.smsCode("13600136000"));
-        tapUntil("立即报名", () -> driver.top() instanceof SignDetailActivityNew && driver.shows("地铁口传单派发"));
+        driver.tapUntil("立即报名", () -> driver.top() instanceof SignDetailActivityNew && driver.shows("地铁口传单派发"));
         assertFalse(DBUtil.getToken(driver.application()).isEmpty());
         assertTrue(driver.shows("待录取"));
     }
