@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obdatix.common.util.DBUtil;
+import com.obdatix.customer.MainFragmentActivity;
 import com.obdatix.customer.jobs.R;
 import com.obdatix.lib.qtsrouterapi.route.builder.RouteBuilder;
 import com.obdatix.stubserver.StubServer;
@@ -23,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Applying for a job from its detail page, and the other ways of signing up: the resume form when
  * the user's details are missing, choosing a store of a multi-store job, and quick sign-up by
- * mobile, against the stand-in server.
+ * mobile from the home page, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JobApplyTest {
@@ -111,7 +113,15 @@ public class JobApplyTest {
 
     @Test
     public void quickSignUpSignsTheMobileInAndUp() {
-        open(RouteBuilder.newInstance("/jobs/quick_sign").withLong("partJobId", 10005), QuickSignActivity.class, "获取验证码");
+        // the recommend tab's quick sign-up channel (a QUICK_SIGN jump of the server's jump map)
+        open(RouteBuilder.newInstance("/main/mainfragment"), MainFragmentActivity.class, "推荐");
+        ViewPager tabs = driver.top().findViewById(R.id.vp_home);
+        // Robolectric draws no frames, so the pager's scroll is stepped here as a frame would
+        driver.tapUntil("推荐", () -> {
+            tabs.computeScroll();
+            return driver.shows("快速报名");
+        });
+        driver.tapUntil("快速报名", () -> driver.top() instanceof QuickSignActivity && driver.shows("获取验证码"));
         QuickSignActivity activity = (QuickSignActivity) driver.top();
         ((EditText) activity.findViewById(R.id.et_mobile)).setText("13600136000");
         driver.tapUntil("获取验证码", () -> server.smsCode("13600136000") != null);
