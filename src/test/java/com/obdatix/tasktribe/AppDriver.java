@@ -14,11 +14,17 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
+import android.view.InputDevice;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.obdatix.stubserver.StubServer;
@@ -26,7 +32,9 @@ import com.obdatix.stubserver.StubServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,16 +59,23 @@ import java.util.function.BooleanSupplier;
 public class AppDriver {
 
     private static final Duration STEP = Duration.ofMillis(50);
+    /** Longer than a pressed list row waits before its click (ViewConfiguration's pressed state, 64 ms). */
+    private static final Duration TAP = Duration.ofMillis(100);
 
     /** One activity of the task, bottom first. */
     private static class Entry {
         final ActivityController<? extends Activity> controller;
         final int requestCode;
+        /** The activity that started this one (its result goes there), or null. */
+        final Entry starter;
+        /** Results for this activity, delivered when it next resumes: request intent, code, data. */
+        final List<Object[]> results = new ArrayList<>();
         boolean stopped;
 
-        Entry(ActivityController<? extends Activity> controller, int requestCode) {
+        Entry(ActivityController<? extends Activity> controller, int requestCode, Entry starter) {
             this.controller = controller;
             this.requestCode = requestCode;
+            this.starter = starter;
         }
 
         Activity activity() {
@@ -204,7 +219,7 @@ public class AppDriver {
         if (below != null && !below.stopped) {
             below.controller.pause();
         }
-        Entry entry = new Entry(Robolectric.buildActivity(type, intent), requestCode);
+        Entry entry = new Entry(Robolectric.buildActivity(type, intent), requestCode, below);
         task.add(entry);
         entry.controller.setup();
         if (below != null && !below.stopped) {
@@ -223,7 +238,10 @@ public class AppDriver {
         return changed;
     }
 
-    /** Takes finished activities off the task; the one that comes on top gets its result and resumes. */
+    /**
+     * Takes finished activities off the task, each one's result kept for the activity that started
+     * it; the one that comes on top restarts, gets its results and resumes.
+     */
     private boolean removeFinished() {
         boolean changed = false;
         for (int i = task.size() - 1; i >= 0; i--) {
@@ -231,7 +249,6 @@ public class AppDriver {
             if (!entry.activity().isFinishing() && !entry.activity().isDestroyed()) {
                 continue;
             }
-            boolean wasTop = i == task.size() - 1;
             if (!entry.activity().isDestroyed()) {
                 if (!entry.stopped) {
                     entry.controller.pause().stop();
@@ -240,18 +257,21 @@ public class AppDriver {
             }
             task.remove(i);
             changed = true;
-            if (wasTop && !task.isEmpty()) {
-                Entry top = task.get(task.size() - 1);
-                if (entry.requestCode >= 0) {
-                    ShadowActivity finished = shadowOf(entry.activity());
-                    shadowOf(top.activity()).receiveResult(entry.activity().getIntent(),
-                            finished.getResultCode(), finished.getResultIntent());
-                }
-                if (top.stopped) {
-                    top.controller.restart().resume();
-                    top.stopped = false;
-                }
+            if (entry.requestCode >= 0 && task.contains(entry.starter)) {
+                ShadowActivity finished = shadowOf(entry.activity());
+                entry.starter.results.add(new Object[]{entry.activity().getIntent(),
+                        finished.getResultCode(), finished.getResultIntent()});
             }
+        }
+        Entry top = task.isEmpty() ? null : task.get(task.size() - 1);
+        if (top != null && top.stopped) {
+            top.controller.restart();
+            for (Object[] result : top.results) {
+                shadowOf(top.activity()).receiveResult((Intent) result[0], (Integer) result[1], (Intent) result[2]);
+            }
+            top.results.clear();
+            top.controller.resume();
+            top.stopped = false;
         }
         return changed;
     }
@@ -359,25 +379,66 @@ public class AppDriver {
 
     /**
      * Taps the visible view whose id name or text is target (a text that only contains it when no
-     * view matches exactly), in the topmost window that has one, as a user's tap: the view, or
-     * its nearest clickable parent, is clicked. Returns a description of the tapped view, or null
-     * when none matches.
+     * view matches exactly), in the topmost window that has one, as a user's tap: a touch (down,
+     * then up) at the centre of its visible part, through its window, so that whichever view the
+     * touch lands on handles it; the main looper then runs on for the moment a finger takes to lift,
+     * so that the click the touch posts has happened. Returns a description of the matched view, or
+     * null when none matches.
      */
     public String tap(String target) {
+        View found = findTopmost(target);
+        if (found == null) {
+            return null;
+        }
+        Rect rect = new Rect();
+        found.getGlobalVisibleRect(rect);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, rect.exactCenterX(), rect.exactCenterY(), 0);
+            event.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+            found.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(TAP);
+        return describe(found);
+    }
+
+    /** Types text into the visible EditText with that id name, as a user does; false when there is none. */
+    public boolean type(String idName, String text) {
+        View found = findTopmost(idName);
+        if (!(found instanceof EditText)) {
+            return false;
+        }
+        found.requestFocus();
+        ((EditText) found).setText(text);
+        return true;
+    }
+
+    /**
+     * Presses the device's back key: the topmost window that takes keys (a dialog or a focusable
+     * popup, else the activity) gets it, as from the system.
+     */
+    public void back() {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            WindowManager.LayoutParams lp = windowParams.get(windows.get(i));
+            if (i == 0 || lp == null || (lp.flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                long now = SystemClock.uptimeMillis();
+                windows.get(i).dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+                windows.get(i).dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+                return;
+            }
+        }
+    }
+
+    /** The visible view whose id name or text is target (else whose text contains it), topmost window first. */
+    private View findTopmost(String target) {
         List<View> windows = windows();
         for (boolean exact : new boolean[]{true, false}) {
             for (int i = windows.size() - 1; i >= 0; i--) {
                 View found = find(windows.get(i), target, exact);
                 if (found != null) {
-                    View clicked = found;
-                    while (!clicked.isClickable() && clicked.getParent() instanceof View) {
-                        clicked = (View) clicked.getParent();
-                    }
-                    if (!clicked.isClickable()) {
-                        clicked = found;
-                    }
-                    clicked.performClick();
-                    return describe(clicked);
+                    return found;
                 }
             }
         }
@@ -479,5 +540,18 @@ public class AppDriver {
             }
         }
         return false;
+    }
+
+    /**
+     * Robolectric's own TabHost and TabSpec shadows keep the tabs to themselves, so the tab bar of
+     * the two-tab task screens would stay empty; with these (robolectric.properties names them for
+     * every run) the real framework code runs.
+     */
+    @Implements(TabHost.class)
+    public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec {
     }
 }

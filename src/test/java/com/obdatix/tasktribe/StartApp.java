@@ -19,10 +19,11 @@ import java.util.List;
 /**
  * The start command (see README): starts the stand-in server, then the app from its manifest,
  * and prints each screen (its activity and visible texts) and draws it to
- * target/screens/NN-ClassName.png. The taps in the system property "taps" (or the environment
- * variable TAPS), comma-separated, each a view's id name or visible text, are made in order as a
- * user's taps, e.g. -Dtaps="同意,跳过". Its name does not end in Test, so the normal test run
- * leaves it out.
+ * target/screens/NN-ClassName.png. The entries in the system property "taps" (or the environment
+ * variable TAPS), comma-separated, are a user's steps, made in order: a view's id name or visible
+ * text is tapped; "idName=text" types text into the EditText with that id name ("idName=sms:phone"
+ * types the last code the stand-in server texted to that phone); "back" presses the back key.
+ * E.g. -Dtaps="同意,跳过". Its name does not end in Test, so the normal test run leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,14 +53,36 @@ public class StartApp {
         driver.settle();
         print(driver);
         for (String tap : taps()) {
-            String tapped = driver.tap(tap);
+            String done = step(driver, tap);
             System.out.println();
-            System.out.println("> tap \"" + tap + "\": " + (tapped == null ? "no visible view has this id or text" : tapped));
-            if (tapped != null) {
+            System.out.println("> " + tap + ": " + (done == null ? "no visible view has this id or text" : done));
+            if (done != null) {
                 driver.settle();
                 print(driver);
             }
         }
+    }
+
+    /** Makes one entry of "taps" (see the class comment); what was done, or null when nothing matched. */
+    private static String step(AppDriver driver, String entry) {
+        if (entry.equals("back")) {
+            driver.back();
+            return "back key";
+        }
+        int equals = entry.indexOf('=');
+        if (equals < 0) {
+            String tapped = driver.tap(entry);
+            return tapped == null ? null : "tap on " + tapped;
+        }
+        String id = entry.substring(0, equals);
+        String text = entry.substring(equals + 1);
+        if (text.startsWith("sms:")) {
+            text = StubServer.start().smsCode(text.substring(4));
+            if (text == null) {
+                return "no code was texted to " + entry.substring(equals + 5);
+            }
+        }
+        return driver.type(id, text) ? "typed \"" + text + "\"" : null;
     }
 
     private void print(AppDriver driver) throws Exception {
@@ -71,6 +94,8 @@ public class StartApp {
         String name = top == null ? "NoActivity" : top.getClass().getSimpleName();
         screenNo++;
         File png = new File(screens, String.format("%02d-%s.png", screenNo, name));
+        // drawn first: a draw runs what waits for the next frame (e.g. a pager's scroll to its page)
+        driver.writePng(png);
         System.out.println();
         System.out.println(String.format("== %02d %s", screenNo, top == null ? "(the app has no activity left)" : top.getClass().getName()));
         for (View window : driver.windows()) {
@@ -79,7 +104,6 @@ public class StartApp {
                 System.out.println("    " + text.replace("\n", "\n    "));
             }
         }
-        driver.writePng(png);
         System.out.println("  -> " + png.getPath());
     }
 

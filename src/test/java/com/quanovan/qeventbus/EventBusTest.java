@@ -49,6 +49,7 @@ public class EventBusTest {
             threads.add(Thread.currentThread());
         }, "main");
         waitForObservers();
+        Thread.sleep(50);
 
         bus.post(new Tagged(7));
         shadowOf(Looper.getMainLooper()).idle();

@@ -222,18 +222,23 @@ class ShellEndpoints {
 
     // ---- seven-day red packet
 
-    /** The user's record {userId, firstDay, received: [day...]}, created on first use (today is day 1). */
+    /**
+     * The user's record {userId, firstDay, received: [day...]}, created on first use (today is day 1);
+     * a visitor's (user null) is a new one, not kept.
+     */
     private JsonObject sevenRecord(JsonObject user) {
         synchronized (state) {
-            List<JsonObject> records = recordsOf("sevenRed", user);
+            List<JsonObject> records = user == null ? new ArrayList<>() : recordsOf("sevenRed", user);
             if (!records.isEmpty()) {
                 return records.get(0);
             }
             JsonObject record = new JsonObject();
-            record.addProperty("userId", userId(user));
             record.addProperty("firstDay", LocalDate.now().toString());
             record.add("received", new JsonArray());
-            state.table("sevenRed").add(record);
+            if (user != null) {
+                record.addProperty("userId", userId(user));
+                state.table("sevenRed").add(record);
+            }
             return record;
         }
     }
@@ -264,9 +269,9 @@ class ShellEndpoints {
         return sign;
     }
 
-    /** NewPeopleRedPackageEntity {days, prompt, sign (seven days), tickets}. */
+    /** NewPeopleRedPackageEntity {days, prompt, sign (seven days), tickets}; a visitor is on day 1. */
     private Reply sevenRedData(Request req) {
-        JsonObject record = sevenRecord(state.requireUser(req));
+        JsonObject record = sevenRecord(state.user(req));
         JsonObject answer = new JsonObject();
         int today = today(record);
         answer.addProperty("days", Math.min(today, 7));

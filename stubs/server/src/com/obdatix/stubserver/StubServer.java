@@ -6,6 +6,10 @@ import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.BindException;
@@ -19,6 +23,8 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
+
+import javax.imageio.ImageIO;
 
 /**
  * The app's backend on http://127.0.0.1:19480/, one per JVM, all state in memory. Every answer is
@@ -163,6 +169,10 @@ public class StubServer {
         Reply reply;
         try {
             String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+            if (path.startsWith("static/") && path.endsWith(".png")) {
+                send(exchange, 200, "image/png", image(path));
+                return;
+            }
             Handler handler = find(routes, path);
             if (handler == null) {
                 reply = Reply.notFound(path);
@@ -179,11 +189,30 @@ public class StubServer {
             reply = Reply.error(e.toString());
         }
         byte[] out = (reply.html != null ? reply.html : GSON.toJson(reply)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", (reply.html != null ? "text/html" : "application/json") + "; charset=utf-8");
-        exchange.sendResponseHeaders(reply.status, out.length);
+        send(exchange, reply.status, (reply.html != null ? "text/html" : "application/json") + "; charset=utf-8", out);
+    }
+
+    private static void send(HttpExchange exchange, int status, String contentType, byte[] out) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
+        exchange.sendResponseHeaders(status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
         }
+    }
+
+    /**
+     * The image at a /static/ path of the seed data: a plain PNG of one solid colour, its hue
+     * computed from the path, dark enough for the white text that cards draw on their image.
+     */
+    private static byte[] image(String path) throws IOException {
+        BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.getHSBColor((path.hashCode() & 0xffff) / 65536f, 0.6f, 0.55f));
+        g.fillRect(0, 0, 96, 96);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     /** The handler for path, or for path with leading segments dropped (base URLs may carry a prefix). */

@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.obdatix.common.util.DBUtil;
@@ -20,8 +19,6 @@ import com.obdatix.tasktribe.AppDriver;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowViewGroup;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -148,18 +145,5 @@ public final class TaskTestSupport {
             }
         }
         return null;
-    }
-
-    /**
-     * Robolectric's own TabHost and TabSpec shadows keep the tabs to themselves, so the tab bar of the
-     * two-tab task screens would stay empty; with these (in {@code @Config(shadows = ...)}) the real
-     * framework code runs.
-     */
-    @Implements(TabHost.class)
-    public static class RealTabHost extends ShadowViewGroup {
-    }
-
-    @Implements(TabHost.TabSpec.class)
-    public static class RealTabSpec {
     }
 }

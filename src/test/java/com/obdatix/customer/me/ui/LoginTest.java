@@ -111,7 +111,9 @@ public class LoginTest {
         assertTrue(toastSays(driver.application().getString(R.string.me_pwd_checked_failure)));
         type(R.id.et_set_pwd_again, "pass123");
         click(R.id.btn_set_pwd_submit);
-        assertTrue(driver.settleUntil(() -> signedIn() && !(driver.top() instanceof SetPasswordActivity), 5000));
+        // the code screen finished under the password screen; its result closes the login screen too
+        assertTrue(driver.settleUntil(() -> signedIn() && !(driver.top() instanceof SetPasswordActivity)
+                && !(driver.top() instanceof LoginActivity), 5000));
         assertEquals("13600136000", DBUtil.getPhone(driver.application()));
     }
 

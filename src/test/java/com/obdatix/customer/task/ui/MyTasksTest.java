@@ -29,7 +29,7 @@ import java.util.List;
  * "My tasks" (from the Mine tab) and a claimed task's detail, for the seed user's claims.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h2400dp", shadows = {TaskTestSupport.RealTabHost.class, TaskTestSupport.RealTabSpec.class})
+@Config(qualifiers = "w360dp-h2400dp")
 public class MyTasksTest {
 
     @BeforeClass

@@ -43,7 +43,7 @@ import java.util.List;
  * A task's detail (/smallTask/detail) for each category of task, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h2400dp", shadows = {TaskTestSupport.RealTabHost.class, TaskTestSupport.RealTabSpec.class})
+@Config(qualifiers = "w360dp-h2400dp")
 public class TaskDetailContainerActivityTest {
 
     @BeforeClass

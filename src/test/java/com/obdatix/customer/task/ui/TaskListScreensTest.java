@@ -29,7 +29,7 @@ import java.util.List;
  * The task lists the task home links to, against the seed tasks of the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h2400dp", shadows = {TaskTestSupport.RealTabHost.class, TaskTestSupport.RealTabSpec.class})
+@Config(qualifiers = "w360dp-h2400dp")
 public class TaskListScreensTest {
 
     @BeforeClass

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
  * The TASK tab of the main screen against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h2400dp", shadows = {TaskTestSupport.RealTabHost.class, TaskTestSupport.RealTabSpec.class})
+@Config(qualifiers = "w360dp-h2400dp")
 public class TaskNewHomeFragmentTest {
 
     @BeforeClass
@@ -59,6 +59,7 @@ public class TaskNewHomeFragmentTest {
         assertTrue(idleUntil(() -> "cpa1001".equals(TaskCpaConfig.cuid)));
         assertTrue(idleUntil(() -> ShadowToast.showedToast("趣味答题App试玩完成，奖励已发放")));
         // the directional tickets pop up once a day
+        assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() != null));
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue(texts(popup.getWindow().getDecorView()).contains("截图任务专享券：做截图任务奖励多10%"));
 

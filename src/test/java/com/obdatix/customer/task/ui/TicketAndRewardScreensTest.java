@@ -50,7 +50,7 @@ import java.util.List;
  * Claiming with a ticket, the tickets, the Alipay red packet and the double-reward popups.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h2400dp", shadows = {TaskTestSupport.RealTabHost.class, TaskTestSupport.RealTabSpec.class})
+@Config(qualifiers = "w360dp-h2400dp")
 public class TicketAndRewardScreensTest {
 
     @BeforeClass

@@ -8,11 +8,10 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
-import com.obdatix.common.route.entity.JumpEntity;
+import com.obdatix.customer.MainFragmentActivity;
 import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.job.entity.WorkEntity;
 import com.obdatix.lib.qtsrouterapi.route.builder.RouteBuilder;
-import com.obdatix.lib.qtsrouterapi.route.jump.RouteJumper;
 import com.obdatix.stubserver.StubServer;
 import com.obdatix.tasktribe.AppDriver;
 
@@ -21,13 +20,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The class archive (/job/job_archive, jump key JOB_ARCHIVE): the second-level classes as tabs,
- * each listing its jobs.
+ * The class archive (/job/job_archive, jump key JOB_ARCHIVE), from the recommend tab: the
+ * second-level classes as tabs, each listing its jobs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubClassPartJobArchiveActivityTest {
@@ -48,13 +48,18 @@ public class SubClassPartJobArchiveActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h1600dp")
     public void classesBecomeTabsWithTheirJobs() {
-        JumpEntity entry = new JumpEntity();
-        entry.jumpKey = "JOB_ARCHIVE";
-        entry.businessId = 200;
-        entry.title = "技能兼职";
-        RouteJumper.jump(driver.application(), entry);
-        assertTrue(driver.settleUntil(() -> driver.top() instanceof SubClassPartJobArchiveActivity, 8000));
+        // the recommend tab's head entrance: its title is drawn over the card's image, which takes the tap
+        RouteBuilder.newInstance("/main/mainfragment").navigation(driver.application());
+        assertTrue(driver.settleUntil(() -> driver.top() instanceof MainFragmentActivity && driver.shows("推荐"), 8000));
+        ViewPager home = driver.top().findViewById(R.id.vp_home);
+        // Robolectric draws no frames, so the pager's scroll is stepped here as a frame would
+        driver.tapUntil("推荐", () -> {
+            home.computeScroll();
+            return driver.shows("技能兼职");
+        });
+        driver.tapUntil("技能兼职", () -> driver.top() instanceof SubClassPartJobArchiveActivity);
         SubClassPartJobArchiveActivity page = (SubClassPartJobArchiveActivity) driver.top();
         TabLayout tabs = page.findViewById(R.id.tab_sub_class);
         assertTrue(driver.settleUntil(() -> tabs.getTabCount() == 3, 8000));
