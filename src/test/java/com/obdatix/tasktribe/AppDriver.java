@@ -68,8 +68,8 @@ public class AppDriver {
         final int requestCode;
         /** The activity that started this one (its result goes there), or null. */
         final Entry starter;
-        /** Results for this activity, delivered when it next resumes: request intent, code, data. */
-        final List<Object[]> results = new ArrayList<>();
+        /** Results for this activity, delivered when it next resumes. */
+        final List<Runnable> results = new ArrayList<>();
         boolean stopped;
 
         Entry(ActivityController<? extends Activity> controller, int requestCode, Entry starter) {
@@ -259,16 +259,17 @@ public class AppDriver {
             changed = true;
             if (entry.requestCode >= 0 && task.contains(entry.starter)) {
                 ShadowActivity finished = shadowOf(entry.activity());
-                entry.starter.results.add(new Object[]{entry.activity().getIntent(),
-                        finished.getResultCode(), finished.getResultIntent()});
+                ShadowActivity starter = shadowOf(entry.starter.activity());
+                Intent request = entry.activity().getIntent();
+                int resultCode = finished.getResultCode();
+                Intent data = finished.getResultIntent();
+                entry.starter.results.add(() -> starter.receiveResult(request, resultCode, data));
             }
         }
         Entry top = task.isEmpty() ? null : task.get(task.size() - 1);
         if (top != null && top.stopped) {
             top.controller.restart();
-            for (Object[] result : top.results) {
-                shadowOf(top.activity()).receiveResult((Intent) result[0], (Integer) result[1], (Intent) result[2]);
-            }
+            top.results.forEach(Runnable::run);
             top.results.clear();
             top.controller.resume();
             top.stopped = false;

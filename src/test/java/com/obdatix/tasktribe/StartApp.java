@@ -77,9 +77,10 @@ public class StartApp {
         String id = entry.substring(0, equals);
         String text = entry.substring(equals + 1);
         if (text.startsWith("sms:")) {
-            text = StubServer.start().smsCode(text.substring(4));
+            String phone = text.substring(4);
+            text = StubServer.start().smsCode(phone);
             if (text == null) {
-                return "no code was texted to " + entry.substring(equals + 5);
+                return "no code was texted to " + phone;
             }
         }
         return driver.type(id, text) ? "typed \"" + text + "\"" : null;
