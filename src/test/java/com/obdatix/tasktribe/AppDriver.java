@@ -13,8 +13,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.InputDevice;
@@ -26,6 +29,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obdatix.stubserver.StubServer;
 
@@ -35,10 +39,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -52,7 +59,8 @@ import java.util.function.BooleanSupplier;
  * Runs the app under Robolectric as Android would: the manifest's application (Robolectric makes
  * it), the launcher activity from the launcher intent, then every activity the app starts, each on
  * top of the one that started it, with results handed back and finished activities taken off. A
- * permission request is answered as a user tapping "allow" in the system dialog. Between steps
+ * permission request is answered as a user tapping "allow" in the system dialog, and a request for a
+ * picture from the gallery or the camera as a user who picks or takes one. Between steps
  * the main looper runs with its clock going on, so delayed work and answers from the stand-in
  * server arrive ({@link #settle()}).
  */
@@ -144,6 +152,7 @@ public class AppDriver {
         long lastChange = start;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(STEP);
+            logToasts();
             boolean changed = answerPermissionRequest();
             changed |= followStartedActivities();
             changed |= removeFinished();
@@ -209,6 +218,9 @@ public class AppDriver {
             }
         }
         if (type == null) {
+            if (requestCode >= 0 && answerPictureRequest(intent)) {
+                return;
+            }
             // the permission dialog is answered by answerPermissionRequest
             if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
                 log.add("[system] " + intent);
@@ -303,6 +315,57 @@ public class AppDriver {
         entry.controller.pause();
         top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         entry.controller.resume();
+        return true;
+    }
+
+    private int toastsSeen;
+
+    /** Logs each toast shown since the last call, as a user sees it on the screen. */
+    private void logToasts() {
+        List<Toast> shown = shadowOf(app).getShownToasts();
+        for (; toastsSeen < shown.size(); toastsSeen++) {
+            log.add("[toast] " + ReflectionHelpers.getField(Shadow.extract(shown.get(toastsSeen)), "text"));
+        }
+    }
+
+    private int pictures;
+
+    /**
+     * Answers a request for a picture from the gallery (ACTION_PICK, ACTION_GET_CONTENT) or the
+     * camera (ACTION_IMAGE_CAPTURE) as a user who picks or takes one: a small image of one solid
+     * colour is written (by the camera into the EXTRA_OUTPUT uri the app gives, else as a file in the
+     * shared pictures folder whose uri is the result's data) and comes back with RESULT_OK while the
+     * activity, covered by the picker in the meantime, comes back on top. False for other requests.
+     */
+    private boolean answerPictureRequest(Intent intent) {
+        String action = intent.getAction();
+        boolean camera = MediaStore.ACTION_IMAGE_CAPTURE.equals(action);
+        if (!camera && !Intent.ACTION_PICK.equals(action) && !Intent.ACTION_GET_CONTENT.equals(action)) {
+            return false;
+        }
+        Uri output = camera ? intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT) : null;
+        Intent data = new Intent();
+        pictures++;
+        Bitmap picture = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.HSVToColor(new float[]{(pictures * 67) % 360, 0.5f, 0.8f}));
+        try {
+            if (output == null) {
+                File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+                folder.mkdirs();
+                output = Uri.fromFile(new File(folder, "picture" + pictures + ".png"));
+                data.setData(output);
+            }
+            try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
+                picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        log.add("[system] " + (camera ? "camera: a picture taken into " : "gallery: a picture picked, ") + output);
+        Entry top = task.get(task.size() - 1);
+        top.controller.pause().stop().restart();
+        shadowOf(top.activity()).receiveResult(intent, Activity.RESULT_OK, data);
+        top.controller.resume();
         return true;
     }
 
@@ -404,15 +467,66 @@ public class AppDriver {
         return describe(found);
     }
 
-    /** Types text into the visible EditText with that id name, as a user does; false when there is none. */
+    /**
+     * Types text into the visible EditText with that id name, as a user does; with an empty id name,
+     * into the top window's EditText that has focus, else its first enabled one. False when there is none.
+     */
     public boolean type(String idName, String text) {
-        View found = findTopmost(idName);
+        View found;
+        if (idName.isEmpty()) {
+            List<View> windows = windows();
+            View window = windows.get(windows.size() - 1);
+            found = window.findFocus() instanceof EditText ? window.findFocus() : firstField(window);
+        } else {
+            found = findTopmost(idName);
+        }
         if (!(found instanceof EditText)) {
             return false;
         }
         found.requestFocus();
         ((EditText) found).setText(text);
         return true;
+    }
+
+    private static View firstField(View view) {
+        if (view instanceof EditText && view.isEnabled() && visible(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = firstField(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Swipes up on the top window as a finger does: down low, a drag through its centre to high up
+     * (most of the window's height), a stop, then up, so that the view under it scrolls by about
+     * that much without a fling.
+     */
+    public void scroll() {
+        List<View> windows = windows();
+        View window = windows.get(windows.size() - 1);
+        float x = window.getWidth() / 2f;
+        float from = window.getHeight() * 0.85f;
+        float to = window.getHeight() * 0.15f;
+        long down = SystemClock.uptimeMillis();
+        int moves = 20;
+        int stop = 8;
+        for (int i = 0; i <= moves + stop + 1; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i > moves + stop ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float y = from + (to - from) * Math.min(i, moves) / moves;
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+            event.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+            window.dispatchTouchEvent(event);
+            event.recycle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
     }
 
     /**

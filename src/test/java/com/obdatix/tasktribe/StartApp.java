@@ -22,7 +22,8 @@ import java.util.List;
  * target/screens/NN-ClassName.png. The entries in the system property "taps" (or the environment
  * variable TAPS), comma-separated, are a user's steps, made in order: a view's id name or visible
  * text is tapped; "idName=text" types text into the EditText with that id name ("idName=sms:phone"
- * types the last code the stand-in server texted to that phone); "back" presses the back key.
+ * types the last code the stand-in server texted to that phone; "=text" types into the focused or
+ * first field of the top window); "back" presses the back key; "scroll" swipes up.
  * E.g. -Dtaps="同意,跳过". Its name does not end in Test, so the normal test run leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +69,10 @@ public class StartApp {
         if (entry.equals("back")) {
             driver.back();
             return "back key";
+        }
+        if (entry.equals("scroll")) {
+            driver.scroll();
+            return "swipe up";
         }
         int equals = entry.indexOf('=');
         if (equals < 0) {

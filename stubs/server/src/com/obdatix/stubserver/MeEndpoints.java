@@ -612,7 +612,10 @@ class MeEndpoints {
 
     // ---- feedback, uploads, health certificate
 
-    /** The parts of a multipart/form-data body: name, file name (null for fields), text value. */
+    /**
+     * The parts of a multipart/form-data body: name, file name (null for fields), value: a field's
+     * text, or a file's bytes one char each (ISO-8859-1, back to bytes with getBytes of it).
+     */
     static List<String[]> multipart(Request req) {
         String type = req.header("Content-Type");
         int at = type == null ? -1 : type.indexOf("boundary=");
@@ -621,12 +624,13 @@ class MeEndpoints {
         }
         String boundary = "--" + type.substring(at + 9).replace("\"", "").trim();
         List<String[]> parts = new ArrayList<>();
-        for (String chunk : req.body.split(java.util.regex.Pattern.quote(boundary))) {
+        String raw = new String(req.bytes, StandardCharsets.ISO_8859_1);
+        for (String chunk : raw.split(java.util.regex.Pattern.quote(boundary))) {
             int headEnd = chunk.indexOf("\r\n\r\n");
             if (headEnd < 0) {
                 continue;
             }
-            String head = chunk.substring(0, headEnd);
+            String head = new String(chunk.substring(0, headEnd).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
             String value = chunk.substring(headEnd + 4);
             if (value.endsWith("\r\n")) {
                 value = value.substring(0, value.length() - 2);
@@ -634,7 +638,11 @@ class MeEndpoints {
             java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
             java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
             if (name.find()) {
-                parts.add(new String[]{name.group(1), file.find() ? file.group(1) : null, value});
+                String fileName = file.find() ? file.group(1) : null;
+                if (fileName == null) {
+                    value = new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+                }
+                parts.add(new String[]{name.group(1), fileName, value});
             }
         }
         return parts;
@@ -668,7 +676,7 @@ class MeEndpoints {
         return Reply.ok(null, "提交成功");
     }
 
-    /** One image (part "image"); answers its URL as imageMax. */
+    /** One image (part "image"), kept and served under the URL it answers as imageMax. */
     private Reply uploadImage(Request req) {
         state.requireUser(req);
         for (String[] part : multipart(req)) {
@@ -676,8 +684,10 @@ class MeEndpoints {
                 JsonObject upload = new JsonObject();
                 synchronized (state) {
                     JsonArray uploads = state.table("uploads");
-                    upload.addProperty("imageMax", StubServer.BASE_URL + "uploads/" + (uploads.size() + 1) + "-" + part[1]);
+                    String path = "uploads/" + (uploads.size() + 1) + "-" + part[1];
+                    upload.addProperty("imageMax", StubServer.BASE_URL + path);
                     uploads.add(upload.deepCopy());
+                    state.files.put(path, part[2].getBytes(StandardCharsets.ISO_8859_1));
                 }
                 return Reply.ok(upload);
             }

@@ -22,16 +22,19 @@ public class Request {
     /** The path without its leading "/". */
     public final String path;
     public final String body;
+    /** The body as it came (a multipart body's files are bytes, not UTF-8 text). */
+    final byte[] bytes;
     /** The body parsed as JSON, or null when it is not JSON. */
     public final JsonElement json;
     private final Headers headers;
     private final Map<String, String> params = new LinkedHashMap<>();
 
-    Request(String method, String path, String query, Headers headers, String body) {
+    Request(String method, String path, String query, Headers headers, byte[] bytes) {
         this.method = method;
         this.path = path;
         this.headers = headers;
-        this.body = body;
+        this.bytes = bytes;
+        this.body = new String(bytes, StandardCharsets.UTF_8);
         parseForm(query);
         String type = headers.getFirst("Content-Type");
         String trimmed = body.trim();

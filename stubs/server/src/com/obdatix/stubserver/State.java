@@ -37,12 +37,15 @@ public class State {
     private final Map<String, JsonArray> tables = new HashMap<>();
     /** Signed-in users: token (the Bearer value the app sends) → user record. */
     private final Map<String, JsonObject> sessions = new HashMap<>();
+    /** Uploaded files by the path they are served under (e.g. uploads/1-IMG_1.jpg); emptied by reset. */
+    final Map<String, byte[]> files = new HashMap<>();
 
     synchronized void reset() {
         seed = loadSeed("seed.json");
         seeds.clear();
         tables.clear();
         sessions.clear();
+        files.clear();
         events.clear();
     }
 

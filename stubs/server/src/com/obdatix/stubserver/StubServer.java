@@ -91,7 +91,7 @@ public class StubServer {
             return t;
         });
         server.setExecutor(pool);
-        server.createContext("/", exchange -> serve(exchange, routes));
+        server.createContext("/", exchange -> serve(exchange, routes, state));
         // started from a daemon thread, so the server's dispatcher thread is a daemon too and a
         // server nobody stops does not keep the JVM alive (main() waits on its own)
         Thread starter = new Thread(server::start, "stub-server-start");
@@ -165,7 +165,7 @@ public class StubServer {
         }
     }
 
-    private static void serve(HttpExchange exchange, Map<String, Handler> routes) throws IOException {
+    private static void serve(HttpExchange exchange, Map<String, Handler> routes, State state) throws IOException {
         Reply reply;
         try {
             String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
@@ -173,11 +173,19 @@ public class StubServer {
                 send(exchange, 200, "image/png", image(path));
                 return;
             }
+            byte[] file;
+            synchronized (state) {
+                file = state.files.get(path);
+            }
+            if (file != null) {
+                send(exchange, 200, "application/octet-stream", file);
+                return;
+            }
             Handler handler = find(routes, path);
             if (handler == null) {
                 reply = Reply.notFound(path);
             } else {
-                String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                byte[] body = exchange.getRequestBody().readAllBytes();
                 try {
                     reply = handler.handle(new Request(exchange.getRequestMethod(), path,
                             exchange.getRequestURI().getRawQuery(), exchange.getRequestHeaders(), body));
