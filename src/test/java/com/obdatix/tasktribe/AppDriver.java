@@ -458,13 +458,18 @@ public class AppDriver {
         found.getGlobalVisibleRect(rect);
         long now = SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(now, now, action, rect.exactCenterX(), rect.exactCenterY(), 0);
-            event.setSource(InputDevice.SOURCE_TOUCHSCREEN);
-            found.getRootView().dispatchTouchEvent(event);
-            event.recycle();
+            touch(found.getRootView(), now, action, rect.exactCenterX(), rect.exactCenterY());
         }
         shadowOf(Looper.getMainLooper()).idleFor(TAP);
         return describe(found);
+    }
+
+    /** One touch event of a finger that went down at downTime, sent through the window as from the screen. */
+    private static void touch(View window, long downTime, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+        event.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+        window.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     /**
@@ -476,7 +481,8 @@ public class AppDriver {
         if (idName.isEmpty()) {
             List<View> windows = windows();
             View window = windows.get(windows.size() - 1);
-            found = window.findFocus() instanceof EditText ? window.findFocus() : firstField(window);
+            View focus = window.findFocus();
+            found = focus instanceof EditText ? focus : firstField(window);
         } else {
             found = findTopmost(idName);
         }
@@ -521,10 +527,7 @@ public class AppDriver {
         for (int i = 0; i <= moves + stop + 1; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i > moves + stop ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             float y = from + (to - from) * Math.min(i, moves) / moves;
-            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
-            event.setSource(InputDevice.SOURCE_TOUCHSCREEN);
-            window.dispatchTouchEvent(event);
-            event.recycle();
+            touch(window, down, action, x, y);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         }
     }
