@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import com.obdatix.common.config.AppConfig;
 import com.obdatix.common.ui.BaseWebActivity;
 import com.obdatix.common.util.DBUtil;
 import com.obdatix.common.util.SPUtil;
+import com.obdatix.customer.jobs.job.ui.WorkDetailContainerNewActivity;
 import com.obdatix.customer.jobs.homepage.event.NewPackageScrollEvent;
 import com.obdatix.lib.qtsrouterapi.route.builder.RouteBuilder;
 import com.obdatix.stubserver.StubServer;
@@ -31,7 +33,7 @@ import io.reactivex.functions.Consumer;
 
 /**
  * What the main screen opens besides its tabs: the seven-day red packet, the new version's
- * dialog, a push's web page, and the MD ad SDK's user id fetched for a signed-in user.
+ * dialog, a push's web page, a link's page, and the MD ad SDK's user id fetched for a signed-in user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentActivityShellTest {
@@ -103,5 +105,16 @@ public class MainFragmentActivityShellTest {
         assertTrue(web.getBooleanExtra("openmain", false));
 
         assertTrue(driver.settleUntil(() -> SPUtil.getCuid(driver.application()).startsWith("cpa"), 5000));
+    }
+
+    @Test
+    public void linkOpensThePageItNamesAndAnUnknownPageLeavesTheMainScreen() {
+        driver.openLink("tasktribe://main?extra=" + Uri.encode("{\"type\":\"JUMP\",\"jumpKey\":\"NO_SUCH_PAGE\"}"));
+        driver.settle(1000, 500, 5000);
+        assertTrue(driver.top() instanceof MainFragmentActivity);
+
+        driver.openLink("tasktribe://main?extra=" + Uri.encode("{\"type\":\"JUMP\",\"jumpKey\":\"PART_JOB_DETAIL\",\"businessId\":10001}"));
+        assertTrue(driver.settleUntil(() -> driver.top() instanceof WorkDetailContainerNewActivity
+                && driver.texts().contains("周末商场促销员"), 8000));
     }
 }

@@ -549,6 +549,19 @@ public class AppDriver {
         }
     }
 
+    /**
+     * Opens a link as the system does when the user follows it in a browser or another app: the
+     * activity whose manifest intent filter takes the VIEW intent starts with the link as its data.
+     */
+    public void openLink(String uri) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        log.add("[system] link: " + uri + " -> " + (info == null ? "no app takes it" : info.activityInfo.name));
+        if (info != null) {
+            start(intent, -1);
+        }
+    }
+
     /** The visible view whose id name or text is target (else whose text contains it), topmost window first. */
     private View findTopmost(String target) {
         List<View> windows = windows();

@@ -23,7 +23,8 @@ import java.util.List;
  * variable TAPS), comma-separated, are a user's steps, made in order: a view's id name or visible
  * text is tapped; "idName=text" types text into the EditText with that id name ("idName=sms:phone"
  * types the last code the stand-in server texted to that phone; "=text" types into the focused or
- * first field of the top window); "back" presses the back key; "scroll" swipes up.
+ * first field of the top window); "back" presses the back key; "scroll" swipes up; "link:uri" opens
+ * a link as the system does (a comma in it written %2C).
  * E.g. -Dtaps="同意,跳过". Its name does not end in Test, so the normal test run leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +74,10 @@ public class StartApp {
         if (entry.equals("scroll")) {
             driver.scroll();
             return "swipe up";
+        }
+        if (entry.startsWith("link:")) {
+            driver.openLink(entry.substring(5));
+            return "link followed";
         }
         int equals = entry.indexOf('=');
         if (equals < 0) {
