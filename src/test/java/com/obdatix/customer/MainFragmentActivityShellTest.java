@@ -108,7 +108,7 @@ public class MainFragmentActivityShellTest {
     }
 
     @Test
-    public void linkOpensThePageItNamesAndAnUnknownPageLeavesTheMainScreen() {
+    public void linkOpensThePageItNamesAndAnUnknownPageKeepsTheMainScreen() {
         driver.openLink("tasktribe://main?extra=" + Uri.encode("{\"type\":\"JUMP\",\"jumpKey\":\"NO_SUCH_PAGE\"}"));
         driver.settle(1000, 500, 5000);
         assertTrue(driver.top() instanceof MainFragmentActivity);

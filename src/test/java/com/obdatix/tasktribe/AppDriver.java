@@ -252,7 +252,7 @@ public class AppDriver {
 
     /**
      * Takes finished activities off the task, each one's result kept for the activity that started
-     * it; the one that comes on top restarts, gets its results and resumes.
+     * it; a stopped activity on top (uncovered, or back from a picker) restarts, gets its results and resumes.
      */
     private boolean removeFinished() {
         boolean changed = false;
@@ -362,10 +362,12 @@ public class AppDriver {
             throw new IllegalStateException(e);
         }
         log.add("[system] " + (camera ? "camera: a picture taken into " : "gallery: a picture picked, ") + output);
+        // stopped under the picker; removeFinished restarts it with the result
         Entry top = task.get(task.size() - 1);
-        top.controller.pause().stop().restart();
-        shadowOf(top.activity()).receiveResult(intent, Activity.RESULT_OK, data);
-        top.controller.resume();
+        top.controller.pause().stop();
+        top.stopped = true;
+        ShadowActivity shadow = shadowOf(top.activity());
+        top.results.add(() -> shadow.receiveResult(intent, Activity.RESULT_OK, data));
         return true;
     }
 
@@ -558,7 +560,7 @@ public class AppDriver {
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
         log.add("[system] link: " + uri + " -> " + (info == null ? "no app takes it" : info.activityInfo.name));
         if (info != null) {
-            start(intent, -1);
+            start(intent.setClassName(info.activityInfo.packageName, info.activityInfo.name), -1);
         }
     }
 
