@@ -116,10 +116,11 @@ public class JobApplyTest {
         // the recommend tab's quick sign-up channel (a QUICK_SIGN jump of the server's jump map)
         open(RouteBuilder.newInstance("/main/mainfragment"), MainFragmentActivity.class, "推荐");
         ViewPager tabs = driver.top().findViewById(R.id.vp_home);
-        // Robolectric draws no frames, so the pager's scroll is stepped here as a frame would
+        // Robolectric draws no frames, so the pager's scroll is stepped here as a frame would, up to
+        // its page: a tap while it still moves only stops it
         driver.tapUntil("推荐", () -> {
             tabs.computeScroll();
-            return driver.shows("快速报名");
+            return tabs.getScrollX() == tabs.getCurrentItem() * tabs.getWidth() && driver.shows("快速报名");
         });
         driver.tapUntil("快速报名", () -> driver.top() instanceof QuickSignActivity && driver.shows("获取验证码"));
         QuickSignActivity activity = (QuickSignActivity) driver.top();

@@ -54,10 +54,11 @@ public class SubClassPartJobArchiveActivityTest {
         RouteBuilder.newInstance("/main/mainfragment").navigation(driver.application());
         assertTrue(driver.settleUntil(() -> driver.top() instanceof MainFragmentActivity && driver.shows("推荐"), 8000));
         ViewPager home = driver.top().findViewById(R.id.vp_home);
-        // Robolectric draws no frames, so the pager's scroll is stepped here as a frame would
+        // Robolectric draws no frames, so the pager's scroll is stepped here as a frame would, up to
+        // its page: a tap while it still moves only stops it
         driver.tapUntil("推荐", () -> {
             home.computeScroll();
-            return driver.shows("技能兼职");
+            return home.getScrollX() == home.getCurrentItem() * home.getWidth() && driver.shows("技能兼职");
         });
         driver.tapUntil("技能兼职", () -> driver.top() instanceof SubClassPartJobArchiveActivity);
         SubClassPartJobArchiveActivity page = (SubClassPartJobArchiveActivity) driver.top();
