@@ -73,8 +73,9 @@ public class CreditAndRealNameTest {
         driver.settle(0, 0, 0);
 
         signIn("13800138000");
-        RouteBuilder.newInstance("/me/credit/main").navigation(driver.application());
-        assertTrue(driver.settleUntil(() -> driver.top() instanceof CreditActivity && "96".equals(text(R.id.tv_credit_score)), 5000));
+        // a push or a link reaches the page through the server's jump map
+        driver.openLink("tasktribe://main?extra=" + Uri.encode("{\"type\":\"JUMP\",\"jumpKey\":\"CREDIT\"}"));
+        assertTrue(driver.settleUntil(() -> driver.top() instanceof CreditActivity && "96".equals(text(R.id.tv_credit_score)), 8000));
         assertEquals("信用良好", text(R.id.tv_credit_level));
         driver.top().findViewById(R.id.ll_credit_records).performClick();
         assertTrue(driver.settleUntil(() -> driver.top() instanceof CreditListActivity
@@ -117,9 +118,9 @@ public class CreditAndRealNameTest {
     @Test
     public void realNameIsVerifiedAndThenShownMasked() {
         signIn("13900139000");
-        RouteBuilder.newInstance("/me/auth").navigation(driver.application());
+        driver.openLink("tasktribe://main?extra=" + Uri.encode("{\"type\":\"JUMP\",\"jumpKey\":\"REAL_NAME\"}"));
         // not verified yet: the verification web page opens
-        assertTrue(driver.settleUntil(() -> driver.top() instanceof BaseWebActivity, 5000));
+        assertTrue(driver.settleUntil(() -> driver.top() instanceof BaseWebActivity, 8000));
         assertEquals("您还未完成实名认证", ShadowToast.getTextOfLatestToast());
 
         RouteBuilder.newInstance("/me/auth_verify").navigation(driver.application());

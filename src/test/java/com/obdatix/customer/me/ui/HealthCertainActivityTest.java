@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -42,8 +43,8 @@ public class HealthCertainActivityTest {
         AppDriver driver = new AppDriver();
         RouteBuilder.init(driver.application(), 1);
         DBUtil.setToken(driver.application(), server.signIn("13800138000"));
-        RouteBuilder.newInstance("/me/health_cert").navigation(driver.application());
-        assertTrue(driver.settleUntil(() -> driver.top() instanceof HealthCertainActivity, 5000));
+        driver.openLink("tasktribe://main?extra=" + Uri.encode("{\"type\":\"JUMP\",\"jumpKey\":\"HEALTH_CERT\"}"));
+        assertTrue(driver.settleUntil(() -> driver.top() instanceof HealthCertainActivity, 8000));
         Activity screen = driver.top();
         TextView submit = screen.findViewById(R.id.btn_health_submit);
         View delete = screen.findViewById(R.id.tv_health_delete);
