@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Static lookup tables from position key to ad configuration. They are filled once in the static
- * initializer; after that only getSimpleConfig writes to the stored configs.
+ * initializer; after that the stored configs are not written.
  */
 class AdConfigRegistry {
 
@@ -110,11 +110,10 @@ class AdConfigRegistry {
             throw new RuntimeException("Ad Info Not Config");
         }
 
-        // This is the stored instance, not a copy. Latitude, longitude, the yellow-page entries
-        // and adNum written below stay on it for later calls and for every other key registered
-        // with the same config. A value not supplied in this call keeps whatever an earlier call
-        // left.
-        AdPositionConfig simplePositionAdConfig = simpleConfigs.get(positionKey);
+        // This is a fresh copy built from the stored instance. Latitude, longitude, the
+        // yellow-page entries and adNum written below apply only to this call.
+        AdPositionConfig storedConfig = simpleConfigs.get(positionKey);
+        AdPositionConfig simplePositionAdConfig = newConfig(storedConfig.modelId, storedConfig.adIds);
         try {
             if (positionKey.getAdConfig().getOtherInput() != null) {
 
@@ -131,8 +130,8 @@ class AdConfigRegistry {
                 }
 
                 // This runs if either entry is present. With only the number given, slot 1 holds a
-                // null name. Slot 2 is written only for a non-empty number, so otherwise an
-                // earlier number stays.
+                // null name. Slot 2 is written only for a non-empty number, so otherwise it
+                // stays unset.
                 if (otherInputVaule.containsKey(AdConfig.YELLOPAGE_KEY.YELLOPAGE_NAME.name()) || otherInputVaule.containsKey(AdConfig.YELLOPAGE_KEY.YELLOPAGE_NUM.name())) {
                     String phoneNameTmp = otherInputVaule.getString(AdConfig.YELLOPAGE_KEY.YELLOPAGE_NAME.name());
                     String phoneNumTmp = otherInputVaule.getString(AdConfig.YELLOPAGE_KEY.YELLOPAGE_NUM.name());
@@ -166,8 +165,7 @@ class AdConfigRegistry {
      */
     private static void initPhonePushConfig() {
         phonePushIds.add(185);
-        // The production key and the "111111" test key share this one instance, so inputs applied
-        // through either key affect both.
+        // The production key and the "111111" test key share this one instance.
         AdPositionConfig adPostionConfig10 = newConfig(99999001, phonePushIds);
         simpleConfigs.put(new AdPositionKey("891639", AdConfig.BUSINESS.PHONE_PUSH_AD, null), adPostionConfig10);
         //测试业务使用的ID

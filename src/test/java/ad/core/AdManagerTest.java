@@ -2,7 +2,6 @@ package ad.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -42,7 +41,7 @@ public class AdManagerTest {
     }
 
     @Test
-    public void positionInputsStayOnTheConfigTheKeysShare() {
+    public void positionInputsApplyToTheirOwnCallOnly() {
         Bundle input = new Bundle();
         input.putDouble(AdConfig.POSITION_KEY.LATITUDE.name(), 22.53);
         input.putInt(AdConfig.AD_KEY.AD_NUM.name(), 3);
@@ -56,7 +55,8 @@ public class AdManagerTest {
 
         AdPositionConfig other = AdConfigRegistry.getSimpleConfig(
                 new AdPositionKey("701041", AdConfig.BUSINESS.NEAR_SERVICE_BUSINESS, null));
-        assertSame(config, other);
-        assertEquals(3, other.adNum);
+        assertEquals(1, other.adNum);
+        assertEquals(0, other.latitude, 0);
+        assertTrue(other.yellowPageMap.isEmpty());
     }
 }
