@@ -137,26 +137,28 @@ public class AdManager {
                 // A count of zero means the caller has already returned, either through a callback
                 // or the countDown after the wait. Results arriving later are dropped rather than
                 // added to a list already handed out.
-                if(countDownLatch.getCount() <= 0){
-                    AdLog.error("AdManager_Impl", "callback onAdLoaded over time");
-                    return;
-                }
-                if (presenter != null) {
-                    List<AdDisplayModel> AdDisplayModels = ((MultiPositionRequest) presenter).getAdDisplayModels();
-                    if (AdDisplayModels != null) {
-                        for (AdDisplayModel model : AdDisplayModels) {
-                            StyleAdEntity entity = StyleAdEntity.parserFormAdDisplayModel(model);
-                            // Models that do not parse into an entity are neither returned nor
-                            // cached.
-                            if (entity != null) {
-                                adDisplayModelList.add(entity);
-                                entityModels.put(entity, model);
-                                entityPresenters.put(entity, presenter);
+                synchronized (adDisplayModelList) {
+                    if(countDownLatch.getCount() <= 0){
+                        AdLog.error("AdManager_Impl", "callback onAdLoaded over time");
+                        return;
+                    }
+                    if (presenter != null) {
+                        List<AdDisplayModel> AdDisplayModels = ((MultiPositionRequest) presenter).getAdDisplayModels();
+                        if (AdDisplayModels != null) {
+                            for (AdDisplayModel model : AdDisplayModels) {
+                                StyleAdEntity entity = StyleAdEntity.parserFormAdDisplayModel(model);
+                                // Models that do not parse into an entity are neither returned nor
+                                // cached.
+                                if (entity != null) {
+                                    adDisplayModelList.add(entity);
+                                    entityModels.put(entity, model);
+                                    entityPresenters.put(entity, presenter);
+                                }
                             }
                         }
                     }
+                    countDownLatch.countDown();
                 }
-                countDownLatch.countDown();
             }
 
             @Override
@@ -184,12 +186,14 @@ public class AdManager {
 
         try {
             countDownLatch.await(timeOut, TimeUnit.MILLISECONDS);
-
-            // Forces the count to zero after a timeout or a normal wake-up, so late callbacks hit
-            // the early return above.
-            countDownLatch.countDown();
         } catch (InterruptedException e) {
             AdLog.exception("AdManager_Impl", "getMultPositionAd (InterruptedException)", e);
+            Thread.currentThread().interrupt();
+        }
+        // Forces the count to zero after a timeout, an interruption or a normal wake-up, so late
+        // callbacks hit the early return above.
+        synchronized (adDisplayModelList) {
+            countDownLatch.countDown();
         }
         AdLog.debug("AdManager_Impl", "getMultPositionAd AdDisplayModelList : " + adDisplayModelList.size());
         // After a timeout, error or interruption this is a partly filled or empty list, never
@@ -220,24 +224,26 @@ public class AdManager {
             @Override
             public void onAdLoaded(AdRequest presenter) {
                 AdLog.debug("AdManager_Impl", "getSimplePositionAd onAdLoaded " + presenter);
-                if(countDownLatch.getCount() <= 0){
-                    AdLog.error("AdManager_Impl", "callback onAdLoaded over time");
-                    return;
-                }
-                if (presenter != null) {
-                    List<AdDisplayModel> AdDisplayModels = ((SimplePositionRequest) presenter).getAdDisplayModels();
-                    if (AdDisplayModels != null && AdDisplayModels.size() > 0) {
-                        for (AdDisplayModel model : AdDisplayModels) {
-                            StyleAdEntity entity = StyleAdEntity.parserFormAdDisplayModel(model);
-                            if (entity != null) {
-                                adDisplayModelList.add(entity);
-                                entityModels.put(entity, model);
-                                entityPresenters.put(entity, presenter);
+                synchronized (adDisplayModelList) {
+                    if(countDownLatch.getCount() <= 0){
+                        AdLog.error("AdManager_Impl", "callback onAdLoaded over time");
+                        return;
+                    }
+                    if (presenter != null) {
+                        List<AdDisplayModel> AdDisplayModels = ((SimplePositionRequest) presenter).getAdDisplayModels();
+                        if (AdDisplayModels != null && AdDisplayModels.size() > 0) {
+                            for (AdDisplayModel model : AdDisplayModels) {
+                                StyleAdEntity entity = StyleAdEntity.parserFormAdDisplayModel(model);
+                                if (entity != null) {
+                                    adDisplayModelList.add(entity);
+                                    entityModels.put(entity, model);
+                                    entityPresenters.put(entity, presenter);
+                                }
                             }
                         }
                     }
+                    countDownLatch.countDown();
                 }
-                countDownLatch.countDown();
             }
 
             @Override
@@ -265,10 +271,12 @@ public class AdManager {
 
         try {
             countDownLatch.await(timeOut, TimeUnit.MILLISECONDS);
-
-            countDownLatch.countDown();
         } catch (InterruptedException e) {
             AdLog.exception("AdManager_Impl", "getSimplePositionAd (InterruptedException)", e);
+            Thread.currentThread().interrupt();
+        }
+        synchronized (adDisplayModelList) {
+            countDownLatch.countDown();
         }
         AdLog.debug("AdManager_Impl", "getSimplePositionAd AdDisplayModelList : " + adDisplayModelList.size());
         // Only the first entity is returned. Any further ones stay cached until clearAdEntity or
@@ -338,40 +346,42 @@ public class AdManager {
             @Override
             public void onAdLoaded(AdRequest presenter) {
                 AdLog.debug("AdManager_Impl", "getMultPositionAd onAdLoaded");
-                if(countDownLatch.getCount() <= 0){
-                    AdLog.error("AdManager_Impl", "callback onAdLoaded over time");
-                    return;
-                }
-                if (presenter != null) {
-                    List<AdDisplayModel> AdDisplayModels = ((MultiPositionRequest) presenter).getAdDisplayModels();
-                    if (AdDisplayModels != null) {
-                        for (AdDisplayModel model : AdDisplayModels) {
-                            StyleAdEntity entity = StyleAdEntity.parserFormAdDisplayModel(model);
-                            if (entity != null) {
+                synchronized (adPositionResult) {
+                    if(countDownLatch.getCount() <= 0){
+                        AdLog.error("AdManager_Impl", "callback onAdLoaded over time");
+                        return;
+                    }
+                    if (presenter != null) {
+                        List<AdDisplayModel> AdDisplayModels = ((MultiPositionRequest) presenter).getAdDisplayModels();
+                        if (AdDisplayModels != null) {
+                            for (AdDisplayModel model : AdDisplayModels) {
+                                StyleAdEntity entity = StyleAdEntity.parserFormAdDisplayModel(model);
+                                if (entity != null) {
 
-                                int modelID = model.modelId;
-                                int adID = model.adId;
+                                    int modelID = model.modelId;
+                                    int adID = model.adId;
 
-                                // Models whose modelId and adId match no requested key are still
-                                // cached but left out of the result.
-                                if(postionAdIDs.containsKey(modelID)){
-                                    HashMap<Integer,AdPositionKey> adMap = postionAdIDs.get(modelID);
-                                    if(adMap != null && adMap.containsKey(adID)){
-                                        AdPositionKey key = adMap.get(adID);
-                                        if(!adPositionResult.containsKey(key.getAdConfig())){
-                                            adPositionResult.put(key.getAdConfig(),new ArrayList<StyleAdEntity>());
+                                    // Models whose modelId and adId match no requested key are still
+                                    // cached but left out of the result.
+                                    if(postionAdIDs.containsKey(modelID)){
+                                        HashMap<Integer,AdPositionKey> adMap = postionAdIDs.get(modelID);
+                                        if(adMap != null && adMap.containsKey(adID)){
+                                            AdPositionKey key = adMap.get(adID);
+                                            if(!adPositionResult.containsKey(key.getAdConfig())){
+                                                adPositionResult.put(key.getAdConfig(),new ArrayList<StyleAdEntity>());
+                                            }
+                                            adPositionResult.get(key.getAdConfig()).add(entity);
                                         }
-                                        adPositionResult.get(key.getAdConfig()).add(entity);
                                     }
-                                }
 
-                                entityModels.put(entity, model);
-                                entityPresenters.put(entity, presenter);
+                                    entityModels.put(entity, model);
+                                    entityPresenters.put(entity, presenter);
+                                }
                             }
                         }
                     }
+                    countDownLatch.countDown();
                 }
-                countDownLatch.countDown();
             }
 
             @Override
@@ -399,10 +409,12 @@ public class AdManager {
 
         try {
             countDownLatch.await(timeOut, TimeUnit.MILLISECONDS);
-
-            countDownLatch.countDown();
         } catch (InterruptedException e) {
             AdLog.exception("AdManager_Impl", "getMultPositionAd (InterruptedException)", e);
+            Thread.currentThread().interrupt();
+        }
+        synchronized (adPositionResult) {
+            countDownLatch.countDown();
         }
         AdLog.debug("AdManager_Impl", "getMultPositionAd AdDisplayModelList : " + adPositionResult.size());
         // The ads are grouped by each key's AdConfig. The map is empty after a timeout or error.
