@@ -55,7 +55,7 @@ public abstract class BaseDelegateAdapter<T> extends DelegateAdapter.Adapter<Rec
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (itemClick != null) {
             holder.itemView.setOnClickListener(v -> {
-                int index = holder.getAdapterPosition();
+                int index = position;
                 if (index >= 0 && index < dataList.size()) {
                     itemClick.onClick(dataList.get(index));
                 }
