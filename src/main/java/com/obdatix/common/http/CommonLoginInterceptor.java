@@ -154,8 +154,11 @@ public class CommonLoginInterceptor implements Interceptor {
                         formBuilder.addEncoded(name, value);
                     } else {
                         formBuilder.addEncoded(name, spmParamJson);
+                        for (int j = i + 1; j < size; j++) {
+                            formBuilder.addEncoded(formBody.encodedName(j), formBody.encodedValue(j));
+                        }
                         request = request.newBuilder()
-                                .post(formBuilder.build())
+                                .method(request.method(), formBuilder.build())
                                 .build();
                         HttpUrl.Builder urlBuilder = request.url().newBuilder();
                         urlBuilder.addQueryParameter("v", "3.1");
@@ -221,7 +224,7 @@ public class CommonLoginInterceptor implements Interceptor {
         formBuilder.addEncoded("oaid", AppUtil.getDeviceOaid(context));
         formBuilder.addEncoded("androidid", AppUtil.getDeviceAndroidId(context));
         request = request.newBuilder()
-                .post(formBuilder.build())
+                .method(request.method(), formBuilder.build())
                 .build();
         return request;
     }
