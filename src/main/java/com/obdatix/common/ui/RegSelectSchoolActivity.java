@@ -48,6 +48,7 @@ public class RegSelectSchoolActivity extends BaseBackActivity {
     private TextView emptyView;
     private ArrayAdapter<String> adapter;
     private List<SchoolClass> schools = new ArrayList<>();
+    private int schoolRequest;
 
     @Override
     protected int getLayoutId() {
@@ -137,11 +138,15 @@ public class RegSelectSchoolActivity extends BaseBackActivity {
     }
 
     private void loadSchools(Observable<Response<BaseResponse<ArrayList<SchoolClass>>>> call) {
+        final int request = ++schoolRequest;
         call.compose(new DefaultTransformer<BaseResponse<ArrayList<SchoolClass>>>(this))
                 .compose(bindToLifecycle())
                 .subscribe(new ToastObserver<BaseResponse<ArrayList<SchoolClass>>>(this) {
                     @Override
                     public void onNext(BaseResponse<ArrayList<SchoolClass>> response) {
+                        if (request != schoolRequest) {
+                            return;
+                        }
                         schools = response.getData() != null ? response.getData() : new ArrayList<>();
                         adapter.clear();
                         for (SchoolClass school : schools) {
