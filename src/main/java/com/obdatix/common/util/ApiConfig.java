@@ -37,7 +37,7 @@ public class ApiConfig {
      * Ends in "token=", so callers append the token directly; authUrl and qtbaoUrl follow the same
      * pattern.
      */
-    public static final String zmxyAuthUrl = "http://auth.parttime.example/auth/zmxy/myauthentication?token=";
+    public static final String zmxyAuthUrl = "https://auth.parttime.example/auth/zmxy/myauthentication?token=";
     public static String topicBetHomeUrl;
     public static String treeLevelUrl;
     public static String creditScoreRuleUrl;
