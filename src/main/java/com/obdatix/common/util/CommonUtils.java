@@ -89,11 +89,14 @@ public class CommonUtils {
     }
 
     /**
-     * Boolean.parseBoolean does not throw. Null or any text other than "true" (ignoring case)
-     * yields false.
+     * Boolean.parseBoolean does not throw. Null or any text other than "true" or "false"
+     * (ignoring case) yields the default value.
      */
     public static boolean tryPaseBoolean(String str, Boolean defaultValue) {
         try {
+            if (!"true".equalsIgnoreCase(str) && !"false".equalsIgnoreCase(str)) {
+                return defaultValue;
+            }
             return Boolean.parseBoolean(str);
         } catch (Exception e) {
         }
