@@ -161,13 +161,14 @@ public class VisibleViewTracker {
     /**
      * Takes the lowest first position and the highest last position across spans. For example,
      * firsts {4, 3} and lasts {9, 10} give {3, 10}. A span with no visible item reports -1, which
-     * then becomes the first position.
+     * is skipped when taking the first position.
      */
     private int[] mergeVisibleRange(int[] firstVisibleItemPositions, int[] lastVisibleItemPositions) {
         int firstVisibleTemp = firstVisibleItemPositions[0];
         int lastVisibleTemp = lastVisibleItemPositions[0];
         for (int i = 1; i < firstVisibleItemPositions.length; i++) {
-            if (firstVisibleTemp > firstVisibleItemPositions[i]) {
+            if (firstVisibleItemPositions[i] != RecyclerView.NO_POSITION
+                    && (firstVisibleTemp == RecyclerView.NO_POSITION || firstVisibleTemp > firstVisibleItemPositions[i])) {
                 firstVisibleTemp = firstVisibleItemPositions[i];
             }
         }
