@@ -35,6 +35,12 @@ public class ShakeUtils implements SensorEventListener {
         }
     }
 
+    public void onPause() {
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(this);
+        }
+    }
+
     @Override
     public void onSensorChanged(SensorEvent event) {
         float x = event.values[0];
