@@ -39,8 +39,9 @@ public class CompanyImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
         final ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
-        // Every entry, video or not, shows the image at its URL.
-        ImageLoaderProvider.getLoader().displayImage(imageViewHolder.imageView, images.get(position).getUrl());
+        // A video entry shows its cover picture; any other entry shows the image at its URL.
+        ImageLoaderProvider.getLoader().displayImage(imageViewHolder.imageView,
+                images.get(position).isVideo() ? images.get(position).getCover() : images.get(position).getUrl());
 
         imageViewHolder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
