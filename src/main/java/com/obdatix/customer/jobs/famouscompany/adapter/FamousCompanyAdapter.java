@@ -138,9 +138,10 @@ public class FamousCompanyAdapter extends RecyclerView.Adapter<RecyclerView.View
                 viewHolder.locationView.setText(dataEntity.getAddressDetail() + " | " + dataEntity.getDistance());
             }
             // Salary is split on "/": "100/day" shows price "100" and unit "/day". Any parts after
-            // the second are dropped.
-            String unit = "/" + dataEntity.getSalary().split("/")[1];
-            String price = dataEntity.getSalary().split("/")[0];
+            // the second are dropped. Without a slash the unit is left empty.
+            String[] salaryParts = dataEntity.getSalary().split("/");
+            String unit = salaryParts.length > 1 ? "/" + salaryParts[1] : "";
+            String price = salaryParts.length > 0 ? salaryParts[0] : "";
             viewHolder.priceView.setText(price);
             viewHolder.priceUnitView.setText(unit);
             fillWelfareTags(viewHolder.welfareLayout, dataEntity.getWelfare());
@@ -160,8 +161,8 @@ public class FamousCompanyAdapter extends RecyclerView.Adapter<RecyclerView.View
             viewHolder.onViewShow(dataEntity, position + 1);
         } else if (holder instanceof ResourceViewHolder) {
             ResourceViewHolder viewHolder = (ResourceViewHolder) holder;
-            // Tiles are built only while the strip has no children, so a holder that already shows
-            // tiles keeps them on later binds.
+            // The strip is cleared first, so tiles are rebuilt for the bound row on every bind.
+            viewHolder.resourceLayout.removeAllViews();
             if (viewHolder.resourceLayout.getChildCount() <= 0) {
                 for (int i = 0; i < data.get(position).getJumps().size(); i++) {
                     View view = LayoutInflater.from(viewHolder.resourceLayout.getContext()).inflate(R.layout.resource_item_layout, viewHolder.resourceLayout, false);
