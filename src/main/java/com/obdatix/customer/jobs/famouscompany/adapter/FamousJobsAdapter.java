@@ -81,19 +81,21 @@ public class FamousJobsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             jobHolder.emptyView.setVisibility(View.GONE);
         }
         jobHolder.title.setText(jobs.get(position).title);
-        // With a distance the text is "address|distance"; otherwise only a non-empty address is
-        // set.
+        // With a distance the text is "address|distance"; otherwise a non-empty address is set,
+        // and an empty one clears the text.
         if (jobs.get(position).distance!=null){
             jobHolder.location.setText(jobs.get(position).addressDetail+ "|" + jobs.get(position).distance);
         }else if(!TextUtils.isEmpty(jobs.get(position).addressDetail)){
             jobHolder.location.setText(jobs.get(position).addressDetail);
+        }else {
+            jobHolder.location.setText("");
         }
 
        // For example "100/day" gives price "100" and unit "/day", since split drops the slash and
        // it is added back.
        String[] salary = jobs.get(position).salary.split("/");
        jobHolder.price.setText(salary[0]);
-       jobHolder.priceUnit.setText("/"+salary[1]);
+       jobHolder.priceUnit.setText(salary.length > 1 ? "/"+salary[1] : "");
         jobHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
