@@ -112,7 +112,7 @@ public class MixedWorkAdapter extends DelegateAdapter.Adapter {
         // pagePartJobs must be set before the list is counted. Example: 6 jobs plus a banner count
         // 8.
         int itemCount = pagePartJobs.getResults().size() + 1;//+1 是需要为顶部添加标题
-        if (banner != null) {
+        if (banner != null && pagePartJobs.getResults().size() >= 3) {
             itemCount += 1;
         }
         return itemCount;
