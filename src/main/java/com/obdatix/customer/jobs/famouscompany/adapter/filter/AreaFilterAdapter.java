@@ -76,7 +76,7 @@ public class AreaFilterAdapter extends RecyclerView.Adapter{
                    selectedEntities.remove(entity);
                     // Deselecting the last area falls back to no-limit, so every row is redrawn.
                     // Otherwise only this row changes.
-                    if(selectedEntities.isEmpty()){
+                    if(selectedEntities.isEmpty() && noLimitEntity != null){
                        selectedEntities.add(noLimitEntity);
                         notifyDataSetChanged();
                     }else {

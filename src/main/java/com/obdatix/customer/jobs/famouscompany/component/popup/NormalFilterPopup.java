@@ -191,8 +191,6 @@ public class NormalFilterPopup extends PopupWindow implements View.OnClickListen
             resetWorktime();
         } else if (view == sureText) {
             if (listener != null) {
-                boolean noLimitArea = firstAdapter.getSelected().get(0).showTxt().equals("不限");
-                boolean noLimitClearing = secondAdapter.getSelected().get(0).showTxt().equals("不限");
                 // Reports the grids' current selections together with sexValue and worktime.
                 // Nothing happens without a listener, and the popup stays open.
                 listener.onNormalSelect(firstAdapter.getSelected(), secondAdapter.getSelected(), sexValue, worktime);
