@@ -101,6 +101,8 @@ public class JobViewHolder extends RecyclerView.ViewHolder {
         if (!TextUtils.isEmpty(workEntity.getRecommendReason())){
             reasonView.setText(workEntity.getRecommendReason());
             reasonLayout.setVisibility(View.VISIBLE);
+        }else {
+            reasonLayout.setVisibility(View.GONE);
         }
 
         if (!TextUtils.isEmpty(workEntity.getJobDate())){
