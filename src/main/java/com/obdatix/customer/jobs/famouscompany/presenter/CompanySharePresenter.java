@@ -49,6 +49,7 @@ public class CompanySharePresenter extends BasePresenter<ShareContract.View2> im
         HttpServiceFactory.create(CompanyApi.class).getCompanyDetail(map)
                 .compose(new DefaultTransformer<>(mView.getViewActivity()))
                 .doOnSubscribe(disposable -> mView.showProgress())
+                .doOnError(throwable -> mView.hideProgress())
                 .subscribe(new ToastObserver<BaseResponse<CompanyDetailEntity>>(mView.getViewActivity()) {
                     @Override
                     public void onNext(BaseResponse<CompanyDetailEntity> response) {
@@ -57,8 +58,8 @@ public class CompanySharePresenter extends BasePresenter<ShareContract.View2> im
 
                     @Override
                     public void onComplete() {
-                        // The progress indicator opened on subscribe is hidden only here, after
-                        // the stream completes.
+                        // The progress indicator opened on subscribe is hidden here after the
+                        // stream completes, or by doOnError when the request fails.
                         mView.hideProgress();
                     }
                 });
