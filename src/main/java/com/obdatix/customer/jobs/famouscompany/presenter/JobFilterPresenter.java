@@ -109,6 +109,12 @@ public class JobFilterPresenter extends BasePresenter<JobFilterContract.View2> i
                     public void onComplete() {
                         mView.hideProgress();
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        mView.hideProgress();
+                    }
                 });
     }
 
