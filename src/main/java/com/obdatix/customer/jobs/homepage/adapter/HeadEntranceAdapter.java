@@ -190,8 +190,12 @@ public class HeadEntranceAdapter extends DelegateAdapter.Adapter<HeadEntranceAda
 
         // Exposure slots are 1 left, 2 right-top, 3 right-bottom, matching the click statistics in
         // the holder.
-        putViewData(holder.rightBottomImage, 3, subEntities.get(1));
-        putViewData(holder.rightTopImage, 2, subEntities.get(0));
+        if (subEntities != null && subEntities.size() > 1) {
+            putViewData(holder.rightBottomImage, 3, subEntities.get(1));
+        }
+        if (subEntities != null && !subEntities.isEmpty()) {
+            putViewData(holder.rightTopImage, 2, subEntities.get(0));
+        }
         putViewData(holder.leftImage, 1, headEntity);
     }
 
