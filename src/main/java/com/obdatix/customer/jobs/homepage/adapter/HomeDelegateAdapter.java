@@ -65,10 +65,11 @@ public class HomeDelegateAdapter extends DelegateAdapter.Adapter {
 
 
     /**
-     * This only swaps the entity and makes no notify call here.
+     * This swaps the entity, drops the tag adapter built for the old one, and makes no notify call here.
      */
     public void setData(AtHomeEntity entity) {
         atHomeEntity = entity;
+        tagAdapter = null;
     }
 
 
@@ -166,7 +167,7 @@ public class HomeDelegateAdapter extends DelegateAdapter.Adapter {
         public void showTag() {
             if (hasSubResources()) {
                 // The tag adapter is built once from the sub-resources present at that moment.
-                // Later binds reuse it even after setData.
+                // Later binds reuse it until setData supplies a new entity.
                 if (tagAdapter == null) {
                     tagAdapter = new LocalTitleAdapter(atHomeEntity.getHome().getSubResources());
                     StatisticsBean bean = new StatisticsBean();
@@ -225,6 +226,10 @@ public class HomeDelegateAdapter extends DelegateAdapter.Adapter {
         // becomes 4.
         if (atHomeEntity.getHome().getLocation() > atHomeEntity.getHome().getResources().size() + 1) {
             atHomeEntity.getHome().setLocation(atHomeEntity.getHome().getResources().size() + 1);
+        }
+        // A tag row cannot share position 1 with the title, so it goes right after the title.
+        if (hasSubResources() && atHomeEntity.getHome().getLocation() < 1) {
+            atHomeEntity.getHome().setLocation(1);
         }
         if (atHomeEntity.getHome() != null) {
             // first title normals bottom, plus tag when present
