@@ -83,8 +83,9 @@ public class HomePlayTitleAdapter extends DelegateAdapter.Adapter<HomePlayTitleA
     public void onBindViewHolder(PlayTitleViewHolder holder, int position) {
         holder.bindData(data);
         // The guide appears only when the caller enabled it and the stored flag is still true.
-        // Every bind shows it again until a dismissal clears that flag.
-        if (showGuide && DBUtil.getAtHomeGuidePopup(holder.subTitle.getContext())) {
+        // Every bind of an attached row, or attach, shows it again until a dismissal clears that flag.
+        if (showGuide && holder.line.getWindowToken() != null
+                && DBUtil.getAtHomeGuidePopup(holder.subTitle.getContext())) {
             holder.showGuidePopup();
         }
     }
@@ -110,6 +111,10 @@ public class HomePlayTitleAdapter extends DelegateAdapter.Adapter<HomePlayTitleA
         // Exposure with index 201 is sent on every attach, so scrolling the row back into view
         // reports it again.
         EventTracker.statisticNewEventActionP(positionIdEntity, 201L, data);
+        if (showGuide && holder.line.getWindowToken() != null
+                && DBUtil.getAtHomeGuidePopup(holder.subTitle.getContext())) {
+            holder.showGuidePopup();
+        }
     }
 
     /**
