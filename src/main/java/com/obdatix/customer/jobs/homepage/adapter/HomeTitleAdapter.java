@@ -276,8 +276,8 @@ public class HomeTitleAdapter extends ParentLayoutAdapter {
 
 
     /**
-     * Always reports ITEMS_PER_PAGE items and reads jobs[pageIndex*4 + position]. The list needs
-     * four entries for every page shown.
+     * Reports at most ITEMS_PER_PAGE items and reads jobs[pageIndex*4 + position]. A list shorter
+     * than four shows only the entries it has.
      */
     class JobItemAdapter extends RecyclerView.Adapter<JobItemViewHolder> {
 
@@ -349,7 +349,7 @@ public class HomeTitleAdapter extends ParentLayoutAdapter {
 
         @Override
         public int getItemCount() {
-            return ITEMS_PER_PAGE;
+            return Math.min(ITEMS_PER_PAGE, jobs.size());
         }
 
         public void setComputerMap(Map<String, ViewAndDataEntity> map) {
