@@ -137,6 +137,7 @@ public class LocalJobAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
         ImageView logoView;
         private JumpEntity jumpEntity;
         private int position;
+        private View.OnAttachStateChangeListener attachListener;
         public LocalJobViewHolder(View itemView) {
             super(itemView);
             titleView =itemView.findViewById(R.id.tv_local_item_title);
@@ -167,7 +168,8 @@ public class LocalJobAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
             StatisticsUtils.statisticListViewActionP(logoView.getContext(),statisticsMap,position,this.jumpEntity);
 
 
-          rootLayout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+          if(attachListener ==null){
+          attachListener =new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {
                     Log.d(TAG,"onViewAttachedToWindow layout"+ ViewUtil.isVisible(rootLayout));
@@ -178,7 +180,9 @@ public class LocalJobAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
                     Log.d(TAG,"onViewDetachedFromWindow");
                 }
 
-            });
+            };
+          rootLayout.addOnAttachStateChangeListener(attachListener);
+          }
 
            // Example: positionFir 3, positionSec 2 and row 1 give "321001". Row 201 would produce
            // the same key as the section's own "1201" entry.
