@@ -161,7 +161,7 @@ public class LocalJobsAdapter extends DelegateAdapter.Adapter {
             localView.setText(entity.subContent);
             timeView.setText(entity.subContent_2);
             ImageLoaderProvider.getLoader().displayImage(timeIcon, entity.subLogo_2);
-            ImageLoaderProvider.getLoader().displayImage(localIcon, entity.subLogo_2);
+            ImageLoaderProvider.getLoader().displayImage(localIcon, entity.subLogo);
         }
 
     }
