@@ -41,8 +41,8 @@ public class LocalTypeSectionAdapter extends ParentLayoutAdapter {
     }
     @Override
     protected void initContent(ParentViewHolder holder) {
-        // The layout manager is replaced on every call. Each nested adapter is created and
-        // attached only once; later calls just hand it new data.
+        // The layout manager is replaced on every call. Each nested adapter is created only
+        // once; later calls hand it new data and attach it if this holder shows another adapter.
         if(mode ==1){
             holder.parentRecycler.setLayoutManager(new GridLayoutManager(holder.parentRecycler.getContext(),2));
             holder.parentRecycler.setPadding(0,0, DensityUtil.dp2px(holder.parentRecycler.getContext(),16),0);
@@ -51,6 +51,9 @@ public class LocalTypeSectionAdapter extends ParentLayoutAdapter {
                 holder.parentRecycler.setAdapter(gridAdapter);
             }else{
                 gridAdapter.updateData(jumpEntities,positionIdEntity);
+                if(holder.parentRecycler.getAdapter() !=gridAdapter){
+                    holder.parentRecycler.setAdapter(gridAdapter);
+                }
             }
             gridAdapter.setCustomer(true);
         }else{
@@ -67,6 +70,9 @@ public class LocalTypeSectionAdapter extends ParentLayoutAdapter {
                 holder.parentRecycler.setAdapter(linearAdapter);
             }else {
                 linearAdapter.updateData(jumpEntities,positionIdEntity);
+                if(holder.parentRecycler.getAdapter() !=linearAdapter){
+                    holder.parentRecycler.setAdapter(linearAdapter);
+                }
             }
         }
         // Zero margins; the title and local-type header are hidden for this section.
