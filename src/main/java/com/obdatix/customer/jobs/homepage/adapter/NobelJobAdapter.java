@@ -40,7 +40,7 @@ public class NobelJobAdapter extends ParentLayoutAdapter {
     private TrackPositionIdEntity trackPosition;
 
     /**
-     * Created and added once, on the first initContent call.
+     * Created once, on the first initContent call.
      */
     private HorizontalEdgeDecoration decoration;
 
@@ -71,12 +71,13 @@ public class NobelJobAdapter extends ParentLayoutAdapter {
         // Sets up a horizontal list with no parent margin, then fills it through onRefresh.
         holder.setLocalTypeVisible(false);
         holder.parentRecycler.setLayoutManager(new LinearLayoutManager(holder.parentRecycler.getContext(), LinearLayoutManager.HORIZONTAL, false));
-        // Guarded because addItemDecoration stacks on each call. Its item count is the resource
+        // Removed before adding because addItemDecoration stacks on each call. Its item count is the resource
         // size at the first call and is not changed by a later setData.
         if (decoration == null) {
             decoration = new HorizontalEdgeDecoration(bean.getResources().size(),DensityUtil.dp2px(holder.parentRecycler.getContext(),SPACING));
-            holder.parentRecycler.addItemDecoration(decoration);
         }
+        holder.parentRecycler.removeItemDecoration(decoration);
+        holder.parentRecycler.addItemDecoration(decoration);
 
         holder.setParentMargin(new Rect(0, 0, 0, 0));
 
@@ -86,13 +87,16 @@ public class NobelJobAdapter extends ParentLayoutAdapter {
     @Override
     protected void onRefresh(ParentViewHolder holder) {
         // The first refresh creates and attaches the inner adapter. Later refreshes rebind both
-        // lists and redraw every item.
+        // lists and redraw every item, and attach the adapter to a holder that lacks it.
         if (listAdapter == null) {
             listAdapter = new NobelJobListAdapter(bean.getResources(), statistics,trackPosition,bean.getJumpResource());
             holder.parentRecycler.setAdapter(listAdapter);
         } else {
             listAdapter.bind(bean.getResources(), bean.getJumpResource());
             listAdapter.notifyDataSetChanged();
+        }
+        if (holder.parentRecycler.getAdapter() != listAdapter) {
+            holder.parentRecycler.setAdapter(listAdapter);
         }
 
         // An empty title falls back to the default string resource.
