@@ -21,8 +21,8 @@ import com.obdatix.customer.jobs.homepage.constant.HomeDimens;
 public abstract class ParentLayoutAdapter extends DelegateAdapter.Adapter<ParentLayoutAdapter.ParentViewHolder> {
 
     /**
-     * This flag belongs to the adapter, not the holder. The first bind calls initContent, and
-     * every later bind calls onRefresh, even if a different holder is bound.
+     * Set once this adapter has bound a holder. Each holder gets initContent on its first bind
+     * by this adapter, and onRefresh on later binds.
      */
     private boolean initialized = false;
 
@@ -53,8 +53,9 @@ public abstract class ParentLayoutAdapter extends DelegateAdapter.Adapter<Parent
 
     @Override
     public void onBindViewHolder(ParentViewHolder holder, int position) {
-        if (!initialized) {
+        if (!initialized || holder.initializedBy != this) {
             initialized = true;
+            holder.initializedBy = this;
             // Removes decorations left on a recycled holder before initContent adds its own, so
             // offsets are not stacked twice.
             while (holder.parentRecycler.getItemDecorationCount() > 0) {
@@ -75,6 +76,7 @@ public abstract class ParentLayoutAdapter extends DelegateAdapter.Adapter<Parent
         public LinearLayout changeContainer;
         private ViewStub viewStub;
         private ConstraintLayout layerContainer;
+        private ParentLayoutAdapter initializedBy;
 
         public ParentViewHolder(View itemView) {
             super(itemView);
