@@ -35,6 +35,7 @@ public class PerfectWorkAdapter extends DelegateAdapter.Adapter {
 
     public void setData(HomeTitleItemBean bean) {
         this.bean = bean;
+        moreEntity = bean.getJumpResource();
     }
 
     public PerfectWorkAdapter(HomeTitleItemBean bean, StatisticsBean statistics,TrackPositionIdEntity trackPosition) {
@@ -43,8 +44,8 @@ public class PerfectWorkAdapter extends DelegateAdapter.Adapter {
         // Built once from statistics. List statistics calls use this wrapper rather than the raw
         // bean.
         statisticsMap = new StatisticsMapBean(statistics);
-        // Read once here, so a later setData does not change it, but getItemCount reads the jump
-        // resource from the current bean.
+        // Read here and again on every setData, so it matches the jump resource that getItemCount
+        // reads from the current bean.
         moreEntity = bean.getJumpResource();
         this.trackPosition = trackPosition;
     }
