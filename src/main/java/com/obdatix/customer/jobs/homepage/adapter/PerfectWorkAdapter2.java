@@ -101,13 +101,17 @@ public class PerfectWorkAdapter2 extends DelegateAdapter.Adapter<RecyclerView.Vi
         // emptied without a refresh breaks this call.
         final JumpEntity jumpEntity = jumpList.get(position);
         ImageLoaderProvider.getLoader().displayImage(holder.imageView, Uri.parse(ImageUrlUtils.dealImgUrl(jumpEntity.image)));
-        // Empty titles and subtitles skip setText. A recycled holder then keeps whatever text it
-        // last showed.
+        // Empty titles and subtitles clear the text, so a recycled holder shows nothing from its
+        // previous row.
         if (!TextUtils.isEmpty(jumpEntity.title)) {
             holder.titleView.setText(jumpEntity.title);
+        } else {
+            holder.titleView.setText("");
         }
         if (!TextUtils.isEmpty(jumpEntity.subTitle)) {
             holder.subtitleView.setText(jumpEntity.subTitle);
+        } else {
+            holder.subtitleView.setText("");
         }
         //展示统计
        StatisticsUtils.statisticListViewActionP(holder.imageView.getContext(),statisticsMap,position+1,jumpEntity);
