@@ -157,7 +157,7 @@ public class PlayContentDelegateAdapter extends DelegateAdapter.Adapter<PlayCont
             if (!com.obdatix.common.util.CollectionUtil.isEmpty(items) && items.size() > leftPosition - 1) {
                 EventTracker.statisticNewEventActionP(trackPosition, leftPosition, leftEntity);
             }
-            if (!com.obdatix.common.util.CollectionUtil.isEmpty(items) && items.size() > rightPosition - 1) {
+            if (rightRoot.getVisibility() == View.VISIBLE && !com.obdatix.common.util.CollectionUtil.isEmpty(items) && items.size() > rightPosition - 1) {
                 EventTracker.statisticNewEventActionP(trackPosition, rightPosition, rightEntity);
             }
         }
