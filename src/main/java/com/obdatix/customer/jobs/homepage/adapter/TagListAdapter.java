@@ -37,6 +37,7 @@ public class TagListAdapter extends DelegateAdapter.Adapter {
 
     public void setData(List<JumpEntity> data) {
         jumpList = data;
+        tagAdapter = null;
     }
 
     @Override
@@ -69,8 +70,8 @@ public class TagListAdapter extends DelegateAdapter.Adapter {
             // the root.
             if (jumpList != null && jumpList.size() > 2) {
                 // The inner adapter is built once, from the list, statistics and position id
-                // current at that moment. Later setData, setStatistics or setPositionIdEntity
-                // calls do not reach it.
+                // current at that moment. Later setStatistics or setPositionIdEntity calls alone
+                // do not reach it; setData drops it so the next bind builds it again.
                 if (tagAdapter == null) {
                     tagAdapter = new LocalTitleAdapter(jumpList);
                     tagAdapter.setStatistics(statistics);
