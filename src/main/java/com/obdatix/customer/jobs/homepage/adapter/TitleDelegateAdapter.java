@@ -156,8 +156,8 @@ public class TitleDelegateAdapter extends DelegateAdapter.Adapter<RecyclerView.V
     @Override
     public int getItemCount() {
         // With at least 4 resources there are 4 rows: title, two resources, and change/more.
-        // Otherwise only the title and the two resource rows are shown.
-        return hasEnoughResources() ? 3 + 1 : 2 + 1;
+        // Otherwise only the title and up to two resource rows are shown.
+        return hasEnoughResources() ? 3 + 1 : 1 + Math.min(titleItem.getResources().size(), PAGE_SIZE);
     }
 
     @Override
