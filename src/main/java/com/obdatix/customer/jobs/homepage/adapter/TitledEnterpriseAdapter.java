@@ -75,14 +75,15 @@ public class TitledEnterpriseAdapter extends ParentLayoutAdapter {
         holder.titleText.setText(titleBean.getTitle());
         holder.parentRecycler.setLayoutManager(new LinearLayoutManager(holder.parentRecycler.getContext(),
                 LinearLayoutManager.HORIZONTAL, false));
-        // The decoration is added only once, because adding it on every bind would stack the
-        // spacing. The item count is taken at that first bind, so later changes to the resource
+        // The decoration is built only once and removed before it is added, so the spacing does
+        // not stack. The item count is taken at that first bind, so later changes to the resource
         // list size do not reach it.
         if (spaceDecoration == null) {
             spaceDecoration = new HorizontalEdgeDecoration(titleBean.getResources().size(),
                     DensityUtil.dp2px(holder.titleText.getContext(), ITEM_SPACE));
-            holder.parentRecycler.addItemDecoration(spaceDecoration);
         }
+        holder.parentRecycler.removeItemDecoration(spaceDecoration);
+        holder.parentRecycler.addItemDecoration(spaceDecoration);
         // The inner adapter is reused across binds. updateData only swaps references, and the list
         // redraws when onRefresh notifies it.
         if (adapter == null) {
@@ -90,6 +91,9 @@ public class TitledEnterpriseAdapter extends ParentLayoutAdapter {
             holder.parentRecycler.setAdapter(adapter);
         } else {
             adapter.updateData(titleBean.getResources(), listStatistics, trackPosition);
+        }
+        if (holder.parentRecycler.getAdapter() != adapter) {
+            holder.parentRecycler.setAdapter(adapter);
         }
         holder.setParentMargin(new Rect(0, 0, 0, 0));
         // The "more" link appears only when a jump target exists. Otherwise it is hidden, so a
