@@ -79,10 +79,10 @@ public class TopLocationsAdapter extends DelegateAdapter.Adapter {
             final JumpEntity secondEntity = (JumpEntity) data.getTopLocations().get(1);
             ImageLoaderProvider.getLoader().displayImage(holder.firstLayout, firstEntity.image);
             ImageLoaderProvider.getLoader().displayImage(holder.secondLayout, secondEntity.image);
-            // Gives "P0631001" and "P0631002". The default locale decides which digits the padding
-            // uses.
-            String positionId = "P0631" + String.format(Locale.getDefault(), "%03d", 1);
-            String positionId1 = "P0631" + String.format(Locale.getDefault(), "%03d", 2);
+            // Gives "P0631001" and "P0631002". A fixed locale keeps the padding digits ASCII on
+            // every device.
+            String positionId = "P0631" + String.format(Locale.US, "%03d", 1);
+            String positionId1 = "P0631" + String.format(Locale.US, "%03d", 2);
             // Exposure is reported only once per position
             if (!reportedIds.contains(positionId)) {
                 StatisticsUtil.simpleStatisticsResourceIdAction(holder.rootLayout.getContext(), positionId, firstEntity.resourceId);
@@ -100,7 +100,7 @@ public class TopLocationsAdapter extends DelegateAdapter.Adapter {
                 public void onClick(View v) {
                     ClickTracker.onClick(v);
                     // Gives "C0631001". Clicks are reported every time, with no deduplication.
-                    String positionId = "C0631" + String.format(Locale.getDefault(), "%03d", 1);
+                    String positionId = "C0631" + String.format(Locale.US, "%03d", 1);
                     StatisticsUtil.simpleStatisticsResourceIdAction(v.getContext(), positionId, firstEntity.resourceId);
                     RouteJumper.jump(v.getContext(), firstEntity);
                     EventTracker.statisticNewEventActionC(positionIdEntity, 1L, firstEntity);
@@ -110,7 +110,7 @@ public class TopLocationsAdapter extends DelegateAdapter.Adapter {
                 @Override
                 public void onClick(View v) {
                     ClickTracker.onClick(v);
-                    String positionId = "C0631" + String.format(Locale.getDefault(), "%03d", 2);
+                    String positionId = "C0631" + String.format(Locale.US, "%03d", 2);
                     StatisticsUtil.simpleStatisticsResourceIdAction(v.getContext(), positionId, secondEntity.resourceId);
                     RouteJumper.jump(v.getContext(), secondEntity);
                     new TrackPositionIdEntity(1003L, 1001L);
