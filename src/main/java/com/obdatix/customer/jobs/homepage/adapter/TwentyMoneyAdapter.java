@@ -51,7 +51,7 @@ public class TwentyMoneyAdapter extends RecyclerView.Adapter<TwentyMoneyAdapter.
         final JumpEntity jumpEntity = jumpList.get(position);
         // Four-digit, zero-padded, 1-based position. For example, position 6 gives "0007", so the
         // event codes become "P0670007" for exposure and "C0670007" for clicks.
-        final String formatStr = String.format(Locale.getDefault(), "%04d", position + 1);
+        final String formatStr = String.format(Locale.US, "%04d", position + 1);
         final Context context = holder.normalLayout.getContext();
         // The match is found through contains, so it relies on JumpEntity equality.
         if (!shownList.contains(jumpEntity)) {
@@ -89,8 +89,10 @@ public class TwentyMoneyAdapter extends RecyclerView.Adapter<TwentyMoneyAdapter.
             // The null-safe helpers make a missing field show as empty text rather than "null".
             holder.priceView.setText(StringUtil.getNoNullString(jumpEntity.salaryDesc));
             if (!StringUtil.isEmpty(jumpEntity.image)) {
-                // An empty image skips loading, and a recycled holder keeps the previous picture.
+                // An empty image skips loading and clears any picture left in a recycled holder.
                 ImageLoaderProvider.getLoader().displayImage(holder.imageView, ImageUrlUtils.dealImgUrlDivideFive(jumpEntity.image));
+            } else {
+                holder.imageView.setImageDrawable(null);
             }
             holder.titleView.setText(StringUtil.getNonNUllString(jumpEntity.title));
             holder.subtitleView.setText(StringUtil.getNonNUllString(jumpEntity.subTitle));
