@@ -142,6 +142,9 @@ public class TwentySectionAdapter extends ParentLayoutAdapter {
             holder.parentRecycler.setAdapter(listAdapter);
         } else {
             listAdapter.setData(titleItem.getResources(), titleItem.getJumpResource());
+            if (holder.parentRecycler.getAdapter() != listAdapter) {
+                holder.parentRecycler.setAdapter(listAdapter);
+            }
             listAdapter.notifyDataSetChanged();
         }
         // Falls back to the default title string when the title is empty.
