@@ -84,10 +84,13 @@ public class VGuidePagerAdapter extends RecyclablePagerAdapter<PagerViewHolder> 
             if (!StringUtil.isEmpty(imgUrl)) {
                 // A radius of zero or below falls back to 1.
                 ImageLoaderProvider.getLoader().displayRoundCornersImage(imageView, imgUrl, imgRoundRadius > 0 ? imgRoundRadius : 1, 0);
+            } else {
+                imageView.setImageDrawable(null);
             }
             imageView.setOnClickListener(new GuidePagerClickListener(this, index, entity));
         } else {
             content.setVisibility(View.GONE);
+            imageView.setOnClickListener(null);
         }
     }
 
