@@ -83,11 +83,13 @@ public class NewPeopleAtHomeAdapter extends DelegateAdapter.Adapter<NewPeopleAtH
             // matches the 101L sent with the click event.
             saveViewData(holder.moreView, 101, jobResource.jumpResource);
         }
-        // The inner list gets a fresh vertical layout manager and divider on each bind.
+        // The inner list gets a fresh vertical layout manager on each bind, and a divider only on its first bind.
+        if (null == holder.taskList.getLayoutManager()) {
+            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
+            dividerItemDecoration.setDrawable(new ColorDrawable(context.getResources().getColor(R.color.c_e5e5e5)));
+            holder.taskList.addItemDecoration(dividerItemDecoration);
+        }
         holder.taskList.setLayoutManager(new LinearLayoutManager(context));
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
-        dividerItemDecoration.setDrawable(new ColorDrawable(context.getResources().getColor(R.color.c_e5e5e5)));
-        holder.taskList.addItemDecoration(dividerItemDecoration);
         // The inner adapter is created once and then reused on later binds, so its page index
         // survives rebinding. It shares whichever exposure map this adapter holds at that moment.
         if (null == localAdapter) {
