@@ -113,9 +113,12 @@ public class NewPeopleMiniTaskAdapter extends DelegateAdapter.Adapter<NewPeopleM
         if (resource != null) {
             holder.title.setText(resource.title);
             holder.taskList.setLayoutManager(new LinearLayoutManager(context));
-            DividerItemDecoration decoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
-            decoration.setDrawable(new ColorDrawable(context.getResources().getColor(R.color.c_e5e5e5)));
-            holder.taskList.addItemDecoration(decoration);
+            if (!holder.dividerAdded) {
+                DividerItemDecoration decoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
+                decoration.setDrawable(new ColorDrawable(context.getResources().getColor(R.color.c_e5e5e5)));
+                holder.taskList.addItemDecoration(decoration);
+                holder.dividerAdded = true;
+            }
             if (resourceAdapter == null) {
                 resourceAdapter = new NewPeopleTaskAdapter(resource.resources, trackPosition);
                 resourceAdapter.setComputerMap(viewDataMap);
@@ -155,6 +158,7 @@ public class NewPeopleMiniTaskAdapter extends DelegateAdapter.Adapter<NewPeopleM
         TextView moreButton;
         RecyclerView ticketList;
         RecyclerView taskList;
+        boolean dividerAdded;
 
         MiniTaskViewHolder(View itemView) {
             super(itemView);
