@@ -137,14 +137,15 @@ public class NewPeopleRedPacketAdapter extends DelegateAdapter.Adapter<NewPeople
         // TextView children.
         if (signs != null && signs.size() > 7) {
             // 最多显示7个任务，最后一项为抽奖
+            completedCount = 0;
             for (int i = 0; i < signs.size() - 1; i++) {
                 if (i < 7) {
                     TextView textView = (TextView) holder.taskListLayout.getChildAt(i);
                     setTaskIcon(textView, signs.get(i), i);
                 }
             }
-            // completedCount is index + 1 of the last status-2 sign among the first seven; e.g.
-            // done, undone, done gives 3.
+            // completedCount is the number of status-2 signs among the first seven; e.g.
+            // done, undone, done gives 2.
             holder.notificationTitle.setText("您已完成任务次数（" + completedCount + "/7）");
             // days is a 1-based day number, so index is today's 0-based sign.
             final int index =  entity.days - 1;
@@ -236,8 +237,8 @@ public class NewPeopleRedPacketAdapter extends DelegateAdapter.Adapter<NewPeople
         }
         if (2 == sign.status) {
             textView.setCompoundDrawables(null, loadDrawable(R.drawable.action_done), null, null);
-            // Overwritten rather than incremented, so the last completed index wins.
-            completedCount = index + 1;
+            // Incremented once per completed sign.
+            completedCount++;
         } else if (1 == sign.status) {
             textView.setCompoundDrawables(null, loadDrawable(R.drawable.action_undone), null, null);
         } else if (3 == sign.status) {
