@@ -47,10 +47,11 @@ public class NewPeopleRedPacketAdapter2 extends DelegateAdapter.Adapter<NewPeopl
     private List<NewPeopleRedPackageEntity.Sign> signs = new ArrayList<>();
     private TrackPositionIdEntity trackEntity;
     /**
-     * Only the most recently started shake is kept here, so onBindViewHolder can end just that
-     * one.
+     * The most recently started shake. Every started shake is also kept in animators, so
+     * onBindViewHolder can end all of them.
      */
     private ObjectAnimator animator;
+    private final List<ObjectAnimator> animators = new ArrayList<>();
     private Activity activity;
 
     public NewPeopleRedPacketAdapter2(Activity activity,NewPeopleRedPackageEntity redPackageEntity) {
@@ -91,11 +92,15 @@ public class NewPeopleRedPacketAdapter2 extends DelegateAdapter.Adapter<NewPeopl
 
     @Override
     public void onBindViewHolder(RedPacketViewHolder holder, int position) {
-        // Ending the stored shake before rebinding leaves its view on the final keyframe, rotation
-        // 0.
+        // Ending the stored shakes before rebinding leaves their views on the final keyframe,
+        // rotation 0.
         if (null != animator) {
             animator.end();
         }
+        for (ObjectAnimator shake : animators) {
+            shake.end();
+        }
+        animators.clear();
         bindContent(holder);
     }
 
@@ -107,7 +112,7 @@ public class NewPeopleRedPacketAdapter2 extends DelegateAdapter.Adapter<NewPeopl
             holder.notificationText.setText(redPackageEntity.prompt);
             holder.notificationText.setVisibility(View.VISIBLE);
         } else {
-            holder.notificationText.setVisibility(View.VISIBLE);
+            holder.notificationText.setVisibility(View.GONE);
         }
         // When the answer status is absent, the answer row keeps whatever visibility the layout or
         // an earlier bind gave it.
@@ -330,8 +335,9 @@ public class NewPeopleRedPacketAdapter2 extends DelegateAdapter.Adapter<NewPeopl
         Keyframe kf10 = Keyframe.ofFloat(1f, 0f);
         PropertyValuesHolder pvhRotation = PropertyValuesHolder.ofKeyframe(View.ROTATION, kf0, kf1, kf2, kf3, kf4, kf5, kf6, kf7, kf8, kf9, kf10);
         animator = ObjectAnimator.ofPropertyValuesHolder(view, pvhRotation);
+        animators.add(animator);
         animator.setDuration(durTime);
-        // Runs forever unless ended. Only the animator kept in the field is ever ended.
+        // Runs forever unless ended. Every animator kept in the list is ended on the next bind.
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.start();
     }
