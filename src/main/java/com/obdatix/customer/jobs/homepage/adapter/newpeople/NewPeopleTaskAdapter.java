@@ -102,12 +102,16 @@ public class NewPeopleTaskAdapter extends DelegateAdapter.Adapter<NewPeopleTaskA
                 return;
             }
             ImageLoaderProvider.getLoader().displayRoundCornersImage(holder.logoView, jumpEntity.image);
-            // Empty title or salary keeps the text from the holder's previous bind.
+            // Empty title or salary clears the text from the holder's previous bind.
             if (!TextUtils.isEmpty(jumpEntity.title)) {
                 holder.titleView.setText(jumpEntity.title);
+            } else {
+                holder.titleView.setText("");
             }
             if (!TextUtils.isEmpty(jumpEntity.salaryDesc)) {
                 holder.moneyView.setText(jumpEntity.salaryDesc);
+            } else {
+                holder.moneyView.setText("");
             }
 
             holder.goInView.setOnClickListener(new View.OnClickListener() {
