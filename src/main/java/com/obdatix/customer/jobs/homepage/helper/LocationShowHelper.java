@@ -35,6 +35,7 @@ public class LocationShowHelper {
         HttpServiceFactory.create(HomeFeedApi.class).judgeLocation(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .filter(it -> it.body() != null && it.body().getData() != null)
                 .map(it -> it.body().getData())
                 .subscribe(new BaseObserver<Boolean>(context) {
                     @Override
