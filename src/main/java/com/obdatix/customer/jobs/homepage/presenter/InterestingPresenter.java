@@ -57,10 +57,10 @@ public class InterestingPresenter extends AbstractPresenter<TabContract.TabView>
                 .compose(new DefaultTransformer<BaseResponse<InterstingFirstEntity>>(mView.getViewActivity()))
                 .compose(mView.bindToLifecycle())
                 .doOnSubscribe(disposable -> mView.showProgress())
-                .map(BaseResponse::getData)
-                .subscribe(new ToastObserver<InterstingFirstEntity>(mView.getViewActivity()) {
+                .subscribe(new ToastObserver<BaseResponse<InterstingFirstEntity>>(mView.getViewActivity()) {
                     @Override
-                    public void onNext(InterstingFirstEntity response) {
+                    public void onNext(BaseResponse<InterstingFirstEntity> result) {
+                        InterstingFirstEntity response = result.getData();
                         // Cached before the null check so loadRolling redraws with the latest
                         // result, even a null one.
                         firstEntity = response;
@@ -93,6 +93,7 @@ public class InterestingPresenter extends AbstractPresenter<TabContract.TabView>
         Map<String, String> params = new HashMap<>();
         HttpServiceFactory.create(JobService.class).getRolling(params)
                 .compose(new DefaultTransformer<BaseResponse<RollingEntity>>(mView.getViewActivity()))
+                .compose(mView.bindToLifecycle())
                 .map(BaseResponse::getData)
                 .subscribe(new BaseObserver<RollingEntity>(mView.getViewActivity()) {
                     @Override
@@ -114,6 +115,8 @@ public class InterestingPresenter extends AbstractPresenter<TabContract.TabView>
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
+                        mView.hideProgress();
+                        mView.showAllScreen();
                     }
                 });
     }
