@@ -103,6 +103,7 @@ public class NewPeoplePresenter extends BasePresenter<NewPeopleContract.NewPeopl
                         @Override
                         public void onError(Throwable e) {
                             super.onError(e);
+                            mView.dismissLoadingDialog();
                         }
                     });
         } else {
@@ -164,6 +165,7 @@ public class NewPeoplePresenter extends BasePresenter<NewPeopleContract.NewPeopl
                 .subscribe(new ToastObserver<BaseResponse<NewPeopleRedPackageEntity>>(mView.getViewActivity()) {
                     @Override
                     public void onNext(BaseResponse<NewPeopleRedPackageEntity> entity) {
+                        loadFailed = false;
                         if (containerEntity != null) {
                             containerEntity.redPackageEntity = entity.getData();
                             mView.showRedPackageData(containerEntity.redPackageEntity);
@@ -187,6 +189,8 @@ public class NewPeoplePresenter extends BasePresenter<NewPeopleContract.NewPeopl
                     public void onError(Throwable e) {
                         super.onError(e);
                         loadFailed = true;
+                        mView.setRefreshing(false);
+                        getNewPeopleResList();
                     }
 
                     @Override
