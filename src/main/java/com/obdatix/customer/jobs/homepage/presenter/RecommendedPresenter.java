@@ -110,6 +110,7 @@ public class RecommendedPresenter extends BasePresenter<FamousContract.FamousVie
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        mView.setRefreshing(false);
                     }
 
                     @Override
