@@ -140,7 +140,14 @@ public class RecommendFragment extends HomeTabFragment<FamousContract.FamousPres
         List<DelegateAdapter.Adapter> sections = new ArrayList<>(firstScreen);
         if (famousAdapter != null) {
             // The district card follows the entrances, before today's well-paid jobs.
-            sections.add(Math.min(sections.size(), 3), famousAdapter);
+            int at = sections.size();
+            for (int i = 0; i < sections.size(); i++) {
+                if (sections.get(i) instanceof TwentySectionAdapter) {
+                    at = i;
+                    break;
+                }
+            }
+            sections.add(at, famousAdapter);
         }
         sections.addAll(secondScreen);
         if (volunteer != null) {
