@@ -210,6 +210,9 @@ public class EvalRecyclerAdapter extends FooterAdapter<EvalBean> {
                     }
                     images.add(((EvalBean.EvaluationPhotosBean) eval.getEvaluationPhotoArray().get(i)).getImageMax());
                 }
+                for (int i = 0; i < photoViews.size(); i++) {
+                    photoViews.get(i).setVisibility(i < eval.getEvaluationPhotoArray().size() ? View.VISIBLE : View.INVISIBLE);
+                }
                 evalLayout.setVisibility(View.VISIBLE);
             } else {
                 evalLayout.setVisibility(View.GONE);
