@@ -198,6 +198,7 @@ public class HeadBannerAdapter extends BaseDelegateAdapter<JumpEntity> {
                 viewPager.setScrollAble(false);
             }
             if (CollectionUtil.isEmpty(list)) {
+                cancelTimer();
                 viewPager.setVisibility(View.GONE);
                 dotLayout.setVisibility(View.GONE);
             } else {
