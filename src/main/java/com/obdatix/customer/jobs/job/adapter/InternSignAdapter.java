@@ -61,6 +61,8 @@ public class InternSignAdapter extends BaseAdapter {
         ImageView logo = view.findViewById(R.id.iv_intern_sign_logo);
         if (!TextUtils.isEmpty(sign.getLogo())) {
             ImageLoaderProvider.getLoader().displayImage(logo, sign.getLogo());
+        } else {
+            ImageLoaderProvider.getLoader().displayResource(logo, R.drawable.place_holder);
         }
         return view;
     }
