@@ -153,11 +153,11 @@ public class JumpGroupAdapter extends BaseDelegateAdapter<List<JumpEntity>> {
         }
 
         public void show() {
-            // Always reports the first group, whatever this holder's position. Each entry is
+            // Reports the group at this holder's position. Each entry is
             // logged with its index within that group.
-            if (dataList != null && dataList.size() > 0 && dataList.get(0)!=null) {
-                 for (int i = 0; i < dataList.get(0).size(); i++) {
-                     EventTracker.statisticNewEventActionP(TRACK_POSITION, i, dataList.get(0).get(i), true);
+            if (dataList != null && position < dataList.size() && dataList.get(position)!=null) {
+                 for (int i = 0; i < dataList.get(position).size(); i++) {
+                     EventTracker.statisticNewEventActionP(TRACK_POSITION, i, dataList.get(position).get(i), true);
                  }
             }
         }
