@@ -213,6 +213,8 @@ public class SignAdapter extends BaseAdapter {
         if (!StringUtil.isEmpty(sign.getPartJobLogo())) {
             Uri imaUri = Uri.parse(sign.getPartJobLogo());
             ImageLoaderProvider.getLoader().displayCircleWithBorderImage(viewHolder.logo, imaUri, 1, Color.parseColor("#EEEEEE"), 0, 0);
+        } else {
+            ImageLoaderProvider.getLoader().displayResource(viewHolder.logo, R.drawable.place_holder);
         }
 
         // Positions are reported 1-based, so the first row reports 1. This fires on every bind,
@@ -576,6 +578,7 @@ public class SignAdapter extends BaseAdapter {
         viewHolder.complaintFail.setVisibility(View.GONE);
         viewHolder.complaintIng.setVisibility(View.GONE);
         viewHolder.complaintSuccess.setVisibility(View.GONE);
+        viewHolder.statusText.setText("");
         switch (status) {
             // Statuses 10, 120 and 130 hide the whole bottom bar and the contact button.
             case 10:
