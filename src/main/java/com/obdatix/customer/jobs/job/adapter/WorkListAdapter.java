@@ -280,6 +280,7 @@ public class WorkListAdapter extends BaseDelegateAdapter<WorkEntity> {
                         timeView.setText(entity.getJobDate());
                         timeView.setVisibility(View.VISIBLE);
                     } else {
+                        timeView.setText("");
                         timeView.setVisibility(View.INVISIBLE);
                     }
                     // An empty address shows the "不限工作地点" label.
@@ -344,11 +345,12 @@ public class WorkListAdapter extends BaseDelegateAdapter<WorkEntity> {
 
     @Override
     public void addDataSet(List<WorkEntity> list) {
-        // A null or empty list is ignored. The insert is announced starting at the old data size.
+        // A null or empty list is ignored. The insert is announced starting at the old row count,
+        // ad rows included.
         if (!CollectionUtil.isEmpty(list)) {
-            int beforeSize = dataList.size();
+            int beforeSize = getItemCount();
             dataList.addAll(list);
-            notifyItemRangeInserted(beforeSize, list.size());
+            notifyItemRangeInserted(beforeSize, getItemCount() - beforeSize);
         }
     }
 
