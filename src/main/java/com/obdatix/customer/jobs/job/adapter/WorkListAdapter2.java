@@ -131,6 +131,8 @@ public class WorkListAdapter2 extends BaseAdapter {
             if(workList.get(position).getResourceLocation() != null
                     && !TextUtils.isEmpty(workList.get(position).getResourceLocation().image)){
                 ImageLoaderProvider.getLoader().displayImage(holder.companyImage, Uri.parse(workList.get(position).getResourceLocation().image));
+            } else {
+                holder.companyImage.setImageDrawable(null);
             }
             if (uploadNewTracker) {
                 // Positions are reported 1-based.
@@ -211,6 +213,8 @@ public class WorkListAdapter2 extends BaseAdapter {
                 if (!TextUtils.isEmpty(entity.getRecommendReason())) {
                     holder.recommendReason.setText(entity.getRecommendReason());
                     holder.recommendReasonLayout.setVisibility(View.VISIBLE);
+                } else {
+                    holder.recommendReasonLayout.setVisibility(View.GONE);
                 }
 
                 // Sets the fields that differ between online and offline jobs.
@@ -382,7 +386,7 @@ public class WorkListAdapter2 extends BaseAdapter {
                     contentLayout.setLayoutParams(layoutParams);
                     onlineLayout.setVisibility(View.GONE);
                     addressLayout.setVisibility(View.VISIBLE);
-                    jobDate.setVisibility(View.VISIBLE);
+                    jobDate.setVisibility(TextUtils.isEmpty(jobEntity.getJobDate()) ? View.INVISIBLE : View.VISIBLE);
                 }
             }
         }
