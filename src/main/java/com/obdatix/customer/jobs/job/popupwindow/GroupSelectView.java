@@ -143,6 +143,9 @@ public class GroupSelectView extends LinearLayout {
     public void setChooseItem(int position){
         if (adapter!=null){
             adapter.setSelectedList(new int[]{position});
+            for (int i = 0; i < items.size(); i++) {
+                items.get(i).setHasSelect(i == position);
+            }
         }
     }
 
