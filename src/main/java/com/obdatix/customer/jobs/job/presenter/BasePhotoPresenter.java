@@ -58,7 +58,9 @@ public abstract class BasePhotoPresenter<T extends PhotoContract.PhotoView> exte
     public void initMap(List<String> pathList) {
         if(pathList != null){
             for(String path : pathList){
-                uploadedPhotos.put(path,path);
+                synchronized (uploadedPhotos) {
+                    uploadedPhotos.put(path,path);
+                }
             }
         }
     }
@@ -71,7 +73,9 @@ public abstract class BasePhotoPresenter<T extends PhotoContract.PhotoView> exte
                 .map(photoResp -> {
                     /*保存下来*/
                     if (photoResp.body() != null && photoResp.body().getSuccess()) {
-                        uploadedPhotos.put(photoResp.body().getData().getOriginFileName(), photoResp.body().getData().getImageMax());
+                        synchronized (uploadedPhotos) {
+                            uploadedPhotos.put(photoResp.body().getData().getOriginFileName(), photoResp.body().getData().getImageMax());
+                        }
                     }
                     return photoResp;
                 });
@@ -79,7 +83,9 @@ public abstract class BasePhotoPresenter<T extends PhotoContract.PhotoView> exte
 
     @Override
     public void deletePhoto(String originFileName){
-        uploadedPhotos.remove(originFileName);
+        synchronized (uploadedPhotos) {
+            uploadedPhotos.remove(originFileName);
+        }
     }
 
 
@@ -167,6 +173,9 @@ public abstract class BasePhotoPresenter<T extends PhotoContract.PhotoView> exte
                             mView.hideProgress();
                         }
                     });
+        } else {
+            ToastUtil.showShortStr("选择图片失败");
+            mView.hideProgress();
         }
     }
 
@@ -174,8 +183,10 @@ public abstract class BasePhotoPresenter<T extends PhotoContract.PhotoView> exte
     protected List<String> getPhotoList() {
         List<String> photoList = new ArrayList<>();
         if (uploadedPhotos != null) {
-            for (Map.Entry<String, String> entry : uploadedPhotos.entrySet()) {
-                photoList.add(entry.getValue());
+            synchronized (uploadedPhotos) {
+                for (Map.Entry<String, String> entry : uploadedPhotos.entrySet()) {
+                    photoList.add(entry.getValue());
+                }
             }
         }
         return photoList;
