@@ -128,6 +128,12 @@ public class JobApplyPresenter<T extends WorkDetailBaseContract.WorkDetailBaseVi
                             }
 
                             @Override
+                            public void onError(Throwable e) {
+                                super.onError(e);
+                                view.hideProgress();
+                            }
+
+                            @Override
                             public void onComplete() {
                                 view.hideProgress();
                             }
@@ -158,6 +164,12 @@ public class JobApplyPresenter<T extends WorkDetailBaseContract.WorkDetailBaseVi
                                     view.setCollection(true);
                                     workDetail.setHasFavorite(true);
                                 }
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                super.onError(e);
+                                view.hideProgress();
                             }
 
                             @Override
@@ -381,10 +393,12 @@ public class JobApplyPresenter<T extends WorkDetailBaseContract.WorkDetailBaseVi
 
                     @Override
                     public void onError(Throwable e) {
-                        // Only a BusinessException message is shown. super.onError is not called
-                        // here.
+                        // A BusinessException message is shown in the dialog; other errors go to
+                        // super.onError.
                         if (e instanceof BusinessException) {
                             view.setDialogEnabled(((BusinessException) e).getMsg(), false);
+                        } else {
+                            super.onError(e);
                         }
                     }
 
@@ -544,6 +558,7 @@ public class JobApplyPresenter<T extends WorkDetailBaseContract.WorkDetailBaseVi
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        view.hideProgress();
                     }
                 });
     }
