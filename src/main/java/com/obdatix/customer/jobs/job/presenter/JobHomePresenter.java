@@ -116,7 +116,7 @@ public class JobHomePresenter extends LifecyclePresenter<JobHomeContract.JobHome
                                     public void accept(BaseResponse<WorkListEntity> workResults) throws Exception {
                                         if (workResults != null && workResults.getData() != null) {
                                             WorkListEntity workListEntity = workResults.getData();
-                                            if (workListEntity.getResults().size() > 0) {
+                                            if (workListEntity.getResults() != null && workListEntity.getResults().size() > 0) {
                                                 // This is the last-page flag: on page 1 with size
                                                 // 20, a total of 15 gives 20 >= 15, so it is true;
                                                 // page 2 with a total of 45 gives 40 < 45, so it is
