@@ -166,6 +166,9 @@ public class PartJobListPresenter extends AbsPresenter<JobListContract.View2> im
                         // On an unsuccessful response the server message is shown, and the error
                         // state is set only while the view is still added.
                         if (!baseResponse.getSuccess()) {
+                            if (pageNum > 1) {
+                                pageNum--;
+                            }
                             ToastUtil.showCustomizeToast(mView.getViewActivity(), baseResponse.getMsg() + "");
                             if (mView.isAdded()) {
                                 mView.setNetError();
@@ -220,6 +223,9 @@ public class PartJobListPresenter extends AbsPresenter<JobListContract.View2> im
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         // The activity is checked first because the toast and the resource lookup
                         // both need it.
                         if (mView.getViewActivity() != null){
@@ -335,10 +341,10 @@ public class PartJobListPresenter extends AbsPresenter<JobListContract.View2> im
         List<QTStatisticsBean> qtStatisticsBeans = new ArrayList<>();
         for (int i = 0; i < normalWork.size(); i++) {
             QTStatisticsBean qtStatisticsBean = new QTStatisticsBean();
-            // Page 1 numbers entries from 1. Later pages offset the index by the current size of
-            // normalWorks, which already includes this page's entries at this point. The index is
+            // Page 1 numbers entries from 1. Later pages offset the index by the number of normal
+            // entries from earlier pages. The index is
             // zero-padded to four digits, so 7 becomes "0007".
-            int index = pageNum == 1 ? (i + 1) : (normalWorks.size() + i + 1);
+            int index = pageNum == 1 ? (i + 1) : (normalWorks.size() - normalWork.size() + i + 1);
             String location = String.format(Locale.getDefault(), "%04d", index);
             // A viewType of 1 selects the P043 event prefix; any other value selects P047.
             if (viewType == 1) {
@@ -472,6 +478,7 @@ public class PartJobListPresenter extends AbsPresenter<JobListContract.View2> im
             classificationId = parentClassId;
         }
         pageNum = 1;
+        loadedCount = 0;
         initData();
         mView.setWorkText(classesName);
     }
@@ -507,12 +514,14 @@ public class PartJobListPresenter extends AbsPresenter<JobListContract.View2> im
     }
 
     /**
-     * The page number is advanced before the request, so a failed load-more still leaves it
-     * incremented.
+     * The page number is advanced before the request only when a network is available; a failed
+     * request steps it back.
      */
     @Override
     public void setListLoadMore() {
-        pageNum++;
+        if (NetworkUtil.isNetWork(mView.getViewActivity())) {
+            pageNum++;
+        }
         initData();
     }
 
