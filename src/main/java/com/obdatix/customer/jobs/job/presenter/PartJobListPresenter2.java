@@ -139,7 +139,7 @@ public class PartJobListPresenter2 extends BasePresenter<PartJobListContract.Par
 
     @Override
     public void getPartJobList() {
-        // Cleared in onComplete.
+        // Cleared in onComplete or onError.
         loading = true;
         Map<String, String> map = new HashMap<>();
         map.put("pageNum", "" + pageNum);
@@ -207,6 +207,7 @@ public class PartJobListPresenter2 extends BasePresenter<PartJobListContract.Par
                             // A null message is shown as the text "null" because of the string
                             // concatenation.
                             ToastUtil.showCustomizeToast(view.getViewActivity(), "" + response.getMsg());
+                            if (pageNum > 1) pageNum -= 1;
                             if (view.isAdded()) {
                                 view.setNetError();
                             }
@@ -217,9 +218,12 @@ public class PartJobListPresenter2 extends BasePresenter<PartJobListContract.Par
                     public void onError(Throwable e) {
                         super.onError(e);
                         ToastUtil.showCustomizeToast(view.getViewActivity(), view.getViewActivity().getResources().getString(R.string.connect_server_fail_retry));
+                        if (pageNum > 1) pageNum -= 1;
                         if (view.isAdded()) {
                             view.setNetError();
                         }
+                        view.onLoadComplete();
+                        loading = false;
                     }
 
                     @Override
