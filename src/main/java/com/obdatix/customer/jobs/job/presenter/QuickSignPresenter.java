@@ -91,6 +91,7 @@ public class QuickSignPresenter extends BasePresenter<QuickSignContract.QuickSig
             }
         }).compose(view.bindToLifecycle())
                 .doOnSubscribe(disposable -> view.showProgress())
+                .doOnError(throwable -> view.hideProgress())
                 .subscribe(new BaseObserver<BaseResponse<QuickSignBean>>(view.getViewActivity()) {
                                @Override
                                public void onNext(BaseResponse<QuickSignBean> baseResponse) {
