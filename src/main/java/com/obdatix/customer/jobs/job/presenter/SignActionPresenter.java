@@ -36,6 +36,7 @@ public class SignActionPresenter extends BasePresenter<SignCancelContract.SignCa
         // bindToLifecycle.
         jobApi.applyCancelSign(maps).compose(new DefaultTransformer<>(view.getViewActivity()))
                 .doOnSubscribe(disposable -> view.showProgress())
+                .doOnError(throwable -> view.hideProgress())
                 .subscribe(new ToastObserver<BaseResponse<Object>>(view.getViewActivity()) {
                     @Override
                     public void onNext(BaseResponse<Object> baseResponse) {
@@ -57,6 +58,7 @@ public class SignActionPresenter extends BasePresenter<SignCancelContract.SignCa
         maps.put("reasonDesc", reasonDesc);
         jobApi.applyCompleteSign(maps).compose(new DefaultTransformer<>(view.getViewActivity()))
                 .doOnSubscribe(disposable -> view.showProgress())
+                .doOnError(throwable -> view.hideProgress())
                 .subscribe(new ToastObserver<BaseResponse<Object>>(view.getViewActivity()) {
                     @Override
                     public void onNext(BaseResponse<Object> baseResponse) {
@@ -78,6 +80,7 @@ public class SignActionPresenter extends BasePresenter<SignCancelContract.SignCa
         maps.put("reason", reason);
         jobApi.cancelSign(maps).compose(new DefaultTransformer<>(view.getViewActivity()))
                 .doOnSubscribe(disposable -> view.showProgress())
+                .doOnError(throwable -> view.hideProgress())
                 .subscribe(new ToastObserver<BaseResponse<Object>>(view.getViewActivity()) {
                     @Override
                     public void onNext(BaseResponse<Object> baseResponse) {
