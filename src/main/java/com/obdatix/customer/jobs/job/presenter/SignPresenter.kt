@@ -39,6 +39,11 @@ class SignPresenter(view: SignContract.View, bundle: Bundle) : AbsPresenter<Sign
                     override fun onNext(t: ComplainInfoResp) {
                         mView.showComplainDialog(complainType, t)
                     }
+
+                    override fun onError(t: Throwable) {
+                        super.onError(t)
+                        mView.hideProgress()
+                    }
                 })
     }
 
@@ -53,7 +58,7 @@ class SignPresenter(view: SignContract.View, bundle: Bundle) : AbsPresenter<Sign
         HttpServiceFactory.create(JobService::class.java).deletepartJob(map)
                 .compose(DefaultTransformer<BaseResponse<Any>>(mView.viewActivity))
                 .compose(mView.bindToLifecycle())
-                .map { response -> response.data }
+                .map { response -> response.data ?: Any() }
                 .subscribe(object : ToastObserver<Any>(mView.viewActivity) {
                     override fun onComplete() {
                     }
