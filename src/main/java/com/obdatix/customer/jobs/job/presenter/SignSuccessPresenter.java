@@ -77,7 +77,7 @@ public class SignSuccessPresenter extends BasePresenter<SignSuccessContract.Sign
         maps.put("partJobId", partJobId + "");
         maps.put("partJobApplyIds", partJobApplyIds);
         maps.put("partJobProblemParam", partJobProblemParam);
-        // Progress is shown on subscribe and hidden only in onComplete.
+        // Progress is shown on subscribe and hidden in onComplete or onError.
         jobApi.sendJobProblem(maps).compose(
                 new DefaultTransformer<>(view.getViewActivity()))
                 .compose(view.bindToLifecycle())
@@ -109,6 +109,12 @@ public class SignSuccessPresenter extends BasePresenter<SignSuccessContract.Sign
                     }
 
                     @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        view.hideProgress();
+                    }
+
+                    @Override
                     public void onComplete() {
                         view.hideProgress();
                     }
@@ -128,7 +134,7 @@ public class SignSuccessPresenter extends BasePresenter<SignSuccessContract.Sign
                     @Override
                     public void onNext(
                             BaseResponse<List<SignChooseInfoEntity>> listBaseResponse) {
-                        Log.e("famous", "onNext-" + listBaseResponse.getData().toString());
+                        Log.e("famous", "onNext-" + String.valueOf(listBaseResponse.getData()));
                         // The view receives the list as returned and builds the dialog from it.
                         view.showChooseDialog(listBaseResponse.getData());
                     }
