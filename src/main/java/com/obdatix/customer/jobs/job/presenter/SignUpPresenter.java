@@ -389,7 +389,7 @@ public class SignUpPresenter extends BasePresenter<AddressContract.AddressView> 
                     }
 
                 } else {
-                    if (StringUtil.isEmpty(modelResponse.getMsg())) {
+                    if (!StringUtil.isEmpty(modelResponse.getMsg())) {
                         view.showToast(modelResponse.getMsg());
                         view.finish();
                     }
