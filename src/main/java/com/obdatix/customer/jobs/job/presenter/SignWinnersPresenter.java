@@ -38,6 +38,7 @@ public class SignWinnersPresenter extends BasePresenter<WinnersContract.WinnersV
     }
 
     private void loadWinners() {
+        final int requestedPage = pageNum;
         Map<String, String> map = new HashMap<>();
         map.put("partJobId", String.valueOf(partJobId));
         map.put("pageNum", String.valueOf(pageNum));
@@ -53,6 +54,14 @@ public class SignWinnersPresenter extends BasePresenter<WinnersContract.WinnersV
                         // The page number and size go to the view exactly as they were sent, so
                         // the view learns which page this data belongs to.
                         view.onLoaded(signWinnersEntity, pageNum, pageSize);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (requestedPage > 1 && pageNum == requestedPage) {
+                            pageNum = requestedPage - 1;
+                        }
                     }
 
                     @Override
