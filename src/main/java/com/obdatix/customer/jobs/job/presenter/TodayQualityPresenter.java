@@ -52,7 +52,7 @@ public class TodayQualityPresenter extends BasePresenter<QualityListContract.Qua
                             // onLoadMore or end paging through onLoadFinish when no locations come
                             // back.
                             if (pageNum == 1) {
-                                if (data != null && data.getRecourceLocations() != null && data.getRecourceLocations() != null) {
+                                if (data != null && data.getRecourceLocations() != null && !data.getRecourceLocations().isEmpty()) {
 
                                     view.onRefresh(data);
                                 } else {
@@ -60,7 +60,7 @@ public class TodayQualityPresenter extends BasePresenter<QualityListContract.Qua
                                 }
                             }else {
 
-                                if (data!= null && data.getRecourceLocations() != null && data.getRecourceLocations() != null) {
+                                if (data!= null && data.getRecourceLocations() != null && !data.getRecourceLocations().isEmpty()) {
                                     view.onLoadMore(data);
                                 } else {
                                     view.onLoadFinish();
