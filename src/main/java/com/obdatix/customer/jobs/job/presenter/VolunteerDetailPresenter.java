@@ -31,7 +31,7 @@ public class VolunteerDetailPresenter extends BasePhotoPresenter<VolunteerCommit
 
     /**
      * Loads one entry by application id. The progress indicator appears on subscribe and is hidden
-     * only in onComplete.
+     * in onComplete or onError.
      */
     @Override
     public void fetchDetail(String partJobApplyId) {
@@ -63,6 +63,12 @@ public class VolunteerDetailPresenter extends BasePhotoPresenter<VolunteerCommit
 
                     @Override
                     public void onComplete() {
+                        mView.hideProgress();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         mView.hideProgress();
                     }
                 });
@@ -115,6 +121,12 @@ public class VolunteerDetailPresenter extends BasePhotoPresenter<VolunteerCommit
 
                             @Override
                             public void onComplete() {
+                                mView.hideProgress();
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                super.onError(e);
                                 mView.hideProgress();
                             }
                         });
