@@ -45,6 +45,7 @@ public class VolunteerDetailPresenterImpl extends BasePresenter<VolunteerDetailC
                 .compose(new DefaultTransformer<>(mView.getViewActivity()))
                 .compose(mView.bindToLifecycle())
                 .doOnSubscribe(disposable -> mView.showProgress())
+                .doOnError(throwable -> mView.hideProgress())
                 .subscribe(new ToastObserver<BaseResponse<VolunteerDetailResp>>(mView.getViewActivity()) {
                     @Override
                     public void onNext(BaseResponse<VolunteerDetailResp> volunteerResResponse) {
@@ -63,7 +64,7 @@ public class VolunteerDetailPresenterImpl extends BasePresenter<VolunteerDetailC
 
                     @Override
                     public void onComplete() {
-                        // Progress is shown on subscribe and hidden only here, on completion.
+                        // Progress is shown on subscribe and hidden here on completion, or on error.
                         mView.hideProgress();
                     }
                 });
