@@ -169,7 +169,7 @@ public class WorkDetailPresenter extends BasePresenter<PartJobDetailContract.Par
                                 bundle.putInt("channelId", workDetail.getChannelId());
                                 // Template 0 and any unknown template id both use the normal
                                 // layout.
-                                switch (workDetail.getTemplate().getTemplateId()) {
+                                switch (workDetail.getTemplate() == null ? 0 : workDetail.getTemplate().getTemplateId()) {
                                     case 0:
                                         view.showNomal(bundle);
                                         break;
