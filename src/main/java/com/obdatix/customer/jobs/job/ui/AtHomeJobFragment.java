@@ -247,7 +247,7 @@ public class AtHomeJobFragment
             adapters.append(VIEW_TYPE_MORE_TITLE - 11, titleAdapter);
             adapters.append(VIEW_TYPE_JOB_LIST, jobListAdapter);
             endAdapter = new EndAdapter();
-            endAdapter.setEnd(false);
+            endAdapter.setEnd(isTotal);
             adapters.append(VIEW_TYPE_JOB_LIST + 2, endAdapter);
         }
         if (loadMoreHelper != null) {
