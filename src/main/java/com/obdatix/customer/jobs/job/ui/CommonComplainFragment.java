@@ -304,7 +304,7 @@ public abstract class CommonComplainFragment extends BaseComplainFragment implem
         switch (requestCode) {
             case 104:
                 // Only grantResults[0] is read, because code 104 requests exactly one permission.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     takePhoto();
                 } else {
                     ToastUtil.showShortStr(getContext().getResources().getString(R.string.take_photo_denied));
