@@ -46,6 +46,7 @@ public class CompanyJobAndInternActivity extends AbsBackActivity<CompanyJobContr
     private int workTotal, internTotal;
     private boolean showingInterns;
     private boolean loading;
+    private boolean workLoading, internLoading;
 
     @Override
     protected int getLayoutId() {
@@ -105,19 +106,22 @@ public class CompanyJobAndInternActivity extends AbsBackActivity<CompanyJobContr
 
     private void loadWorks(int page) {
         loading = true;
+        workLoading = true;
         workPage = page;
         presenter.getCompanyWork(companyId, page, PAGE_SIZE, 0);
     }
 
     private void loadInterns(int page) {
         loading = true;
+        internLoading = true;
         internPage = page;
         presenter.getCompanyIntern(companyId, 0, page, PAGE_SIZE);
     }
 
     @Override
     public void showCompanyWorkResult(CompanyWorkListEntity result) {
-        loading = false;
+        workLoading = false;
+        loading = internLoading;
         if (workPage == 1) {
             works.clear();
         }
@@ -131,7 +135,8 @@ public class CompanyJobAndInternActivity extends AbsBackActivity<CompanyJobContr
 
     @Override
     public void showCompanyInternResult(PracticeEntity result) {
-        loading = false;
+        internLoading = false;
+        loading = workLoading;
         if (internPage == 1) {
             interns.clear();
         }
@@ -145,7 +150,7 @@ public class CompanyJobAndInternActivity extends AbsBackActivity<CompanyJobContr
 
     private void showEmpty() {
         boolean empty = showingInterns ? interns.isEmpty() : works.isEmpty();
-        emptyView.setVisibility(empty && !loading ? View.VISIBLE : View.GONE);
+        emptyView.setVisibility(empty && !(showingInterns ? internLoading : workLoading) ? View.VISIBLE : View.GONE);
         emptyView.setTitle(getString(R.string.no_data));
     }
 }
