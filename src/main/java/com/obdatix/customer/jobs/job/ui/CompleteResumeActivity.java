@@ -174,7 +174,7 @@ public class CompleteResumeActivity extends AbsBackActivity<JobApplyPresenter> i
         quickDegreeLayout = (LinearLayout) findViewById(R.id.lay_quick_degree);
         schoolLayout = findViewById(R.id.ll_school);
         schoolArrow = findViewById(R.id.iv_school);
-        educationType = String.valueOf(applyParam.getEducationType());
+        educationType = applyParam != null ? String.valueOf(applyParam.getEducationType()) : educationType;
         agreementView = (TextView) findViewById(R.id.tvAgreeSignProtocol);
         String protocol = getResources().getString(R.string.sign_protocol);
         ClipboardUtil.setAgreementText(this, agreementView, "报名表示您已同意" + protocol, 8);
@@ -257,7 +257,7 @@ public class CompleteResumeActivity extends AbsBackActivity<JobApplyPresenter> i
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (schoolEdit.isEnabled() && !TextUtils.isEmpty(s.toString()) && !TextUtils.isEmpty(schoolEdit.getText())) {
+                if (schoolEdit.isEnabled() && !TextUtils.isEmpty(s.toString()) && !TextUtils.isEmpty(nameEdit.getText())) {
                     submitView.setAlpha(1f);
                 } else {
                     submitView.setAlpha(0.5f);
@@ -325,7 +325,9 @@ public class CompleteResumeActivity extends AbsBackActivity<JobApplyPresenter> i
         new JobApplyPresenterImpl(this);
         // Action 1 marks the page view; onResume repeats it after a pause, and toCommit sends
         // action 2 on submit.
-        EventTracker.statisticNewEventAction(detail.getPartJobId(), 1, "106510011001", 1, remark);
+        if (detail != null) {
+            EventTracker.statisticNewEventAction(detail.getPartJobId(), 1, "106510011001", 1, remark);
+        }
 
     }
 
@@ -491,7 +493,7 @@ public class CompleteResumeActivity extends AbsBackActivity<JobApplyPresenter> i
             schoolId = 0;
         }
         mPresenter.signJob(String.valueOf(detail.getActivityId()), String.valueOf(detail.getPartJobId()), jobIds, String.valueOf(schoolId), birthday, applySourceType,
-                String.valueOf(applyTypeId), educationType, sex, true, name, applyParam.isEducationRequire(), schoolType, String.valueOf(schoolTownId), schoolEdit.getText().toString(), chooseJobIds, unChooseJobIds);
+                String.valueOf(applyTypeId), educationType, sex, true, name, applyParam != null && applyParam.isEducationRequire(), schoolType, String.valueOf(schoolTownId), schoolEdit.getText().toString(), chooseJobIds, unChooseJobIds);
     }
 
     @Override
@@ -570,7 +572,9 @@ public class CompleteResumeActivity extends AbsBackActivity<JobApplyPresenter> i
             bundle.putLong("mainPartJobId", detail == null ? 0 : detail.getPartJobId());
             bundle.putBoolean("fromSign", true);
             ApplyResponseEntity applyResponseEntity = data.getData();
-            applyResponseEntity.setTips(data.getMsg());
+            if (applyResponseEntity != null) {
+                applyResponseEntity.setTips(data.getMsg());
+            }
             bundle.putSerializable("applyResponse", applyResponseEntity);
             BroadcastUtil.sendBroad(context, "UPDATE_SIGN_FRAGMENT_DATA", null);
             bundle.putBoolean("refreshNum", true);
@@ -580,7 +584,7 @@ public class CompleteResumeActivity extends AbsBackActivity<JobApplyPresenter> i
             if (applyResponseEntity != null && applyResponseEntity.getPartJobList() != null && applyResponseEntity.getPartJobList().size() > 0) {
                 for (ApplyResponseEntity.PartJobList job : applyResponseEntity.getPartJobList()) {
                     if (jobList == null || job == null) {
-                        return;
+                        continue;
                     }
                     // Entries are looked up by sparse-array key, not by position: key 0 reports
                     // with the main job's id, and keys 1 and 2 report the returned job's id
@@ -623,7 +627,7 @@ public class CompleteResumeActivity extends AbsBackActivity<JobApplyPresenter> i
      * fail.
      */
     private boolean isValidName(String name) {
-        Pattern p = Pattern.compile("[a-zA-Z|\u4E00-\u9FA5]+");
+        Pattern p = Pattern.compile("[a-zA-Z\u4E00-\u9FA5]+");
         Matcher m = p.matcher(name);
         if (m.matches()) {
             return true;
