@@ -12,12 +12,19 @@ import com.obdatix.lib.base.mvp.AbsPresenter;
 import java.util.HashMap;
 import java.util.Map;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Presenter for the paged list of internship applications, filtered by type.
  */
 public class InternSignListPresenter extends AbsPresenter<InternSignContract.InternSignView> implements InternSignContract.InternSignPresenter {
 
     private JobService jobService;
+    /**
+     * The page request in flight. A new request cancels it, so a late answer for one type can't
+     * fill the list of the type chosen since.
+     */
+    private Disposable request;
 
     public InternSignListPresenter(InternSignContract.InternSignView internSignView) {
         super(internSignView);
@@ -32,11 +39,19 @@ public class InternSignListPresenter extends AbsPresenter<InternSignContract.Int
         params.put("pageNum", String.valueOf(pageNum));
         params.put("pageSize", String.valueOf(pageSize));
         params.put("type", String.valueOf(type));
+        if (request != null) {
+            request.dispose();
+        }
 
         jobService.getInternSignListByType(params)
                 .compose(new DefaultTransformer<>(mView.getViewActivity()))
                 .compose(mView.bindToLifecycle())
                 .subscribe(new ToastObserver<BaseResponse<InternSignListBean>>(mView.getViewActivity()) {
+
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        request = d;
+                    }
 
                     @Override
                     public void onNext(BaseResponse<InternSignListBean> response) {
