@@ -138,9 +138,11 @@ public class JobSearchActivity extends AbsActivity<SearchHistoryContract.SearchH
             // checks its flag.
             if (currentPage == 0 && jianzhiFragment != null) {
                 jianzhiFragment.showSearchResult(keyword);
+                jianzhiNeedsRefresh = false;
             }
             if (currentPage == 1 && internFragment != null) {
                 internFragment.showSearchResult(keyword);
+                internNeedsRefresh = false;
             }
 
             //显示列表
