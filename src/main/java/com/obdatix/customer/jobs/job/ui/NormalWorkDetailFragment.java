@@ -855,7 +855,9 @@ public class NormalWorkDetailFragment extends BaseWorkDetailFragment<WorkDetailC
             booking(v);
         } else if (viewId == R.id.iv_work_protocol) {
             BaseWebRouter.routeToBaseWebActivity(getActivity(), workDetail.getQingtuanbaoProctionUrl());
-        } else if (viewId != R.id.tv_company_auth && viewId != R.id.iv_p_auth && viewId == R.id.layout_load_more) {
+        } else if (viewId == R.id.tv_company_auth || viewId == R.id.iv_p_auth) {
+            to_company(v);
+        } else if (viewId == R.id.layout_load_more) {
             // The tag holds the state the click acts on. true expands to 500 lines and shows the
             // collapse label with the up arrow; false folds back to 4 lines.
             boolean isUp = (boolean) v.getTag();
@@ -1517,10 +1519,6 @@ public class NormalWorkDetailFragment extends BaseWorkDetailFragment<WorkDetailC
     @Override
     public void setMultiJobItems(PartJobRecommend recommend) {
         this.multiJobRecommend = recommend;
-        if (this.multiJobRecommend != null && this.multiJobRecommend.partJobRecommendList != null) {
-            // The recommend object is kept, but its partJobRecommendList is emptied.
-            this.multiJobRecommend.partJobRecommendList.clear();
-        }
     }
 
     @Override

@@ -56,6 +56,8 @@ public class JobApplyTest {
         open(RouteBuilder.newInstance("/jobs/workdetail").withLong("partJobId", 10001), WorkDetailContainerNewActivity.class, "周末商场促销员");
 
         driver.tapUntil("立即报名", () -> driver.shows("确认报名"));
+        // the company's other jobs are offered alongside
+        assertTrue(driver.shows("手机卖场导购  160元/天"));
         driver.tapUntil("确认报名", () -> driver.top() instanceof SignSuccessActivity && driver.shows("报名成功"));
         assertTrue(driver.shows("电话联系商家"));
         assertTrue(server.table("jobSignUps").contains("\"partJobId\":10001,\"status\":30"));
