@@ -64,6 +64,9 @@ public class SignArchiveActivity extends AbsBackActivity<SignArchiveContract.Pre
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
+        for (int i = 0; i < SIGN_TYPES.length; i++) {
+            tabs[i] = getSupportFragmentManager().findFragmentByTag(SIGN_TYPES[i]);
+        }
         tabLayout.getTabAt(selectedIndex).select();
     }
 
@@ -72,12 +75,14 @@ public class SignArchiveActivity extends AbsBackActivity<SignArchiveContract.Pre
             return;
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (current >= 0) {
-            transaction.hide(tabs[current]);
+        for (int i = 0; i < tabs.length; i++) {
+            if (i != index && tabs[i] != null) {
+                transaction.hide(tabs[i]);
+            }
         }
         if (tabs[index] == null) {
             tabs[index] = SignArchiveFragment.newInstance(SIGN_TYPES[index]);
-            transaction.add(R.id.fl_sign_archive, tabs[index]);
+            transaction.add(R.id.fl_sign_archive, tabs[index], SIGN_TYPES[index]);
         } else {
             transaction.show(tabs[index]);
         }
