@@ -395,12 +395,12 @@ public class SignSuccessActivity extends AbsBackActivity<SignSuccessContract.Sig
                                 ClipboardUtil.copyToCutBoard(v.getContext(), contactNo);
                                 ToastUtil.showShortStr("QQ群号复制成功，即将打开QQ");
                                 AppUtil.launchQQ(v.getContext());
-                                statisticContactClick(contactPosition, CONTACT_WAY_OFFICIAL_ACCOUNT);
+                                statisticContactClick(contactPosition, CONTACT_WAY_QQ_GROUP);
                             }
                         };
                         btnContact.setOnClickListener(listener);
                         showContactPopup(tips, content, listener);
-                        registerViewTrack(contactPosition, CONTACT_WAY_OFFICIAL_ACCOUNT, btnContact);
+                        registerViewTrack(contactPosition, CONTACT_WAY_QQ_GROUP, btnContact);
                     } else if (contactWay == CONTACT_WAY_OFFICIAL_ACCOUNT) {
                         String content = "复制公众号：" + contactNo;
                         signSuccessContent.setText("请关注商家微信公众号");
@@ -413,12 +413,12 @@ public class SignSuccessActivity extends AbsBackActivity<SignSuccessContract.Sig
                                 ClipboardUtil.copyToCutBoard(v.getContext(), contactNo);
                                 ToastUtil.showShortStr("公众号复制成功，即将打开微信");
                                 AppUtil.launchWeixin(v.getContext());
-                                statisticContactClick(contactPosition, CONTACT_WAY_QQ_GROUP);
+                                statisticContactClick(contactPosition, CONTACT_WAY_OFFICIAL_ACCOUNT);
                             }
                         };
                         btnContact.setOnClickListener(listener);
                         showContactPopup("请关注商家微信公众号", content, listener);
-                        registerViewTrack(contactPosition, CONTACT_WAY_QQ_GROUP, btnContact);
+                        registerViewTrack(contactPosition, CONTACT_WAY_OFFICIAL_ACCOUNT, btnContact);
                     } else {
                         // A phone number is offered only when the company is not on the white list
                         // and the contact way is phone; every other case hides the contact area.
