@@ -44,6 +44,7 @@ public class SimilarityJobActivity extends AbsBackActivity<SimilarJobContract.Si
         if (partJobId == -1) {
             ToastUtil.showShortStr("数据错误");
             finish();
+            return;
         }
 
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
