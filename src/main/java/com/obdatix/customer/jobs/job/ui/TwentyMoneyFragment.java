@@ -109,6 +109,9 @@ public class TwentyMoneyFragment extends AbsFragment<QualityListContract.Quality
     @Override
     public void onDataError() {
         loading = false;
+        if (pageNum > 1) {
+            pageNum--;
+        }
         refreshLayout.setRefreshing(false);
         if (jobs.isEmpty()) {
             emptyView.setImage(R.drawable.no_net);
