@@ -28,6 +28,8 @@ public class CalendarReminder {
             userCursor.moveToFirst();
             int nameColumn = userCursor.getColumnIndex(CalendarContract.Calendars._ID);
             calId = userCursor.getString(nameColumn);
+        }
+        if (userCursor != null) {
             userCursor.close();
         }
         // 事件提醒的设定
