@@ -124,12 +124,13 @@ public class HealthCertPresenter extends AbsPresenter<HealthCertContract.View> i
             // The capture is decoded at an 800x800 bound before the stream opens, because opening
             // a FileOutputStream truncates the file.
             Bitmap bm = ImageUtil.CompresPhoto(photoFile.getAbsolutePath(), 800, 800);
+            if (bm == null) {
+                ToastUtil.showShortStr(R.string.me_health_oper_failure);
+                return;
+            }
+            FileOutputStream fos = null;
             try {
-                FileOutputStream fos = new FileOutputStream(photoFile);
-                if (bm == null) {
-                    ToastUtil.showShortStr(R.string.me_health_oper_failure);
-                    return;
-                }
+                fos = new FileOutputStream(photoFile);
 
                 // PNG is lossless, so the quality value 100 is ignored. The compressed bitmap
                 // overwrites the original capture.
@@ -137,9 +138,16 @@ public class HealthCertPresenter extends AbsPresenter<HealthCertContract.View> i
                 fos.flush();
                 fos.close();
             } catch (IOException e) {
-                // An IOException is only logged, and the upload below still runs with whatever the
-                // file contains.
+                // An IOException is logged, the stream is closed, and the upload below is skipped.
                 e.printStackTrace();
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                ToastUtil.showShortStr(R.string.me_health_oper_failure);
+                return;
             }
             uploadImage(photoFile);
         } else {
@@ -167,6 +175,11 @@ public class HealthCertPresenter extends AbsPresenter<HealthCertContract.View> i
                             @Override
                             public void accept(File file) throws Exception {
                                 uploadImage(file);
+                            }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception {
+                                ToastUtil.showShortStr(R.string.me_health_oper_failure);
                             }
                         });
             } else {
