@@ -121,10 +121,14 @@ public class LoginPresenter extends BasePresenter<OneClickLoginContract.View> im
 
 					@Override
 					public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+						mView.hideProgress();
+						ToastUtil.showShortStr(R.string.me_register_login_third_login_fail);
 					}
 
 					@Override
 					public void onCancel(SHARE_MEDIA share_media, int i) {
+						mView.hideProgress();
+						ToastUtil.showShortStr(R.string.me_register_login_third_login_fail);
 					}
 				});
 			}
@@ -183,10 +187,14 @@ public class LoginPresenter extends BasePresenter<OneClickLoginContract.View> im
 
 					@Override
 					public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+						mView.hideProgress();
+						ToastUtil.showShortStr(R.string.me_register_login_third_login_fail);
 					}
 
 					@Override
 					public void onCancel(SHARE_MEDIA share_media, int i) {
+						mView.hideProgress();
+						ToastUtil.showShortStr(R.string.me_register_login_third_login_fail);
 					}
 				});
 			}
