@@ -92,8 +92,8 @@ public class MePresenter extends BasePresenter<UserCenterContract.View2> impleme
             }
 
             // needOtherInfo is cleared before the request and set back to true only in that
-            // request's onNext or onError. Repeated task() calls therefore cannot start a second
-            // other-info request while one is still running.
+            // request's onNext, onError or onComplete. Repeated task() calls therefore cannot start
+            // a second other-info request while one is still running.
             if (needOtherInfo) {
                 needOtherInfo = false;
                 loadOtherUserInfo();
@@ -222,7 +222,7 @@ public class MePresenter extends BasePresenter<UserCenterContract.View2> impleme
                     public void onNext(BaseResponse<YunReadEntity> entity) {
                         if (entity != null) {
                             yunReadEntity = entity.getData();
-                            if (isLanuch) {
+                            if (isLanuch && yunReadEntity != null && !TextUtils.isEmpty(yunReadEntity.jumpUrl)) {
                                 gotoYunRead();
                             }
                         }
@@ -409,8 +409,8 @@ public class MePresenter extends BasePresenter<UserCenterContract.View2> impleme
                     .subscribe(new BaseObserver<UserEntity>(view.getViewActivity()) {
                         @Override
                         public void onNext(UserEntity user) {
-                            // If the observer no longer has a context, nothing is updated.
-                            // needOtherInfo is also left as it is.
+                            // If the observer no longer has a context, nothing is updated;
+                            // onComplete still sets needOtherInfo back.
                             if (getContext() == null)
                                 return;
 
@@ -431,7 +431,7 @@ public class MePresenter extends BasePresenter<UserCenterContract.View2> impleme
 
                         @Override
                         public void onComplete() {
-
+                            needOtherInfo = true;
                         }
                     });
         }
