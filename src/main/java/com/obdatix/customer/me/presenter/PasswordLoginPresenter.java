@@ -69,6 +69,12 @@ public class PasswordLoginPresenter extends BasePresenter<LoginContract.View2> i
                     }
 
                     @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        mView.hideProgress();
+                    }
+
+                    @Override
                     public void onComplete() {
                         mView.hideProgress();
                     }

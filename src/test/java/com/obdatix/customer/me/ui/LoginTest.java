@@ -22,6 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -125,6 +126,8 @@ public class LoginTest {
         type(R.id.etLoginPsw, "wrong1");
         click(R.id.btnLogin);
         assertTrue(toastSays("手机号或密码错误"));
+        // the refusal takes the loading dialog away, so the password can be typed again
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         // the menu's forgot-password screen: a code, the new password twice
         shadowOf(driver.top()).clickMenuItem(R.id.gotoFindPwd);
