@@ -58,7 +58,7 @@ public class PasswordPresenter extends AbsPresenter<BindPhoneContract.View2> imp
     }
 
     /**
-     * Progress shows on subscribe and is hidden in onComplete.
+     * Progress shows on subscribe and is hidden in onComplete or on error.
      */
     private void updatePassword(Map<String, String> map) {
         apiService.requestUpdatePwd(map)
@@ -73,6 +73,7 @@ public class PasswordPresenter extends AbsPresenter<BindPhoneContract.View2> imp
                         return response.getData();
                     }
                 })
+                .doOnError(throwable -> mView.hideProgress())
                 .subscribe(new ToastObserver<UserMode>(mView.getViewActivity()) {
                     @Override
                     public void onNext(UserMode userMode) {
