@@ -78,7 +78,9 @@ public class PhotoResumePresenter extends LifecyclePresenter<ResumeBaseContract.
     public void initMap(List<String> unloadedPhotosKeys) {
         if (unloadedPhotosKeys != null){
             for (String key : unloadedPhotosKeys) {
-                uploadedPhotos.put(key,key);
+                synchronized (uploadedPhotos) {
+                    uploadedPhotos.put(key,key);
+                }
             }
         }
     }
@@ -98,7 +100,9 @@ public class PhotoResumePresenter extends LifecyclePresenter<ResumeBaseContract.
                         // The entry is recorded only when a body is present and its success flag
                         // is set.
                         if (response.body() != null && response.body().getSuccess()){
-                            uploadedPhotos.put(response.body().getData().getOriginFileName(),response.body().getData().getImageMax());
+                            synchronized (uploadedPhotos) {
+                                uploadedPhotos.put(response.body().getData().getOriginFileName(),response.body().getData().getImageMax());
+                            }
                         }
                         return response;
                     }
@@ -118,7 +122,9 @@ public class PhotoResumePresenter extends LifecyclePresenter<ResumeBaseContract.
                     @Override
                     public void onNext(Response<BaseResponse> response) {
                         if (response.isSuccessful() && response.body().getSuccess()){
-                            uploadedPhotos.remove(id);
+                            synchronized (uploadedPhotos) {
+                                uploadedPhotos.remove(id);
+                            }
                         }
                     }
 
@@ -131,9 +137,9 @@ public class PhotoResumePresenter extends LifecyclePresenter<ResumeBaseContract.
     }
 
     /**
-     * Deletes by userImageId on the server. The local removal uses imageMax as the key, which
-     * matches entries seeded by initMap with key equal to value. The view is updated only on
-     * success.
+     * Deletes by userImageId on the server. The local removal drops the entry whose value is
+     * imageMax, which matches both uploaded entries and entries seeded by initMap. The view is
+     * updated only on success.
      */
     public void deletePhoto(final View v, final PhotoBean photoBean) {
         mView.showProgress();
@@ -144,7 +150,9 @@ public class PhotoResumePresenter extends LifecyclePresenter<ResumeBaseContract.
                     @Override
                     public void onNext(Response<BaseResponse> response) {
                         if (response.isSuccessful() && response.body().getSuccess()){
-                            uploadedPhotos.remove(photoBean.getImageMax());
+                            synchronized (uploadedPhotos) {
+                                uploadedPhotos.values().remove(photoBean.getImageMax());
+                            }
                             mView.removeView(v,photoBean);
                             ToastUtil.showShortStr("删除成功");
                         }
@@ -425,6 +433,8 @@ public class PhotoResumePresenter extends LifecyclePresenter<ResumeBaseContract.
         if (!TextUtils.isEmpty(path)) {
             compressImageFile(path, photoFile);
             uploadAlbum();
+        } else {
+            mView.hideProgress();
         }
     }
 
@@ -436,10 +446,12 @@ public class PhotoResumePresenter extends LifecyclePresenter<ResumeBaseContract.
     protected List<String> getImageList() {
         List<String> imageList = new ArrayList<>();
         if (uploadedPhotos != null) {
-            Iterator<Map.Entry<String, String>> iterator = uploadedPhotos.entrySet().iterator();
-            while (iterator.hasNext()) {
-                Map.Entry<String, String> kvEntry = iterator.next();
-                imageList.add(kvEntry.getValue());
+            synchronized (uploadedPhotos) {
+                Iterator<Map.Entry<String, String>> iterator = uploadedPhotos.entrySet().iterator();
+                while (iterator.hasNext()) {
+                    Map.Entry<String, String> kvEntry = iterator.next();
+                    imageList.add(kvEntry.getValue());
+                }
             }
         }
         return imageList;
