@@ -114,6 +114,9 @@ public class SettingsPresenter implements SettingsContract.Presenter {
                         view.showCacheTxt();
                         if (!str.equals("您的应用很干净")) {
                             //清空webview缓存
+                            if (webView != null) {
+                                webView.destroy();
+                            }
                             webView = new WebView(view.getViewActivity());
                             webView.clearCache(true);
                             webView.clearHistory();
@@ -124,6 +127,8 @@ public class SettingsPresenter implements SettingsContract.Presenter {
                     @Override
                     public void onError(Throwable e) {
                         view.hideProgress();
+                        ToastUtil.showShortStr("清理缓存失败");
+                        view.showCacheTxt();
                     }
 
                     @Override
@@ -243,8 +248,8 @@ public class SettingsPresenter implements SettingsContract.Presenter {
         String[] split = detail.split("\n");
         if (updateDetailAdapter == null) {
             updateDetailAdapter = new AppUpdateDetailAdapter(view.getViewActivity());
-            list_update_detail.setAdapter(updateDetailAdapter);
         }
+        list_update_detail.setAdapter(updateDetailAdapter);
         updateDetailAdapter.setData(split);
         // dialog为空 就实例化dialog
         if (updateDialog == null) {
@@ -257,9 +262,9 @@ public class SettingsPresenter implements SettingsContract.Presenter {
                 lp.x = DensityUtil.dp2px(view.getViewActivity(), 4); //x轴 右偏移
                 dialogWindow.setAttributes(lp);
             }
-            updateDialog.setContentView(dialogView, mParams);
             updateDialog.setCanceledOnTouchOutside(false);
         }
+        updateDialog.setContentView(dialogView, mParams);
         if (versionVo.mustUpdate) { //强制更新 就不显示 取消按钮
             updateDialog.setCancelable(false);
         } else {      //非强制更新 就显示按钮
