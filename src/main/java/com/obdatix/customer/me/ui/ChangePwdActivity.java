@@ -23,7 +23,9 @@ public class ChangePwdActivity extends BaseBackActivity {
         setTitle("修改密码");
         Fragment first = getIntent().getBooleanExtra("withSms", false)
                 ? new ChangPwdWithSmsFragment() : new ChangePwdFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_change_pwd, first).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_change_pwd) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_change_pwd, first).commit();
+        }
     }
 
     /**
