@@ -22,6 +22,10 @@ public class HealthCertainActivity extends BaseActivity {
 
     @Override
     protected void initView() {
+        fragment = (HealthCertainFragment) getSupportFragmentManager().findFragmentById(R.id.fl_health_cert);
+        if (fragment != null) {
+            return;
+        }
         fragment = new HealthCertainFragment();
         fragment.setArguments(getIntent().getExtras());
         getSupportFragmentManager().beginTransaction().add(R.id.fl_health_cert, fragment).commit();

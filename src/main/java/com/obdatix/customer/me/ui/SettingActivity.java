@@ -18,6 +18,8 @@ public class SettingActivity extends BaseBackActivity {
     @Override
     protected void initView() {
         setTitle("设置");
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_setting, new SettingFragment()).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_setting) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_setting, new SettingFragment()).commit();
+        }
     }
 }
