@@ -79,7 +79,7 @@ public class UserAuthActivity extends BaseActivity {
     private void showAuthResult(){
         // Only "SUCCESS" shows the details; every other status, unknown ones included, opens the
         // auth web page.
-        switch (userAuthInfo.status) {
+        switch (userAuthInfo.status == null ? "" : userAuthInfo.status) {
             case "SUCCESS":
                 nameText.setText(userAuthInfo.name);
                 idCardText.setText(maskIdCard(userAuthInfo.identityCardNO));
