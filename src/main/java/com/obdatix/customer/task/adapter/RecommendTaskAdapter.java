@@ -52,6 +52,8 @@ public class RecommendTaskAdapter extends BaseAdapter {
         ImageView logo = view.findViewById(R.id.task_item_logo_iv);
         if (!TextUtils.isEmpty(task.logoUrl)) {
             ImageLoaderProvider.getLoader().displayImage(logo, task.logoUrl);
+        } else {
+            logo.setImageDrawable(null);
         }
         ((TextView) view.findViewById(R.id.task_item_title_tv)).setText(task.title);
         ((TextView) view.findViewById(R.id.task_item_desc_tv)).setText(task.statusDesc);
