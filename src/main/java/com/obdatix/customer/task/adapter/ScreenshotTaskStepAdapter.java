@@ -341,6 +341,10 @@ public class ScreenshotTaskStepAdapter extends BaseRecyclerAdapter<TaskStepEntit
                         }
                     }
                 };
+                // drop the watcher left by the previous binding of this recycled view
+                if (valueEdit.getTag() instanceof TextWatcher) {
+                    valueEdit.removeTextChangedListener((TextWatcher) valueEdit.getTag());
+                }
                 // Only the first content entry drives the label, hint and field text.
                 if (CollectionUtil.isNotEmpty(stepEntity.content)) {
                     TaskStepEntity.ContentVO contentVO = stepEntity.content.get(0);
@@ -348,10 +352,6 @@ public class ScreenshotTaskStepAdapter extends BaseRecyclerAdapter<TaskStepEntit
                         if (PhoneUtil.isNotNull(contentVO.title)) {
                             titleText.setText(contentVO.title + "：");
                             valueEdit.setHint("请输入" + contentVO.title);
-                        }
-                        // drop the watcher left by the previous binding of this recycled view
-                        if (valueEdit.getTag() instanceof TextWatcher) {
-                            valueEdit.removeTextChangedListener((TextWatcher) valueEdit.getTag());
                         }
                         // Order matters here. The old watcher is removed first, so this setText
                         // does not write into the entity of the previous binding. The new watcher
@@ -600,6 +600,10 @@ public class ScreenshotTaskStepAdapter extends BaseRecyclerAdapter<TaskStepEntit
                     leftCell.setOnClickListener(view -> previewLeftCell(position, stepEntity, view));
                     middleCell.setOnClickListener(view -> previewMiddleCell(position, stepEntity, view));
                     rightCell.setOnClickListener(view -> previewRightCell(position, stepEntity, view));
+                } else {
+                    leftCell.setVisibility(View.INVISIBLE);
+                    middleCell.setVisibility(View.INVISIBLE);
+                    rightCell.setVisibility(View.INVISIBLE);
                 }
             }
         }
