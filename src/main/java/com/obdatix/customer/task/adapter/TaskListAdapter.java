@@ -84,6 +84,8 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskHo
         }
         if (!TextUtils.isEmpty(task.logoUrl)) {
             ImageLoaderProvider.getLoader().displayImage(holder.logoImage, task.logoUrl);
+        } else {
+            holder.logoImage.setImageDrawable(null);
         }
         if (task.payType == 1) {
             holder.priceText.setText(task.score + "青豆");
