@@ -41,8 +41,8 @@ public class SignTaskListPresenter extends BasePresenter<SignTaskListContract.Si
     @Override
     public void getSignTaskListTask(int pageNum, int pageSize, int listType) {
 
-        // Mode -1 sends no category. Mode 1 sends category 1 and is the only path bound to the
-        // view lifecycle. Any other mode is sent as the category.
+        // Mode -1 sends no category. Mode 1 sends category 1. Any other mode is sent as the
+        // category.
         if (mode == -1) {
             this.loadSignTaskList(pageNum, pageSize, listType);
         } else if (mode == 1) {
@@ -79,9 +79,10 @@ public class SignTaskListPresenter extends BasePresenter<SignTaskListContract.Si
                 break;
         }
 
-        // This request is not bound to the view lifecycle, unlike loadSignTaskListWithLifecycle.
+        // This request is bound to the view lifecycle, like loadSignTaskListWithLifecycle.
         taskService.getSignTaskNewestList(params)
                 .compose(new DefaultTransformer<BaseResponse<TaskListBean>>(view.getViewActivity()))
+                .compose(view.<BaseResponse<TaskListBean>>bindToLifecycle())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(@NonNull Disposable disposable) throws Exception {
@@ -162,6 +163,7 @@ public class SignTaskListPresenter extends BasePresenter<SignTaskListContract.Si
 
         taskService.getSignTaskNewestList(params)
                 .compose(new DefaultTransformer<BaseResponse<TaskListBean>>(view.getViewActivity()))
+                .compose(view.<BaseResponse<TaskListBean>>bindToLifecycle())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(@NonNull Disposable disposable) throws Exception {
