@@ -84,10 +84,12 @@ public class SubmitTaskPresenter extends AbsPresenter<SubmitTaskContract.View2> 
     public List<String> getPhotos() {
         List<String> list = new ArrayList<String>();
         if (null != photoMap) {
-            Iterator<Map.Entry<String, String>> iterator = photoMap.entrySet().iterator();
-            for (; iterator.hasNext(); ) {
-                Map.Entry<String, String> next = iterator.next();
-                list.add(next.getValue());
+            synchronized (photoMap) {
+                Iterator<Map.Entry<String, String>> iterator = photoMap.entrySet().iterator();
+                for (; iterator.hasNext(); ) {
+                    Map.Entry<String, String> next = iterator.next();
+                    list.add(next.getValue());
+                }
             }
         }
         return list;
@@ -175,8 +177,10 @@ public class SubmitTaskPresenter extends AbsPresenter<SubmitTaskContract.View2> 
                 .subscribeOn(Schedulers.io())
                 .map(baseResponseResponse -> {
                     if (baseResponseResponse.body() != null && baseResponseResponse.body().getSuccess()) {
-                        photoMap.put(baseResponseResponse.body().getData().getOriginFileName(),
-                                baseResponseResponse.body().getData().getImageMax());
+                        synchronized (photoMap) {
+                            photoMap.put(baseResponseResponse.body().getData().getOriginFileName(),
+                                    baseResponseResponse.body().getData().getImageMax());
+                        }
                         baseResponseResponse.body().getData().setFile(file);
                     }
 
@@ -186,7 +190,9 @@ public class SubmitTaskPresenter extends AbsPresenter<SubmitTaskContract.View2> 
 
     @Override
     public void deletePhoto(String key) {
-        photoMap.remove(key);
+        synchronized (photoMap) {
+            photoMap.remove(key);
+        }
     }
 
     @Override
@@ -297,6 +303,8 @@ public class SubmitTaskPresenter extends AbsPresenter<SubmitTaskContract.View2> 
                             mView.hideProgress();
                         }
                     });
+        } else {
+            mView.hideProgress();
         }
     }
 
