@@ -260,8 +260,10 @@ public class TaskHomePresenter extends AbsPresenter<TaskHomeContract2.View2> imp
                                     ToastUtil.showLongStr("你不满足新人加薪券的条件哦");
                                 }
                             }
-                            // Every later query ends by hiding the dialog progress.
-                            mView.hideProgress();
+                            // Every later query that does not go on to receive hides the dialog progress.
+                            if (!needReceiveTicket) {
+                                mView.hideProgress();
+                            }
                         }
 
                     }
@@ -305,8 +307,14 @@ public class TaskHomePresenter extends AbsPresenter<TaskHomeContract2.View2> imp
                         mView.hideProgress();
                         // The view is notified only on completion, with the caller's refresh flag.
                         // The received tickets are only logged. On error Rx skips onComplete, so
-                        // neither call runs.
+                        // onError hides the progress instead.
                         mView.receiveTickets(refresh);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        mView.hideProgress();
                     }
                 });
     }
