@@ -39,10 +39,10 @@ public class FastRewardTaskPresenter extends AbsPresenter<TaskHomeContract.FastR
                 .compose(new DefaultTransformer<>(mView.getViewActivity()))
                 .compose(mView.bindToLifecycle())
                 .doOnSubscribe(disposable -> mView.showSwipeProgress())
-                .map(BaseResponse::getData)
-                .subscribe(new ToastObserver<NewTaskHomeBean>(mView.getViewActivity()) {
+                .subscribe(new ToastObserver<BaseResponse<NewTaskHomeBean>>(mView.getViewActivity()) {
                     @Override
-                    public void onNext(NewTaskHomeBean mNewTaskHomeBean) {
+                    public void onNext(BaseResponse<NewTaskHomeBean> response) {
+                        NewTaskHomeBean mNewTaskHomeBean = response.getData();
                         // Content is shown when at least one of play, read or question has a
                         // non-empty tasks or yytTasks list. A null bean, or one where every list
                         // is empty, shows the no-data layout.

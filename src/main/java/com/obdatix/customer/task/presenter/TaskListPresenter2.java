@@ -148,6 +148,7 @@ public class TaskListPresenter2 extends AbsPresenter<TaskListContract.TaskListVi
         taskApi.getTaskDetail(param).compose(new DefaultTransformer<BaseResponse<TaskDetailSecBean>>(mView.getViewActivity()))
                 .compose(mView.bindToLifecycle())
                 .doOnSubscribe(disposable -> mView.showProgress(""))
+                .filter(response -> response.getData() != null)
                 .map(BaseResponse::getData)
                 .subscribe(new ToastObserver<TaskDetailSecBean>(mView.getViewActivity()) {
                     @Override
