@@ -40,6 +40,7 @@ public class TaskPresenter extends AbsPresenter<TaskContract.View2> implements T
                 .compose(new ApplyErrorTransformer<>(mView.getViewActivity()))
                 .compose(mView.bindToLifecycle())
                 .doOnSubscribe(disposable -> mView.showProgress())
+                .doOnError(throwable -> mView.hideProgress())
                 .subscribe(new ToastObserver<BaseResponse<TaskApplyBean>>(mView.getViewActivity()){
                     @Override
                     public void onNext(BaseResponse<TaskApplyBean> response) {
@@ -69,6 +70,7 @@ public class TaskPresenter extends AbsPresenter<TaskContract.View2> implements T
                 .compose(new DefaultTransformer<>(mView.getViewActivity()))
                 .compose(mView.bindToLifecycle())
                 .doOnSubscribe(disposable -> mView.showProgress())
+                .doOnError(throwable -> mView.hideProgress())
                 .subscribe(new ToastObserver<BaseResponse>(mView.getViewActivity()){
                     @Override
                     public void onNext(BaseResponse response) {
