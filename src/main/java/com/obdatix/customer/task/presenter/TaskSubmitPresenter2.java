@@ -150,6 +150,7 @@ public class TaskSubmitPresenter2 extends AbsPresenter<TaskSubmitContract.PhotoV
     private void uploadImage(final File photoFile) {
         if(!photoFile.exists()){
             ToastUtil.showShortStr("操作失败");
+            return;
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), photoFile);
         MultipartBody.Part part = MultipartBody.Part.createFormData("image", photoFile.getName(), requestBody);
@@ -180,6 +181,9 @@ public class TaskSubmitPresenter2 extends AbsPresenter<TaskSubmitContract.PhotoV
                     @Override
                     public void onError(Throwable e) {
                         ToastUtil.showShortStr("操作失败");
+                        if (mView != null) {
+                            mView.hideProgress();
+                        }
                     }
 
                     @Override
