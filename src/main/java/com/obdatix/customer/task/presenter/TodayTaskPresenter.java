@@ -49,7 +49,7 @@ public class TodayTaskPresenter extends AbsPresenter<TodayTaskContract.View2> im
                         @Override
                         public void accept(Disposable disposable) throws Exception {
                             // Progress appears only once the request is subscribed, and onComplete
-                            // hides it.
+                            // or onError hides it.
                             mView.showProgress();
                         }
                     })
@@ -66,6 +66,7 @@ public class TodayTaskPresenter extends AbsPresenter<TodayTaskContract.View2> im
                             // on failure.
                             super.onError(e);
                             mView.showErrorFrag(2);
+                            mView.hideProgress();
                         }
 
                         @Override
