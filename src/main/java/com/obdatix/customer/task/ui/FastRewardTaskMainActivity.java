@@ -70,8 +70,8 @@ public class FastRewardTaskMainActivity extends AbsActivity<TaskHomeContract.Fas
     TrackPositionIdEntity readTrack = new TrackPositionIdEntity(1190L, 1004L);
 
     /**
-     * TaskListView instances add their entries here via setTrackUtils. hideView walks the map on
-     * an io thread while the main-thread handler reads it, hence a concurrent map.
+     * TaskListView instances add their entries here via setTrackUtils. hideView and the
+     * main-thread handler both walk the map, hence a concurrent map.
      */
     public Map<String, ViewAndDataEntity> viewDataMap = new ConcurrentHashMap<>();
 
@@ -349,7 +349,7 @@ public class FastRewardTaskMainActivity extends AbsActivity<TaskHomeContract.Fas
     }
 
     public void hideView() {
-        // Only flags are reset here, so the work runs on an io thread. No view is touched.
+        // Only flags are reset here. The work runs on the calling (main) thread so it stays ordered with the exposure check.
         Observable.create(e -> {
             if (viewDataMap != null && viewDataMap.size() > 0) {
                 for (Map.Entry<String, ViewAndDataEntity> entry : viewDataMap.entrySet()) {
@@ -361,6 +361,6 @@ public class FastRewardTaskMainActivity extends AbsActivity<TaskHomeContract.Fas
                     }
                 }
             }
-        }).subscribeOn(Schedulers.io()).subscribe();
+        }).subscribeOn(Schedulers.trampoline()).subscribe();
     }
 }

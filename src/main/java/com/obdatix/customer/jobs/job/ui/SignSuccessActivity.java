@@ -739,8 +739,8 @@ public class SignSuccessActivity extends AbsBackActivity<SignSuccessContract.Sig
      */
     public void hideView() {
         isHidden = true;
-        // Runs on an io thread and only resets flags; nothing observes the result, so the
-        // subscription is not kept.
+        // Runs on the calling (main) thread, ordered with reShow's exposure check, and only resets
+        // flags; nothing observes the result, so the subscription is not kept.
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> e) throws Exception {
@@ -752,7 +752,7 @@ public class SignSuccessActivity extends AbsBackActivity<SignSuccessContract.Sig
                     }
                 }
             }
-        }).subscribeOn(Schedulers.io()).subscribe();
+        }).subscribeOn(Schedulers.trampoline()).subscribe();
 
     }
 }
