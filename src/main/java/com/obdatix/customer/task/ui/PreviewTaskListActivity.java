@@ -229,7 +229,7 @@ public class PreviewTaskListActivity extends BaseBackActivity implements SwipeRe
                     });
                     for (AdData data : adlists) {
                         if (data == null) {
-                            return;
+                            continue;
                         }
                         TaskBean taskBean = new TaskBean();
                         taskBean.adData = data;
