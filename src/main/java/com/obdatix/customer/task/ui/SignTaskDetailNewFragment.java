@@ -471,6 +471,9 @@ public class SignTaskDetailNewFragment extends AbsFragment<CustomerServiceContra
                 startCountdown(detailBean.appealCountdown, detailBean.statusDesc, "${appealCountdown}");
             }
         } else{
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
             remarkText.setText(detailBean.statusDesc);
         }
 
@@ -588,6 +591,7 @@ public class SignTaskDetailNewFragment extends AbsFragment<CustomerServiceContra
             return;
         }
 
+        sampleSteps.clear();
         for (TaskStepBean data : detailBean.condition) {
             if (data.type == 2) {
                 sampleSteps.add(data);
@@ -598,9 +602,9 @@ public class SignTaskDetailNewFragment extends AbsFragment<CustomerServiceContra
             List<PhotoBean> conditionData = sampleSteps.get(0).imgList;
             if (conditionData != null && conditionData.size() > 0) {
 
-                // The adapter is created once and keeps the image list it was built with.
-                if (sampleAdapter == null) {
-                    sampleAdapter = new TaskPhotoAdapter(sampleSteps.get(0).imgList, getContext(), true);
+                // The adapter is made again whenever the image list differs from the one it holds.
+                if (sampleAdapter == null || sampleAdapter.getStepBeanList() != conditionData) {
+                    sampleAdapter = new TaskPhotoAdapter(conditionData, getContext(), true);
                     sampleGrid.setAdapter(sampleAdapter);
                     sampleGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
@@ -720,37 +724,38 @@ public class SignTaskDetailNewFragment extends AbsFragment<CustomerServiceContra
     }
 
     private void startCountdown(long countdown, String desc, String flag) {
-        if (countDownTimer == null) {
-            // The countdown is given in seconds and converted to milliseconds, ticking once a
-            // second. For example, 90 becomes a 90000 ms timer. Only the first call creates and
-            // starts a timer. onFinish leaves the last rendered text in place.
-            countDownTimer = new CountDownTimer(countdown * 1000, 1000) {
-                @Override
-                public void onTick(long millisUntilFinished) {
-                    String time = TimeUtil.convertSecond(millisUntilFinished);
-                    String content = desc.replace(flag, time);
-                    remarkText.setText(content);
-                }
-
-                @Override
-                public void onFinish() {
-                }
-            };
-            countDownTimer.start();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
+        // The countdown is given in seconds and converted to milliseconds, ticking once a
+        // second. For example, 90 becomes a 90000 ms timer. Each call replaces any earlier
+        // timer with a new one. onFinish leaves the last rendered text in place.
+        countDownTimer = new CountDownTimer(countdown * 1000, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                String time = TimeUtil.convertSecond(millisUntilFinished);
+                String content = desc.replace(flag, time);
+                remarkText.setText(content);
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        };
+        countDownTimer.start();
     }
 
 
     private void showCopyPopup(View anchorView, String url) {
         View popupView = LayoutInflater.from(getContext()).inflate(R.layout.task_url_copy_popup_windows, null);
-        // The popup and its copy listener are built once, on the first long press.
+        // The popup is built once, on the first long press. The copy listener is set on every press.
         if (null == copyPopupWindow) {
             copyPopupWindow = new PopupWindow(popupView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, true);
             copyPopupWindow.setOutsideTouchable(true);
             copyPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            TextView copyUrlText = popupView.findViewById(R.id.copy_task_url_text);
-            copyUrlText.setOnClickListener(v -> copyToClipboard(url, v));
         }
+        TextView copyUrlText = copyPopupWindow.getContentView().findViewById(R.id.copy_task_url_text);
+        copyUrlText.setOnClickListener(v -> copyToClipboard(url, v));
         // The popup view has not been laid out yet, so it must be measured before getMeasuredWidth
         // and getMeasuredHeight return its size.
         popupView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
