@@ -46,9 +46,9 @@ public class TaskAnswerSuccessActivity extends BaseBackActivity {
      */
     private TrackPositionIdEntity trackPosition = new TrackPositionIdEntity(1154L, 1001L);
     /**
-     * Starts as an empty entity rather than null and is replaced only by a non-null response.
+     * Starts as null and is replaced only by a non-null response.
      */
-    private JumpEntity promotionJump = new JumpEntity();
+    private JumpEntity promotionJump = null;
 
     @Override
     protected int getLayoutId() {
@@ -124,8 +124,7 @@ public class TaskAnswerSuccessActivity extends BaseBackActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Because promotionJump starts non-null, this also reports on the first resume, before the
-        // promotion has loaded.
+        // Because promotionJump starts null, this reports only after the promotion has loaded.
         if (promotionJump != null){
             reportExposure();
         }
