@@ -200,7 +200,7 @@ public class TaskListFragment extends AbsFragment<TaskListContract.Presenter> im
 
         // Every category listens for UPDATE_SIGN_TASK_FRAGMENT, which triggers onRefresh.
         // Registration failures are printed and ignored.
-        if (1 == category || 4 == category || 3 == category || 2 == category || (0 == category && refreshReceiver == null)) {
+        if ((1 == category || 4 == category || 3 == category || 2 == category || 0 == category) && refreshReceiver == null) {
             refreshReceiver = new RefreshReceiver();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("UPDATE_SIGN_TASK_FRAGMENT");
@@ -233,7 +233,7 @@ public class TaskListFragment extends AbsFragment<TaskListContract.Presenter> im
         // pendingWeChatReturn is set just before jumping to a WeChat mini program. On return the
         // broadcast reaches every registered RefreshReceiver, this fragment's included, so the
         // list reloads once.
-        if ((1 == category || 3 == category || (2 == category && refreshReceiver == null)) && pendingWeChatReturn) {
+        if ((1 == category || 3 == category || 2 == category) && pendingWeChatReturn) {
             pendingWeChatReturn = false;
             BroadcastUtil.sendBroad(getContext(), "UPDATE_SIGN_TASK_FRAGMENT", null);
         }
@@ -451,7 +451,7 @@ public class TaskListFragment extends AbsFragment<TaskListContract.Presenter> im
         if (CollectionUtil.isEmpty(list)) {
             noData();
         } else {
-            this.hasMore = hasMore;
+            this.hasMore = !hasMore;
             if (pageIndex == 1) {
                 taskList.clear();
                 if (hasMore) {
