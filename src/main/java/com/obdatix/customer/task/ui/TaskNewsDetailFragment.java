@@ -43,6 +43,7 @@ public class TaskNewsDetailFragment extends AbsFragment<TaskContract.Presenter> 
     private boolean finished;
     private TextView bottomButton;
     private CountDownTimer readTimer;
+    private boolean waitingLogin;
 
     /**
      * @param taskBasePosition the task's row in the list it was opened from, -1 when none
@@ -85,10 +86,26 @@ public class TaskNewsDetailFragment extends AbsFragment<TaskContract.Presenter> 
             presenter.completeTask(taskApplyId, taskDetail.taskCode, taskDetail.vipCode);
         });
         if (LoginUtil.isLogout(getContext())) {
+            waitingLogin = true;
             bottomButton.setText("登录后阅读领奖励");
             bottomButton.setEnabled(true);
             bottomButton.setOnClickListener(v -> RouteBuilder.newInstance("/me/login").navigation(getContext()));
         } else {
+            bottomButton.setText("正在领取任务...");
+            presenter.receiveTask(taskDetail.taskBaseId);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (waitingLogin && !LoginUtil.isLogout(getContext())) {
+            waitingLogin = false;
+            bottomButton.setEnabled(false);
+            bottomButton.setOnClickListener(v -> {
+                ClickTracker.onClick(v);
+                presenter.completeTask(taskApplyId, taskDetail.taskCode, taskDetail.vipCode);
+            });
             bottomButton.setText("正在领取任务...");
             presenter.receiveTask(taskDetail.taskBaseId);
         }
