@@ -132,6 +132,11 @@ public class TaskTagListActivity extends AbsBackActivity<TaskTagContract.Present
 
     @Override
     public void showNoNetLayout() {
+        if (pageNum > 1) {
+            pageNum--;
+            recyclerView.setLoadMore(true);
+            return;
+        }
         nullDataLayout.setVisibility(View.VISIBLE);
         emptyView.setTitle(getString(R.string.net_work_msg));
         emptyView.setImage(com.obdatix.common.R.drawable.no_net);
