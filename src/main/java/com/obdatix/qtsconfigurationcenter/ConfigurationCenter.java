@@ -70,6 +70,9 @@ public class ConfigurationCenter {
                 String text;
                 try (ResponseBody responseBody = response.body()) {
                     text = responseBody == null ? "" : responseBody.string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
                 }
                 Map<String, String> values = parseValues(text);
                 if (values == null) {
@@ -136,7 +139,7 @@ public class ConfigurationCenter {
                 for (Map.Entry<String, Object> value : saved.entrySet()) {
                     values.put(value.getKey(), String.valueOf(value.getValue()));
                 }
-                configs.put(entry.getKey(), values);
+                configs.putIfAbsent(entry.getKey(), values);
             }
         }
     }
