@@ -393,6 +393,7 @@ public class LoadingActivity extends AbsActivity<SplashPresenterContract> implem
     private boolean exitedByUser;
     private boolean hasJumped;
     private boolean finishing = false;
+    private boolean permissionsGrantedHandled = false;
 
     @Override
     public void finish() {
@@ -406,6 +407,10 @@ public class LoadingActivity extends AbsActivity<SplashPresenterContract> implem
         if (permissionDialog != null) {
             permissionDialog.dismiss();
         }
+        if (permissionsGrantedHandled) {
+            return;
+        }
+        permissionsGrantedHandled = true;
         // 首次
         SharedPreferences preferences = getSharedPreferences("LeadingActivity", MODE_PRIVATE);
         // The guide is shown only when this preference is still false and DBUtil agrees. Otherwise
