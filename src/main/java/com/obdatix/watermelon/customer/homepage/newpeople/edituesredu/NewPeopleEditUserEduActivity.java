@@ -123,6 +123,13 @@ public class NewPeopleEditUserEduActivity extends AbsBackActivity<EducationContr
     @Override
     public void to_select(View view) {
         new AlertDialog.Builder(this).setTitle("学校类型").setItems(SCHOOL_TYPE_TEXTS, (dialog, which) -> {
+            if (!SCHOOL_TYPE_KEYS[which].equals(bean.schoolType)) {
+                bean.schoolId = null;
+                bean.schoolName = null;
+                bean.schoolTownId = null;
+                schoolView.setText(null);
+                locationView.setText(null);
+            }
             bean.schoolType = SCHOOL_TYPE_KEYS[which];
             showSchoolType();
         }).show();
