@@ -68,11 +68,12 @@ public class EducationPresenterImpl extends BasePresenter<EducationContract.Educ
                     .subscribe(new ToastObserver<BaseResponse<String>>(view.getViewActivity()) {
                         @Override
                         public void onNext(BaseResponse<String> baseResponse) {
-                            // Both broadcasts and submitFinish run on every reply without checking
-                            // its success flag, unlike addEduTask.
-                            BroadcastUtil.sendBroad(view.getViewActivity(),"UPDATE_ME_FRAGMENT_DATA", null);
-                            BroadcastUtil.sendBroad(view.getViewActivity(),"NEW_USER_TAST_FINISH", null);
-                            view.submitFinish();
+                            // Both broadcasts and submitFinish run only on a successful reply.
+                            if (null != baseResponse && baseResponse.getSuccess()) {
+                                BroadcastUtil.sendBroad(view.getViewActivity(),"UPDATE_ME_FRAGMENT_DATA", null);
+                                BroadcastUtil.sendBroad(view.getViewActivity(),"NEW_USER_TAST_FINISH", null);
+                                view.submitFinish();
+                            }
                         }
 
                         @Override
@@ -156,6 +157,7 @@ public class EducationPresenterImpl extends BasePresenter<EducationContract.Educ
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
+                        view.hideProgress();
                         // On failure the view still gets an empty bean, so the form renders with
                         // blank fields.
                         view.displayData(new UserEduBean());
@@ -191,6 +193,12 @@ public class EducationPresenterImpl extends BasePresenter<EducationContract.Educ
 
                     @Override
                     public void onComplete() {
+                        view.hideProgress();
+                    }
+
+                    @Override
+                    public void onError(Throwable t) {
+                        super.onError(t);
                         view.hideProgress();
                     }
                 });
