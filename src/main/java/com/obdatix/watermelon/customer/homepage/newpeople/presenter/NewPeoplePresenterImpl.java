@@ -74,6 +74,12 @@ public class NewPeoplePresenterImpl extends BasePresenter<NewPeopleContract.NewP
                     public void onComplete() {
                         view.hideProgress();
                     }
+
+                    @Override
+                    public void onError(Throwable t) {
+                        super.onError(t);
+                        view.hideProgress();
+                    }
                 });
     }
 
