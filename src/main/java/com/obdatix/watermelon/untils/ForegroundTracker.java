@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.util.Log;
@@ -157,9 +158,9 @@ public class ForegroundTracker extends ActivityLifecycleTracker {
         // Runs only when the remote config value trackerViewDisplay is "1"; the default "0" turns
         // it off.
         if ("1".equals(ConfigCenter.getValue("trackerViewDisplay", "0"))) {
-            // new Handler() binds to the calling thread's looper, so this must be called on a
-            // looper thread such as the main one. Tracking runs one second later.
-            new Handler().postDelayed(new Runnable() {
+            // Posted on the main looper with the activity as token, so pausing the activity
+            // cancels a run still pending. Tracking runs one second later.
+            handler.postAtTime(new Runnable() {
                 @Override
                 public void run() {
                     if (activity != null) {
@@ -219,7 +220,7 @@ public class ForegroundTracker extends ActivityLifecycleTracker {
                         }
                     }
                 }
-            }, 1000);
+            }, activity, SystemClock.uptimeMillis() + 1000);
         }
     }
 
@@ -227,6 +228,7 @@ public class ForegroundTracker extends ActivityLifecycleTracker {
     public void onActivityPaused(Activity activity) {
         super.onActivityPaused(activity);
         MobclickAgent.onPause(activity);
+        handler.removeCallbacksAndMessages(activity);
     }
 
     @Override
