@@ -10,7 +10,6 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 
@@ -60,11 +59,11 @@ public class DefaultEventBus implements EventBus {
 
   /**
    * The consumer receives every posted event, not just events of one type or tag. It subscribes on
-   * the io scheduler and is called on the Android main thread. The tag keys only this
+   * the calling thread and is called on the Android main thread. The tag keys only this
    * subscription; it is not matched against event tags.
    */
   private Disposable subscribeWithTag(Consumer consumer, String tag) {
-    Disposable subscription = getObservable().subscribeOn(Schedulers.io())
+    Disposable subscription = getObservable()
                                               .observeOn(AndroidSchedulers.mainThread())
                                               .subscribe(consumer);
     // When a subscription already exists for the tag, it is replaced. The old one is dropped from

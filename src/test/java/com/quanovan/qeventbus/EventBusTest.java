@@ -32,7 +32,7 @@ public class EventBusTest {
     }
 
     private static void waitForObservers() throws InterruptedException {
-        // register subscribes on the io scheduler, so the subscription lands a moment later
+        // register subscribes on the calling thread, so this normally holds at once
         for (int i = 0; i < 200 && !DefaultEventBus.getInstance().hasObservers(); i++) {
             Thread.sleep(10);
         }
