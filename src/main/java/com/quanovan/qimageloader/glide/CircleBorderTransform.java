@@ -46,20 +46,22 @@ public class CircleBorderTransform extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-
+        messageDigest.update((cacheKey + borderWidth + borderColor).getBytes(CHARSET));
     }
 
     /**
-     * Every instance equals every other and shares one hash, whatever its border width or color.
+     * Instances are equal and share one hash when their border width and color match.
      */
     @Override
     public boolean equals(Object o) {
-        return o instanceof CircleBorderTransform;
+        return o instanceof CircleBorderTransform
+                && Float.compare(((CircleBorderTransform) o).borderWidth, borderWidth) == 0
+                && ((CircleBorderTransform) o).borderColor == borderColor;
     }
 
     @Override
     public int hashCode() {
-        return cacheKey.hashCode();
+        return (cacheKey.hashCode() * 31 + Float.floatToIntBits(borderWidth)) * 31 + borderColor;
     }
 
     private Bitmap cropCircleWithBorder(@NonNull BitmapPool pool, @Nullable Bitmap source) {
