@@ -145,7 +145,7 @@ public class HomeBannerAdapter extends BannerDelegateAdapter {
                         dotViews.get(currentPosition).setBackgroundResource(R.drawable.common_banner_dot_selected);
 
                         if (jumpEntities != null) {
-                            String viewName = "P000" + (String.format(Locale.getDefault(), "%04d", currentPosition + 1));
+                            String viewName = "P000" + (String.format(Locale.US, "%04d", currentPosition + 1));
                             // Only real pages are reported, so the placeholders at 0 and size-1
                             // never produce a second report for the same item.
                             if (ViewUtil.isVisible(viewPager) && i > 0 && i < jumpEntities.size() - 1) {

@@ -318,7 +318,7 @@ public class HomeDelegateAdapter extends DelegateAdapter.Adapter {
 
             // This is the 1-based resource number padded to four digits, so resource 0 gives
             // "P0640001".
-            String localView = "P064" + String.format(Locale.getDefault(), "%04d", pos + 1);
+            String localView = "P064" + String.format(Locale.US, "%04d", pos + 1);
             if (!reportedCodes.contains(localView)) {
                 StatisticsUtil.simpleStatisticsResourceIdAction(localText.getContext(), localView, entity.resourceId);
                 reportedCodes.add(localView);
@@ -337,7 +337,7 @@ public class HomeDelegateAdapter extends DelegateAdapter.Adapter {
                 public void onClick(View v) {
                     ClickTracker.onClick(v);
                     // The click code uses the same number as the view code with a "C064" prefix.
-                    String clickView = "C064" + String.format(Locale.getDefault(), "%04d", pos + 1);
+                    String clickView = "C064" + String.format(Locale.US, "%04d", pos + 1);
                     StatisticsUtil.simpleStatisticsResourceIdAction(logoImage.getContext(), clickView, entity.resourceId);
                     RouteJumper.jump(v.getContext(), entity);
                     // This reads the holder's field at click time rather than the captured pos.

@@ -70,7 +70,7 @@ public class VPagerAdapter extends RecyclablePagerAdapter<PagerViewHolder> {
     final void onItemClick(int index, JumpEntity entity, View view) {
         // The code is a 1-based index padded to four digits. Index 0 gives "C0000001", and index
         // 11 gives "C0000012".
-        String code = String.format(Locale.getDefault(), "%04d", index + 1);
+        String code = String.format(Locale.US, "%04d", index + 1);
         StatisticsUtil.simpleStatisticsResourceIdAction(context, "C000" + code, entity.resourceId);
 
         // This uses the same end remapping as the guide pager. With 5 entries, index 0 reports 3

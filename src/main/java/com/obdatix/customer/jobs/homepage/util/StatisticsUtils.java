@@ -21,9 +21,9 @@ public class StatisticsUtils {
         // Logs an exposure only the first time a position is absent from showMap, then marks it,
         // so repeats for that position are dropped.
         if (statisticsMapBean != null && statisticsMapBean.showMap.get(position) == null && statisticsMapBean.bean != null) {
-            // Pads to three digits: 7 gives "007", 123 stays "123", 1234 is not cut; digits follow
-            // the default locale.
-            String positionMax = String.format(Locale.getDefault(), "%03d", position);
+            // Pads to three digits: 7 gives "007", 123 stays "123", 1234 is not cut; digits are
+            // ASCII on every device.
+            String positionMax = String.format(Locale.US, "%03d", position);
             StatisticsUtil.simpleStatisticsAction(context, statisticsMapBean.bean.getPrefix_P() + positionMax);
             statisticsMapBean.showMap.put(position, true);
         }
@@ -36,7 +36,7 @@ public class StatisticsUtils {
         // Clicks are not deduplicated; every call logs prefix plus padded position, so position 12
         // adds "012".
         if (statisticsMapBean != null && statisticsMapBean.bean != null) {
-            String positionMax = String.format(Locale.getDefault(), "%03d", position);
+            String positionMax = String.format(Locale.US, "%03d", position);
             StatisticsUtil.simpleStatisticsAction(context, statisticsMapBean.bean.getPrefix_C() + positionMax);
         }
     }
@@ -46,7 +46,7 @@ public class StatisticsUtils {
      */
     public static void statisticListViewActionP(Context context, StatisticsMapBean statisticsMapBean, int position, JumpEntity jumpEntity) {
         if (statisticsMapBean != null && statisticsMapBean.showMap.get(position) == null && statisticsMapBean.bean != null) {
-            String positionMax = String.format(Locale.getDefault(), "%03d", position);
+            String positionMax = String.format(Locale.US, "%03d", position);
             // jumpEntity must not be null here; its resourceId is read directly.
             StatisticsUtil.simpleStatisticsResourceIdAction(context, statisticsMapBean.bean.getPrefix_P() + positionMax, jumpEntity.resourceId);
             statisticsMapBean.showMap.put(position, true);
@@ -58,7 +58,7 @@ public class StatisticsUtils {
      */
     public static void statisticListViewActionC(Context context, StatisticsMapBean statisticsMapBean, int position, JumpEntity jumpEntity) {
         if (statisticsMapBean != null && statisticsMapBean.bean != null) {
-            String positionMax = String.format(Locale.getDefault(), "%03d", position);
+            String positionMax = String.format(Locale.US, "%03d", position);
             StatisticsUtil.simpleStatisticsResourceIdAction(context, statisticsMapBean.bean.getPrefix_C() + positionMax, jumpEntity.resourceId);
         }
     }

@@ -345,7 +345,7 @@ public class PartJobListPresenter extends AbsPresenter<JobListContract.View2> im
             // entries from earlier pages. The index is
             // zero-padded to four digits, so 7 becomes "0007".
             int index = pageNum == 1 ? (i + 1) : (normalWorks.size() - normalWork.size() + i + 1);
-            String location = String.format(Locale.getDefault(), "%04d", index);
+            String location = String.format(Locale.US, "%04d", index);
             // A viewType of 1 selects the P043 event prefix; any other value selects P047.
             if (viewType == 1) {
                 qtStatisticsBean.setEventId("P043" + location);
@@ -372,7 +372,7 @@ public class PartJobListPresenter extends AbsPresenter<JobListContract.View2> im
         } else {
             event.append("C047");
         }
-        String location = String.format(Locale.getDefault(), "%04d", index);
+        String location = String.format(Locale.US, "%04d", index);
         event.append(location);
         StatisticsUtil.simpleStatisticsPartJobIdAction(mView.getViewActivity(), event.toString(), workEntity.getPartJobId());
     }

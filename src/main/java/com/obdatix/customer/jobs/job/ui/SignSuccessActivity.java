@@ -648,7 +648,7 @@ public class SignSuccessActivity extends AbsBackActivity<SignSuccessContract.Sig
     private void statisticRecommendClick(WorkEntity entity, int pos) {
         // Event code is "C015" plus the 1-based row number padded to four digits: row index 0
         // gives "C0150001" and index 11 gives "C0150012".
-        StatisticsUtil.simpleStatisticsPartJobIdAction(this, "C015" + String.format(Locale.getDefault(), "%04d", pos + 1), entity.getPartJobId());
+        StatisticsUtil.simpleStatisticsPartJobIdAction(this, "C015" + String.format(Locale.US, "%04d", pos + 1), entity.getPartJobId());
         EventTracker.statisticPatimeNewEventActionC(recommendPosition, pos + 1, entity.getPartJobId(), entity.qtsRemark, entity.getDistance());
     }
 
