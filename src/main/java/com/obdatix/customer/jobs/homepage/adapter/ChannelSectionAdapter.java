@@ -157,6 +157,8 @@ public class ChannelSectionAdapter extends ParentLayoutAdapter {
         // onRefresh replaces the data.
         if (channelAdapter == null) {
             channelAdapter = new ChannelListAdapter(items, statistics, trackPosition);
+        }
+        if (recycler.getAdapter() != channelAdapter) {
             recycler.setAdapter(channelAdapter);
         }
     }

@@ -109,12 +109,12 @@ public class HomeTitleAdapter extends ParentLayoutAdapter {
 
     @Override
     protected void initContent(ParentViewHolder holder) {
-        // The null check adds the decoration once, so repeated initContent calls do not stack
-        // spacing.
+        // The decoration is made once and added to each holder, whose old decorations
+        // ParentLayoutAdapter removed.
         if (decoration == null) {
             decoration = new GridSpacingDecoration();
-            holder.parentRecycler.addItemDecoration(decoration);
         }
+        holder.parentRecycler.addItemDecoration(decoration);
         holder.parentRecycler.setLayoutManager(new GridLayoutManager(holder.parentRecycler.getContext(), 2));
         onRefresh(holder);
     }
@@ -129,6 +129,9 @@ public class HomeTitleAdapter extends ParentLayoutAdapter {
             holder.parentRecycler.setAdapter(jobAdapter);
         } else {
             jobAdapter.setData(titleData.getResources());
+            if (holder.parentRecycler.getAdapter() != jobAdapter) {
+                holder.parentRecycler.setAdapter(jobAdapter);
+            }
             jobAdapter.notifyDataSetChanged();
         }
         // Title from data wins; otherwise each type falls back to its own default text.

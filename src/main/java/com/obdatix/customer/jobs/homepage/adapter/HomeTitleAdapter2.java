@@ -38,13 +38,14 @@ public class HomeTitleAdapter2 extends ParentLayoutAdapter {
         // A new horizontal layout manager replaces the old one on every initContent call.
         holder.parentRecycler.setLayoutManager(new LinearLayoutManager(holder.parentRecycler.getContext(), LinearLayoutManager.HORIZONTAL, false));
 
-        // The decoration is added only once per adapter, so repeated initContent calls don't stack
-        // spacing. The resource count and pixel spacing are fixed when it is first created.
+        // The decoration is made once and added to each holder, whose old decorations
+        // ParentLayoutAdapter removed. The resource count and pixel spacing are fixed when it is
+        // first created.
         if (spacingDecoration == null) {
             spacingDecoration = new HorizontalEdgeDecoration(
                     titleBean.getResources().size(), DensityUtil.dp2px(holder.titleText.getContext(), SPACING_DP));
-            holder.parentRecycler.addItemDecoration(spacingDecoration);
         }
+        holder.parentRecycler.addItemDecoration(spacingDecoration);
 
         // A fresh inner adapter is set on every call.
         TaskListAdapter taskListAdapter = new TaskListAdapter();

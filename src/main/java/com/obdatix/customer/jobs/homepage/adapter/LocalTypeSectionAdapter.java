@@ -63,8 +63,8 @@ public class LocalTypeSectionAdapter extends ParentLayoutAdapter {
             // the first count.
             if(itemDecoration ==null){
                 itemDecoration =new HorizontalEdgeDecoration(jumpEntities.size(),DensityUtil.dp2px(holder.parentRecycler.getContext(),PADDING_DP));
-                holder.parentRecycler.addItemDecoration(itemDecoration);
             }
+            holder.parentRecycler.addItemDecoration(itemDecoration);
             if(linearAdapter ==null){
                 linearAdapter =new LocalTagAdapter(jumpEntities,positionIdEntity);
                 holder.parentRecycler.setAdapter(linearAdapter);

@@ -99,14 +99,15 @@ public class NewPeopleMiniTaskAdapter extends DelegateAdapter.Adapter<NewPeopleM
 
     @Override
     public void onBindViewHolder(MiniTaskViewHolder holder, int position) {
-        // Nested adapters are created once and reused, and each is attached only on the bind that
-        // creates it.
+        // Nested adapters are created once and reused, and attached to each holder that lacks them.
         if (tickets != null) {
             LinearLayoutManager manager = new LinearLayoutManager(context);
             holder.ticketList.setLayoutManager(manager);
             if (ticketAdapter == null) {
                 ticketAdapter = new NewPeopleTicketAdapter(tickets, trackPosition);
                 ticketAdapter.setComputerMap(viewDataMap);
+            }
+            if (holder.ticketList.getAdapter() != ticketAdapter) {
                 holder.ticketList.setAdapter(ticketAdapter);
             }
         }
@@ -122,6 +123,8 @@ public class NewPeopleMiniTaskAdapter extends DelegateAdapter.Adapter<NewPeopleM
             if (resourceAdapter == null) {
                 resourceAdapter = new NewPeopleTaskAdapter(resource.resources, trackPosition);
                 resourceAdapter.setComputerMap(viewDataMap);
+            }
+            if (holder.taskList.getAdapter() != resourceAdapter) {
                 holder.taskList.setAdapter(resourceAdapter);
             }
             if (resource.jumpResource != null) {
