@@ -109,6 +109,7 @@ public class ChangePhonePresenter extends BasePresenter<OldPhoneContract.View2> 
                     ToastUtil.showShortStr(response.getMsg());
                     return response.getData();
                 })
+                .doOnError(throwable -> view.hideProgress())
                 .subscribe(new ToastObserver<UserMode>(view.getViewActivity()) {
                     @Override
                     public void onNext(UserMode userMode) {

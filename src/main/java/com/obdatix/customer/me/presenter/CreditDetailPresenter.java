@@ -35,6 +35,7 @@ public class CreditDetailPresenter extends BasePresenter<CreditDetailContract.Vi
                 .compose(new DefaultTransformer<>(mView.getViewActivity()))
                 .compose(mView.bindToLifecycle())
                 .doOnSubscribe(disposable -> mView.showProgress())
+                .doOnError(throwable -> mView.hideProgress())
                 .subscribe(new ToastObserver<BaseResponse<CreditInfoResp>>(mView.getViewActivity()) {
                     @Override
                     public void onNext(BaseResponse<CreditInfoResp> data) {

@@ -47,6 +47,7 @@ public class EducationPresenter extends LifecyclePresenter<EducationContract.Vie
                 .doOnSubscribe(disposable -> {
                     mView.showProgress();
                 })
+                .doOnError(throwable -> mView.hideProgress())
                 .subscribe(new ToastObserver<BaseResponse<String>>(mView.getViewActivity()) {
                     @Override
                     public void onNext(BaseResponse<String> data) {
@@ -91,6 +92,7 @@ public class EducationPresenter extends LifecyclePresenter<EducationContract.Vie
                 .doOnSubscribe(disposable -> {
                     mView.showProgress();
                 })
+                .doOnError(throwable -> mView.hideProgress())
                 .subscribe(new ToastObserver<BaseResponse<UserEduBean>>(mView.getViewActivity()) {
                     @Override
                     public void onNext(BaseResponse<UserEduBean> data) {
@@ -121,6 +123,7 @@ public class EducationPresenter extends LifecyclePresenter<EducationContract.Vie
     public void getEdu() {
         transformResponse(apiService.getEducationInfo(new HashMap<>()))
                 .doOnSubscribe(disposable -> mView.showProgress())
+                .doOnError(throwable -> mView.hideProgress())
                 .subscribe(new ToastObserver<BaseResponse<UserEduBean>>(mView.getViewActivity()) {
                     @Override
                     public void onNext(BaseResponse<UserEduBean> data) {

@@ -176,6 +176,7 @@ public class FeedbackPresenter extends BasePresenter<PhotoUploadContract.View2> 
                 .doOnSubscribe(disposable -> {
                     mView.showProgress();
                 })
+                .doOnError(throwable -> mView.hideProgress())
                 .subscribe(new ToastObserver<BaseResponse>(mView.getViewActivity()) {
                     @Override
                     public void onNext(BaseResponse data) {

@@ -142,6 +142,7 @@ public class ForgotPwdPresenter extends BasePresenter<ForgotPasswordContract.Vie
                 .compose(new DefaultTransformer<>(mView.getViewActivity()))
                 .compose(mView.bindToLifecycle())
                 .doOnSubscribe(disposable -> mView.showProgress())
+                .doOnError(throwable -> mView.hideProgress())
                 .subscribe(new ToastObserver<BaseResponse>(mView.getViewActivity()) {
                     @Override
                     public void onNext(BaseResponse data) {
@@ -161,6 +162,7 @@ public class ForgotPwdPresenter extends BasePresenter<ForgotPasswordContract.Vie
                 .compose(mView.bindToLifecycle())
                 .doOnSubscribe(disposable -> mView.showProgress())
                 .map(BaseResponse::getData)
+                .doOnError(throwable -> mView.hideProgress())
                 .subscribe(new ToastObserver<UserMode>(mView.getViewActivity()) {
                     // The returned UserMode is not stored here. It only toasts and closes the
                     // screen.

@@ -97,6 +97,7 @@ public class HealthCertPresenter extends AbsPresenter<HealthCertContract.View> i
         service.requestDelHealthCert().compose(new DefaultTransformer<>(view.getViewActivity()))
                 .compose(view.bindToLifecycle())
                 .doOnSubscribe(disposable -> view.showProgress())
+                .doOnError(throwable -> view.hideProgress())
                 .subscribe(new ToastObserver<BaseResponse>(view.getViewActivity()) {
                     @Override
                     public void onNext(BaseResponse response) {
@@ -208,6 +209,7 @@ public class HealthCertPresenter extends AbsPresenter<HealthCertContract.View> i
                 .compose(view.bindToLifecycle())
                 .doOnSubscribe(disposable -> view.showProgress())
                 .map(BaseResponse::getData)
+                .doOnError(throwable -> view.hideProgress())
                 .subscribe(new ToastObserver<PhotoBean>(view.getViewActivity()) {
                     @Override
                     public void onNext(PhotoBean photoBean) {
@@ -231,6 +233,7 @@ public class HealthCertPresenter extends AbsPresenter<HealthCertContract.View> i
                 .compose(new DefaultTransformer<>(view.getViewActivity()))
                 .compose(view.bindToLifecycle())
                 .doOnSubscribe(disposable -> view.showProgress())
+                .doOnError(throwable -> view.hideProgress())
                 .subscribe(new ToastObserver<BaseResponse>(view.getViewActivity()) {
                     @Override
                     public void onNext(BaseResponse respomse) {

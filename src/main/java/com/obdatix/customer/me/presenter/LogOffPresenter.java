@@ -48,6 +48,7 @@ public class LogOffPresenter extends AbsPresenter<LogOffContract.View> implement
                             view.showProgress();
                         }
                     })
+                    .doOnError(throwable -> view.hideProgress())
                     .subscribe(new ToastObserver<BaseResponse>(view.getViewActivity()) {
                         @Override
                         public void onNext(BaseResponse response) {
@@ -90,6 +91,7 @@ public class LogOffPresenter extends AbsPresenter<LogOffContract.View> implement
                             view.showProgress();
                         }
                     })
+                    .doOnError(throwable -> view.hideProgress())
                     .subscribe(new ToastObserver<BaseResponse>(view.getViewActivity()) {
                         @Override
                         public void onNext(BaseResponse response) {
@@ -108,7 +110,7 @@ public class LogOffPresenter extends AbsPresenter<LogOffContract.View> implement
 
                         @Override
                         public void onComplete() {
-                            // Progress is hidden only in onComplete.
+                            // Progress is hidden here, or in doOnError on failure.
                             view.hideProgress();
                         }
                     });

@@ -234,6 +234,7 @@ public class LoginPresenter extends BasePresenter<OneClickLoginContract.View> im
 				.doOnSubscribe(disposable -> {
 					mView.showProgress();
 				})
+				.doOnError(throwable -> mView.hideProgress())
 				.subscribe(new ToastObserver<BaseResponse<UserMode>>(mView.getViewActivity()) {
 					@Override
 					public void onNext(BaseResponse<UserMode> response) {
@@ -269,6 +270,7 @@ public class LoginPresenter extends BasePresenter<OneClickLoginContract.View> im
 					mView.showProgress();
 				})
 				.map(BaseResponse::getData)
+				.doOnError(throwable -> mView.hideProgress())
 				.subscribe(new ToastObserver<UserMode>(mView.getViewActivity()) {
 					@Override
 					public void onNext(UserMode userModel) {

@@ -217,6 +217,7 @@ public class MePresenter extends BasePresenter<UserCenterContract.View2> impleme
                     if (isLanuch)
                         view.showProgress();
                 })
+                .doOnError(throwable -> view.hideProgress())
                 .subscribe(new BaseObserver<BaseResponse<YunReadEntity>>(view.getViewActivity()) {
                     @Override
                     public void onNext(BaseResponse<YunReadEntity> entity) {
@@ -308,6 +309,7 @@ public class MePresenter extends BasePresenter<UserCenterContract.View2> impleme
                 })
                 .filter(baseResponse -> baseResponse != null && baseResponse.getData() != null)
                 .map(BaseResponse::getData)
+                .doOnError(throwable -> view.hideProgress())
                 .subscribe(new ToastObserver<UserEntity>(view.getViewActivity()) {
                     @Override
                     public void onNext(UserEntity user) {
@@ -515,6 +517,7 @@ public class MePresenter extends BasePresenter<UserCenterContract.View2> impleme
                 .compose(new DefaultTransformer<BaseResponse<ZhiMaResp>>(view.getViewActivity()))
                 .compose(view.bindToLifecycle())
                 .doOnSubscribe(disposable -> view.showProgress())
+                .doOnError(throwable -> view.hideProgress())
                 .subscribe(new ToastObserver<BaseResponse<ZhiMaResp>>(view.getViewActivity()) {
                     @Override
                     public void onNext(BaseResponse<ZhiMaResp> zhiMaRespBaseResponse) {

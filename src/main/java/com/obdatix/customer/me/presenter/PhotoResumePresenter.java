@@ -249,6 +249,7 @@ public class PhotoResumePresenter extends LifecyclePresenter<ResumeBaseContract.
                         mView.showProgress();
                     }
                 })
+                .doOnError(throwable -> mView.hideProgress())
                 .subscribe(new ToastObserver<BaseResponse<UserBean>>(mView.getViewActivity()) {
                     @Override
                     public void onNext(BaseResponse<UserBean> value) {
@@ -320,6 +321,7 @@ public class PhotoResumePresenter extends LifecyclePresenter<ResumeBaseContract.
                         mView.showProgress();
                     }
                 })
+                .doOnError(throwable -> mView.hideProgress())
                 .subscribe(new ToastObserver<BaseResponse<UserBean>>(mView.getViewActivity()) {
                     @Override
                     public void onNext(BaseResponse<UserBean> value) {

@@ -76,6 +76,7 @@ public class SetPasswordPresenter extends BasePresenter<SetPasswordContract.View
         userService.requestSetPwd(map).compose(new DefaultTransformer<BaseResponse>(view.getViewActivity()))
                 .compose(view.bindToLifecycle())
                 .doOnSubscribe(subscription -> view.showProgress())
+                .doOnError(throwable -> view.hideProgress())
                 .subscribe(new ToastObserver<BaseResponse>(view.getViewActivity()) {
                     @Override
                     public void onNext(BaseResponse response) {

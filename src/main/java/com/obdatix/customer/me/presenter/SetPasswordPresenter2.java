@@ -120,6 +120,7 @@ public class SetPasswordPresenter2 extends BasePresenter<ChangePhoneContract.Vie
                 .compose(mView.bindToLifecycle())
                 .doOnSubscribe(disposable -> mView.showProgress())
                 .map(BaseResponse::getData)
+                .doOnError(throwable -> mView.hideProgress())
                 .subscribe(new ToastObserver<UserMode>(mView.getViewActivity()) {
                     @Override
                     public void onNext(UserMode data) {

@@ -143,6 +143,7 @@ public class SettingsPresenter implements SettingsContract.Presenter {
         userService.requestLogout().compose(new DefaultTransformer<BaseResponse>(view.getViewActivity()))
                 .compose(view.bindToLifecycle())
                 .doOnSubscribe(subscription -> view.showProgress())
+                .doOnError(throwable -> view.hideProgress())
                 .subscribe(new ToastObserver<BaseResponse>(view.getViewActivity()) {
 
                     @Override
@@ -165,6 +166,7 @@ public class SettingsPresenter implements SettingsContract.Presenter {
                 .compose(view.bindToLifecycle())
                 .doOnSubscribe(subscription -> view.showProgress())
                 .map(BaseResponse::getData)
+                .doOnError(throwable -> view.hideProgress())
                 .subscribe(new ToastObserver<VersionVo>(view.getViewActivity()) {
 
                     @Override

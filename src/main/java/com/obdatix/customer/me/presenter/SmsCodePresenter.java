@@ -202,6 +202,7 @@ public class SmsCodePresenter extends AbsPresenter<PhoneVerifyContract.View> imp
                     ClipboardUtil.hideSoftInput((Activity) view.getViewActivity());
                 })
                 .map(BaseResponse::getData)
+                .doOnError(throwable -> view.hideProgress())
                 .subscribe(new ToastObserver<UserMode>(view.getViewActivity()) {
                     @Override
                     public void onNext(UserMode userMode) {
@@ -237,6 +238,7 @@ public class SmsCodePresenter extends AbsPresenter<PhoneVerifyContract.View> imp
                     ClipboardUtil.hideSoftInput((Activity) view.getViewActivity());
                 })
                 .map(BaseResponse::getData)
+                .doOnError(throwable -> view.hideProgress())
                 .subscribe(new ToastObserver<UserMode>(view.getViewActivity()) {
                     @Override
                     public void onNext(UserMode userMode) {

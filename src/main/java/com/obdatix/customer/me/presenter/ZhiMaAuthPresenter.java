@@ -67,6 +67,7 @@ public class ZhiMaAuthPresenter extends AbsPresenter<ZhiMaAuthContract.View2> im
                 .compose(new DefaultTransformer<BaseResponse<ZhiMaResp>>(mView.getViewActivity()))
                 .compose(mView.bindToLifecycle())
                 .doOnSubscribe(disposable -> mView.showProgress())
+                .doOnError(throwable -> mView.hideProgress())
                 .subscribe(new ToastObserver<BaseResponse<ZhiMaResp>>(mView.getViewActivity()) {
 
                     @Override
@@ -101,6 +102,7 @@ public class ZhiMaAuthPresenter extends AbsPresenter<ZhiMaAuthContract.View2> im
                     .compose(new DefaultTransformer<BaseResponse<ZhiMaResp>>(mView.getViewActivity()))
                     .compose(mView.bindToLifecycle())
                     .doOnSubscribe(disposable -> mView.showProgress())
+                    .doOnError(throwable -> mView.hideProgress())
                     .subscribe(new ToastObserver<BaseResponse<ZhiMaResp>>(mView.getViewActivity()) {
 
                         @Override

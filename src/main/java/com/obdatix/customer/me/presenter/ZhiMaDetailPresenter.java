@@ -43,6 +43,7 @@ public class ZhiMaDetailPresenter extends AbsPresenter<CreditLevelContract.View2
                     .compose(new DefaultTransformer<BaseResponse<ZhiMaResp>>(mView.getViewActivity()))
                     .compose(mView.bindToLifecycle())
                     .doOnSubscribe(disposable -> mView.showProgress())
+                    .doOnError(throwable -> mView.hideProgress())
                     .subscribe(new ToastObserver<BaseResponse<ZhiMaResp>>(mView.getViewActivity()) {
 
                         @Override

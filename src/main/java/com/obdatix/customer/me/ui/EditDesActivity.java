@@ -81,6 +81,7 @@ public class EditDesActivity  extends AbsBackActivity<BasePresenter> implements 
                                     showProgress();
                                 }
                             })
+                            .doOnError(throwable -> hideProgress())
                             .subscribe(new ToastObserver<BaseResponse>(getViewActivity()){
                                 @Override
                                 public void onNext(BaseResponse baseResponse) {

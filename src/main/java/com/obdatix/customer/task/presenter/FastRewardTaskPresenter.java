@@ -39,6 +39,7 @@ public class FastRewardTaskPresenter extends AbsPresenter<TaskHomeContract.FastR
                 .compose(new DefaultTransformer<>(mView.getViewActivity()))
                 .compose(mView.bindToLifecycle())
                 .doOnSubscribe(disposable -> mView.showSwipeProgress())
+                .doOnError(throwable -> mView.hideSwipeProgress())
                 .subscribe(new ToastObserver<BaseResponse<NewTaskHomeBean>>(mView.getViewActivity()) {
                     @Override
                     public void onNext(BaseResponse<NewTaskHomeBean> response) {

@@ -92,6 +92,7 @@ public class SignTaskListPresenter extends BasePresenter<SignTaskListContract.Si
                         }
                     }
                 })
+                .doOnError(throwable -> view.hideProgress())
                 .subscribe(new ToastObserver<BaseResponse<TaskListBean>>(view.getViewActivity()) {
                     @Override
                     public void onNext(@NonNull BaseResponse<TaskListBean> response) {
@@ -173,6 +174,7 @@ public class SignTaskListPresenter extends BasePresenter<SignTaskListContract.Si
                         }
                     }
                 })
+                .doOnError(throwable -> view.hideProgress())
                 .subscribe(new ToastObserver<BaseResponse<TaskListBean>>(view.getViewActivity()) {
                     @Override
                     public void onNext(@NonNull BaseResponse<TaskListBean> response) {
@@ -217,6 +219,7 @@ public class SignTaskListPresenter extends BasePresenter<SignTaskListContract.Si
                 .compose(new DefaultTransformer<BaseResponse<TaskListBean>>(view.getViewActivity()))
                 .compose(view.<BaseResponse<TaskListBean>>bindToLifecycle())
                 .doOnSubscribe((Disposable disposable) -> view.showProgress())
+                .doOnError(throwable -> view.hideProgress())
                 .subscribe(new ToastObserver<BaseResponse<TaskListBean>>(view.getViewActivity()) {
                     @Override
                     public void onNext(@NonNull BaseResponse<TaskListBean> response) {

@@ -57,6 +57,7 @@ public class TaskAnswerPresenter extends BasePresenter<TaskAnswerContract.TaskAn
                 .compose(new DefaultTransformer<BaseResponse<TaskApplyBean>>(view.getViewActivity()))
                 .compose(view.<BaseResponse<TaskApplyBean>>bindToLifecycle())
                 .doOnSubscribe(disposable -> view.showProgress())
+                .doOnError(throwable -> view.hideProgress())
                 .subscribe(new ToastObserver<BaseResponse<TaskApplyBean>>(view.getViewActivity()) {
                     @Override
                     public void onNext(BaseResponse<TaskApplyBean> response) {

@@ -44,6 +44,7 @@ public class TaskApplyPresenter extends BasePresenter<TaskApplyContract.TaskAppl
                 .compose(view.<BaseResponse<TaskDetailSecBean>>bindToLifecycle())
                 .doOnSubscribe((disposable) -> this.view.showProgress())
                 .map((response) -> response.getData())
+                .doOnError((throwable) -> this.view.hideProgress())
                 .subscribe(new ToastObserver<TaskDetailSecBean>(this.view.getViewActivity()) {
                     @Override
                     public void onComplete() {
@@ -78,6 +79,7 @@ public class TaskApplyPresenter extends BasePresenter<TaskApplyContract.TaskAppl
                 .compose(new DefaultTransformer<BaseResponse<TaskApplyBean>>(view.getViewActivity()))
                 .compose(view.<BaseResponse<TaskApplyBean>>bindToLifecycle())
                 .doOnSubscribe((disposable) -> this.view.showProgress())
+                .doOnError((throwable) -> this.view.hideProgress())
                 .subscribe(new ToastObserver<BaseResponse<TaskApplyBean>>(this.view.getViewActivity()) {
 
                     @Override
@@ -125,6 +127,7 @@ public class TaskApplyPresenter extends BasePresenter<TaskApplyContract.TaskAppl
                 .compose(view.<BaseResponse<List<TicketBean>>>bindToLifecycle())
                 .doOnSubscribe((disposable) -> this.view.showProgress())
                 .map((response) -> response.getData())
+                .doOnError((throwable) -> this.view.hideProgress())
                 .subscribe(new ToastObserver<List<TicketBean>>(this.view.getViewActivity()) {
                     @Override
                     public void onNext(List<TicketBean> voucherBeans) {

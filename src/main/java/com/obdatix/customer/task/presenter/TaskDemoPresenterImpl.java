@@ -44,7 +44,7 @@ public class TaskDemoPresenterImpl extends BasePresenter<TaskDemoContract.TaskDe
         Map<String, String> params = new HashMap<>();
         params.put("taskBaseId", String.valueOf(taskBaseId));
         // The request is tied to the view's lifecycle. The progress shown on subscribe is hidden
-        // in onComplete.
+        // in onComplete, or on an error.
         taskService.getTaskDetail(params)
                 .compose(new DefaultTransformer<BaseResponse<TaskDetailSecBean>>(view.getViewActivity()))
                 .compose(view.<BaseResponse<TaskDetailSecBean>>bindToLifecycle())
@@ -55,6 +55,7 @@ public class TaskDemoPresenterImpl extends BasePresenter<TaskDemoContract.TaskDe
                     }
                 })
                 .map(BaseResponse::getData)
+                .doOnError(throwable -> view.hideProgress())
                 .subscribe(new ToastObserver<TaskDetailSecBean>(view.getViewActivity()) {
                     @Override
                     public void onNext(@NonNull TaskDetailSecBean bean) {
@@ -119,6 +120,7 @@ public class TaskDemoPresenterImpl extends BasePresenter<TaskDemoContract.TaskDe
                         view.showProgress();
                     }
                 })
+                .doOnError(throwable -> view.hideProgress())
                 .subscribe(new BaseObserver<BaseResponse>(view.getViewActivity()) {
                     @Override
                     public void onNext(BaseResponse baseResponse) {

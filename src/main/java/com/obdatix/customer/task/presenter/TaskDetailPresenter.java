@@ -56,6 +56,7 @@ public class TaskDetailPresenter extends BasePresenter<TaskDetailContract.TaskDe
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        view.hideProgress();
                         view.showBad();
                     }
                 });

@@ -115,6 +115,7 @@ public class TaskDetailPresenter2 extends BasePresenter<CustomerServiceContract.
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        view.hideProgress();
                         view.showErrorFrag(2);
                     }
                 });
@@ -198,6 +199,7 @@ public class TaskDetailPresenter2 extends BasePresenter<CustomerServiceContract.
                 .compose(view.bindToLifecycle())
                 .doOnSubscribe(disposable -> view.showProgress())
                 .map(BaseResponse::getData)
+                .doOnError(throwable -> view.hideProgress())
                 .subscribe(new ToastObserver<List<TicketBean>>(view.getViewActivity()) {
                     @Override
                     public void onNext(List<TicketBean> list) {
@@ -264,6 +266,7 @@ public class TaskDetailPresenter2 extends BasePresenter<CustomerServiceContract.
                 .compose(new DefaultTransformer<BaseResponse<TaskApplyBean>>(view.getViewActivity()))
                 .compose(view.bindToLifecycle())
                 .doOnSubscribe(disposable -> view.showProgress())
+                .doOnError(throwable -> view.hideProgress())
                 .subscribe(new ToastObserver<BaseResponse<TaskApplyBean>>(view.getViewActivity()) {
                     @Override
                     public void onNext(BaseResponse<TaskApplyBean> baseResponse) {

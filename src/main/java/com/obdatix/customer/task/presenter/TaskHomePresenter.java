@@ -181,6 +181,7 @@ public class TaskHomePresenter extends AbsPresenter<TaskHomeContract2.View2> imp
                         mView.showProgress();
                     }
                 })
+                .doOnError(throwable -> mView.hideProgress())
                 .subscribe(new BaseObserver<BaseResponse<TaskIncentiveResp>>(mView.getViewActivity()) {
                     @Override
                     public void onNext(BaseResponse<TaskIncentiveResp> response) {

@@ -51,6 +51,7 @@ public class TaskListPresenter2 extends AbsPresenter<TaskListContract.TaskListVi
                 .compose(new DefaultTransformer<BaseResponse<TaskListBean>>(mView.getViewActivity()))
                 .compose(mView.bindToLifecycle())
                 .doOnSubscribe(disposable -> mView.showProgress())
+                .doOnError(throwable -> mView.hideProgress())
                 .subscribe(new ToastObserver<BaseResponse<TaskListBean>>(mView.getViewActivity()) {
                     @Override
                     public void onNext(BaseResponse<TaskListBean> response) {
@@ -108,6 +109,7 @@ public class TaskListPresenter2 extends AbsPresenter<TaskListContract.TaskListVi
                 .compose(new DefaultTransformer<BaseResponse<List<TaskBean>>>(mView.getViewActivity()))
                 .compose(mView.bindToLifecycle())
                 .doOnSubscribe(disposable -> mView.showProgress())
+                .doOnError(throwable -> mView.hideProgress())
                 .subscribe(new ToastObserver<BaseResponse<List<TaskBean>>>(mView.getViewActivity()) {
                     @Override
                     public void onNext(BaseResponse<List<TaskBean>> response) {
@@ -150,6 +152,7 @@ public class TaskListPresenter2 extends AbsPresenter<TaskListContract.TaskListVi
                 .doOnSubscribe(disposable -> mView.showProgress(""))
                 .filter(response -> response.getData() != null)
                 .map(BaseResponse::getData)
+                .doOnError(throwable -> mView.hideProgress())
                 .subscribe(new ToastObserver<TaskDetailSecBean>(mView.getViewActivity()) {
                     @Override
                     public void onNext(TaskDetailSecBean taskDetailSecBean) {

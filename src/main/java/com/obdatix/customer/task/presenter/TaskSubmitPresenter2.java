@@ -317,6 +317,7 @@ public class TaskSubmitPresenter2 extends AbsPresenter<TaskSubmitContract.PhotoV
                 .compose(new DefaultTransformer<BaseResponse<List<ReceiveTicketBean>>>(mView.getViewActivity()))
                 .compose(mView.<BaseResponse<List<ReceiveTicketBean>>>bindToLifecycle())
                 .doOnSubscribe(disposable -> mView.showProgress())
+                .doOnError(throwable -> mView.hideProgress())
                 .subscribe(new BaseObserver<BaseResponse<List<ReceiveTicketBean>>>(mView.getViewActivity()) {
                     @Override
                     public void onNext(BaseResponse<List<ReceiveTicketBean>> mReceiveTicketResponse) {
@@ -336,6 +337,7 @@ public class TaskSubmitPresenter2 extends AbsPresenter<TaskSubmitContract.PhotoV
         taskApi.getTicketList(params)
                 .compose(new DefaultTransformer<BaseResponse<List<TicketBean>>>(mView.getViewActivity()))
                 .compose(mView.<BaseResponse<List<TicketBean>>>bindToLifecycle())
+                .doOnError(throwable -> mView.hideProgress())
                 .subscribe(new ToastObserver<BaseResponse<List<TicketBean>>>(mView.getViewActivity()) {
                     @Override
                     public void onNext(BaseResponse<List<TicketBean>> mQueryTicketResponse) {
@@ -415,6 +417,12 @@ public class TaskSubmitPresenter2 extends AbsPresenter<TaskSubmitContract.PhotoV
                     mView.hideProgress();
                 }
             }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                mView.hideProgress();
+            }
         });
     }
 
@@ -427,6 +435,7 @@ public class TaskSubmitPresenter2 extends AbsPresenter<TaskSubmitContract.PhotoV
                 .compose(new DefaultTransformer<BaseResponse>(mView.getViewActivity()))
                 .compose(mView.<BaseResponse>bindToLifecycle())
                 .doOnSubscribe(disposable -> mView.showProgress())
+                .doOnError(throwable -> mView.hideProgress())
                 .subscribe(new ToastObserver<BaseResponse>(mView.getViewActivity()) {
                     @Override
                     public void onNext(BaseResponse response) {

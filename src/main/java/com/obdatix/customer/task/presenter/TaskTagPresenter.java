@@ -43,6 +43,7 @@ public class TaskTagPresenter extends AbsPresenter<TaskTagContract.View2>
                 .compose(new DefaultTransformer<BaseResponse<TaskListBean>>(mView.getViewActivity()))
                 .compose(mView.bindToLifecycle())
                 .doOnSubscribe(disposable -> mView.showProgress())
+                .doOnError(throwable -> mView.hideProgress())
                 .subscribe(new ToastObserver<BaseResponse<TaskListBean>>(mView.getViewActivity()) {
                     @Override
                     public void onNext(BaseResponse<TaskListBean> response) {

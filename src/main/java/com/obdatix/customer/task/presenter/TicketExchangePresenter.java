@@ -79,6 +79,7 @@ public class TicketExchangePresenter extends AbsPresenter<TicketExchangeContract
                     }
                 })
                 .map(BaseResponse::getData)
+                .doOnError(throwable -> mView.hideProgress())
                 .subscribe(new ToastObserver<TicketListBean>(mView.getViewActivity()) {
                     @Override
                     public void onNext(TicketListBean ticketListBeanBaseResponse) {

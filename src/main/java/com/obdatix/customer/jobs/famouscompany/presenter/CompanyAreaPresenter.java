@@ -73,6 +73,7 @@ public class CompanyAreaPresenter extends BasePresenter<CompanyJobsContract.View
                     , areaApi.getCompanyNearByArea(nearbyParmas).compose(new DefaultTransformer<>(mView.getViewActivity())))
                     .compose(mView.bindToLifecycle())
                     .doOnSubscribe(disposable -> mView.showProgress())
+                    .doOnError(throwable -> mView.hideProgress())
                     .subscribe(new BaseObserver<BaseResponse<?>>(mView.getViewActivity()) {
                 @Override
                 public void onNext(BaseResponse<?> response) {
@@ -108,6 +109,7 @@ public class CompanyAreaPresenter extends BasePresenter<CompanyJobsContract.View
             areaCall.compose(new DefaultTransformer<>(mView.getViewActivity()))
                     .compose(mView.bindToLifecycle())
                     .doOnSubscribe(disposable -> mView.showProgress())
+                    .doOnError(throwable -> mView.hideProgress())
                     .subscribe(new ToastObserver<BaseResponse<AreaEntity>>(mView.getViewActivity()) {
                         @Override
                         public void onNext(BaseResponse<AreaEntity> response) {

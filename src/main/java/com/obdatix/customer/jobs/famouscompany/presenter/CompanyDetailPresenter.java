@@ -38,6 +38,7 @@ public class CompanyDetailPresenter extends BasePresenter<CompanyDetailContract.
                         mView.showProgress();
                     }
                 })
+                .doOnError(throwable -> mView.hideProgress())
                 .subscribe(new ToastObserver<BaseResponse<CompanyDetailEntity>>(mView.getViewActivity()) {
                     @Override
                     public void onNext(BaseResponse<CompanyDetailEntity> response) {

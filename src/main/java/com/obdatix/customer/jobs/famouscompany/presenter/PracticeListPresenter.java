@@ -94,6 +94,7 @@ public class PracticeListPresenter extends BasePresenter<PracticeFilterContract.
                         mView.showProgress();
                     }
                 })
+                .doOnError(throwable -> mView.hideProgress())
                 .subscribe(new ToastObserver<BaseResponse<CompanyDetailEntity.PagePractices>>(mView.getViewActivity()) {
                     @Override
                     public void onNext(BaseResponse<CompanyDetailEntity.PagePractices> entityBaseResponse) {

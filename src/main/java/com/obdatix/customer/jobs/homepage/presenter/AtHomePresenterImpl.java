@@ -39,11 +39,12 @@ public class AtHomePresenterImpl extends AbstractPresenter<AtHomeContract.AtHome
     @Override
     public void getNetData() {
         Map<String, String> params = new HashMap<>();
-        // Progress shows on subscribe, and this observer hides it only in onComplete.
+        // Progress shows on subscribe; onComplete or an error hides it.
         service.homeData(params)
                 .doOnSubscribe(disposable -> mView.showProgress())
                 .compose(new DefaultTransformer<BaseResponse<AtHomeEntity>>(mView.getViewActivity()))
                 .compose(mView.bindToLifecycle())
+                .doOnError(throwable -> mView.hideProgress())
                 .subscribe(new ToastObserver<BaseResponse<AtHomeEntity>>(mView.getViewActivity()){
                     @Override
                     public void onNext(BaseResponse<AtHomeEntity> entity) {
@@ -76,6 +77,7 @@ public class AtHomePresenterImpl extends AbstractPresenter<AtHomeContract.AtHome
                 .doOnSubscribe(disposable -> mView.showProgress())
                 .compose(new DefaultTransformer<BaseResponse<AtHomeTitleEntity>>(mView.getViewActivity()))
                 .compose(mView.bindToLifecycle())
+                .doOnError(throwable -> mView.hideProgress())
                 .subscribe(new ToastObserver<BaseResponse<AtHomeTitleEntity>>(mView.getViewActivity()){
                     @Override
                     public void onNext(BaseResponse<AtHomeTitleEntity> entity) {

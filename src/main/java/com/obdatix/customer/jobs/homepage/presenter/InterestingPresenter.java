@@ -57,6 +57,7 @@ public class InterestingPresenter extends AbstractPresenter<TabContract.TabView>
                 .compose(new DefaultTransformer<BaseResponse<InterstingFirstEntity>>(mView.getViewActivity()))
                 .compose(mView.bindToLifecycle())
                 .doOnSubscribe(disposable -> mView.showProgress())
+                .doOnError(throwable -> mView.hideProgress())
                 .subscribe(new ToastObserver<BaseResponse<InterstingFirstEntity>>(mView.getViewActivity()) {
                     @Override
                     public void onNext(BaseResponse<InterstingFirstEntity> result) {

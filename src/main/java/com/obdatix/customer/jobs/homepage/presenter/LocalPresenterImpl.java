@@ -41,6 +41,7 @@ public class LocalPresenterImpl extends AbstractPresenter<LocalContract.LocalVie
                 .doOnSubscribe(disposable -> mView.showProgress())
                 .compose(new DefaultTransformer<BaseResponse<InLocalEntity>>(mView.getViewActivity()))
                 .compose(mView.bindToLifecycle())
+                .doOnError(throwable -> mView.hideProgress())
                 .subscribe(new ToastObserver<BaseResponse<InLocalEntity>>(mView.getViewActivity()){
                     @Override
                     public void onNext(BaseResponse<InLocalEntity> entity) {
@@ -56,7 +57,7 @@ public class LocalPresenterImpl extends AbstractPresenter<LocalContract.LocalVie
 
                     @Override
                     public void onComplete() {
-                        // Only completion hides the progress shown on subscribe.
+                        // Hides the progress shown on subscribe; doOnError does so on errors.
                         mView.hideProgress();
                     }
 

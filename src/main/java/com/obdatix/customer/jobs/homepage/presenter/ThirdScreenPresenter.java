@@ -54,6 +54,7 @@ public class ThirdScreenPresenter extends BasePresenter<QualityContract.QualityV
                 })
                 .compose(new DefaultTransformer<BaseResponse<HomeThirdScreenEntity>>(mView.getViewActivity()))
                 .compose(mView.bindToLifecycle())
+                .doOnError(throwable -> mView.hideProgress())
                 .subscribe(new ToastObserver<BaseResponse<HomeThirdScreenEntity>>(mView.getViewActivity()) {
                     @Override
                     public void onNext(BaseResponse<HomeThirdScreenEntity> entity) {

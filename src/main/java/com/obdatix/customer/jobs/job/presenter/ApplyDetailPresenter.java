@@ -73,6 +73,7 @@ public class ApplyDetailPresenter extends LifecyclePresenter<SignDetailContract.
                             view.showGetApplyUserFail();
                         } else {
                             super.onError(e);
+                            view.hideProgress();
                         }
                     }
 
@@ -126,6 +127,7 @@ public class ApplyDetailPresenter extends LifecyclePresenter<SignDetailContract.
                         view.showProgress();
                     }
                 })
+                .doOnError(throwable -> view.hideProgress())
                 .subscribe(new BaseObserver<BaseResponse<ComplainInfoResp>>(view.getViewActivity()) {
             @Override
             public void onNext(BaseResponse<ComplainInfoResp> dataResponse) {
@@ -166,6 +168,7 @@ public class ApplyDetailPresenter extends LifecyclePresenter<SignDetailContract.
                         view.showProgress();
                     }
                 })
+                .doOnError(throwable -> view.hideProgress())
                 .subscribe(new ToastObserver<BaseResponse>(view.getViewActivity()) {
             @Override
             public void onNext(BaseResponse response) {

@@ -114,6 +114,7 @@ public class CompanyEvalPresenter extends AbsPresenter<EvaluationContract.Evalua
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         ToastUtil.showShortStr("获取数据失败");
+                        mView.hideProgress();
                     }
                 }, new Action() {
                     @Override

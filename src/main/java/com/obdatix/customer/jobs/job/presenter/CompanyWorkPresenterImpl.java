@@ -47,6 +47,7 @@ public class CompanyWorkPresenterImpl extends BasePresenter<CompanyJobContract.C
                         mView.showProgress();
                     }
                 })
+                .doOnError(throwable -> mView.hideProgress())
                 .subscribe(new ToastObserver<BaseResponse<CompanyWorkListEntity>>(mView.getViewActivity()) {
                     @Override
                     public void onNext(BaseResponse<CompanyWorkListEntity> res) {
@@ -80,6 +81,7 @@ public class CompanyWorkPresenterImpl extends BasePresenter<CompanyJobContract.C
                         mView.showProgress();
                     }
                 })
+                .doOnError(throwable -> mView.hideProgress())
                 .subscribe(new ToastObserver<BaseResponse<PracticeEntity>>(mView.getViewActivity()) {
                     @Override
                     public void onNext(BaseResponse<PracticeEntity> response) {

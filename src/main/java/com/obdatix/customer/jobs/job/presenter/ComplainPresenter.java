@@ -68,7 +68,9 @@ public class ComplainPresenter extends AbsPresenter<ComplainContract.ExtraCharge
                     public void accept(Disposable disposable) throws Exception {
                         mView.showProgress();
                     }
-                }).subscribe(new ToastObserver<BaseResponse<ComplainInfoResp>>(mView.getViewActivity()) {
+                })
+                .doOnError(throwable -> mView.hideProgress())
+                .subscribe(new ToastObserver<BaseResponse<ComplainInfoResp>>(mView.getViewActivity()) {
             @Override
             public void onNext(@io.reactivex.annotations.NonNull BaseResponse<ComplainInfoResp> response) {
                 // The result is shown only on success. A failed flag leaves the view unchanged.

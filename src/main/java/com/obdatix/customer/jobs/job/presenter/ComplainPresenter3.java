@@ -41,6 +41,7 @@ public class ComplainPresenter3 extends BasePresenter<ComplainResultContract.Com
         jobService.submitExtraChargeComplain(parts.toArray(new MultipartBody.Part[parts.size()]))
                 .compose(new DefaultTransformer<>(view.getViewActivity()))
                 .doOnSubscribe(disposable -> view.showProgress())
+                .doOnError(throwable -> view.hideProgress())
                .subscribe(new ToastObserver<BaseResponse<ComplainInfoResp>>(view.getViewActivity()) {
                     @Override
                     public void onNext(BaseResponse<ComplainInfoResp> complainResultRespBaseResponse) {

@@ -38,7 +38,9 @@ public class ExperienceAddressPresenter implements ApplyAddressContract.ApplyAdd
                     // Progress shows on subscribe and hides in onComplete. applyAddressResult is
                     // called for each response delivered to onNext.
                     view.showProgress();
-                }).subscribe(new ToastObserver<BaseResponse>(view.getViewActivity()) {
+                })
+                .doOnError(throwable -> view.hideProgress())
+                .subscribe(new ToastObserver<BaseResponse>(view.getViewActivity()) {
             @Override
             public void onNext(BaseResponse baseResponse) {
                 view.applyAddressResult();

@@ -51,6 +51,7 @@ public class ExperienceBoardPresenter implements ExperienceBoardContract.Experie
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        view.hideProgress();
                     }
 
                     // A network failure runs the inherited handling first, then switches the view

@@ -36,6 +36,7 @@ public class ExperienceHistoryPresenter implements ExperienceHistoryContract.Pre
                 .compose(view.bindToLifecycle())
                 .doOnSubscribe(disposable -> view.showProgress())
                 .map(BaseResponse::getData)
+                .doOnError(throwable -> view.hideProgress())
                 .subscribe(new ToastObserver<ExperienceHistoryEntity>(view.getViewActivity()) {
 
                     @Override

@@ -77,6 +77,7 @@ public class ExperiencePresenter implements ExperienceContract.ExperiencePresent
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        view.hideProgress();
                     }
                 });
     }
@@ -124,6 +125,7 @@ public class ExperiencePresenter implements ExperienceContract.ExperiencePresent
                 .doOnSubscribe(disposable -> {
                     view.showProgress();
                 })
+                .doOnError(throwable -> view.hideProgress())
                 .subscribe(new ToastObserver<BaseResponse<ExperienceEvaluationEntity>>(view.getViewActivity()){
                     @Override
                     public void onNext(@io.reactivex.annotations.NonNull BaseResponse<ExperienceEvaluationEntity> response) {

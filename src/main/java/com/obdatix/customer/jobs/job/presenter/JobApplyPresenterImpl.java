@@ -95,6 +95,7 @@ public class JobApplyPresenterImpl extends BasePresenter<JobApplyContract.JobApp
                 })
                 .compose(mView.bindToLifecycle())
                 .doOnSubscribe(disposable -> mView.showProgress())
+                .doOnError(throwable -> mView.hideProgress())
                 .subscribe(new ToastObserver<BaseResponse<ApplyResponseEntity>>(mView.getViewActivity()) {
                     @Override
                     public void onNext(BaseResponse<ApplyResponseEntity> response) {

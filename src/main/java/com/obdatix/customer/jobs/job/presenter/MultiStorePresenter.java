@@ -71,7 +71,9 @@ public class MultiStorePresenter extends BasePresenter<MultiStoreContract.MultiS
         jobService.signMultiStore(params).compose(new DefaultTransformer<>(view.getViewActivity()))
                 .compose(view.bindToLifecycle()).doOnSubscribe(disposable -> view.showProgress())
                 .filter(response -> response != null && response.getData() != null)
-                .map(BaseResponse::getData).subscribe(new ToastObserver<ApplyResponseParam>(view.getViewActivity()) {
+                .map(BaseResponse::getData)
+                .doOnError(throwable -> view.hideProgress())
+                .subscribe(new ToastObserver<ApplyResponseParam>(view.getViewActivity()) {
             @Override
             public void onComplete() {
                 view.hideProgress();

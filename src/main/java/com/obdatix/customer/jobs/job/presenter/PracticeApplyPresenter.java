@@ -71,6 +71,7 @@ public class PracticeApplyPresenter extends BasePresenter<PracticeApplyContract.
                         // After the base error handling runs, a lost-connection toast is also
                         // shown.
                         super.onError(e);
+                        view.hideProgress();
                         view.showToast("与服务器失去连接，请稍后重试");
                     }
                 });

@@ -100,6 +100,7 @@ public class PracticeDetailPresenter extends AbsPresenter<PracticeDetailContract
                     .compose(mView.bindToLifecycle())
                     .doOnSubscribe(disposable -> mView.showLoadingDialog(mView.getViewActivity().getString(R.string.loading_msg)))
                     .map(BaseResponse::getData)
+                    .doOnError(throwable -> mView.hideProgress())
                     .subscribe(new ToastObserver<PracticeDetailMode>(mView.getViewActivity()) {
                         @Override
                         public void onNext(PracticeDetailMode data) {

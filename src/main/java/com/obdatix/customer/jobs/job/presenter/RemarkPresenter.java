@@ -32,6 +32,7 @@ public class RemarkPresenter extends AbsPresenter<RemarkContract.RemarkView> imp
                         mView.showProgress();
                     }
                 })
+                .doOnError(throwable -> mView.hideProgress())
                 .subscribe(new ToastObserver<BaseResponse<String>>(mView.getViewActivity()) {
                     @Override
                     public void onNext(BaseResponse<String> response) {

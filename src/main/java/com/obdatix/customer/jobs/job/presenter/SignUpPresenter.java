@@ -300,11 +300,12 @@ public class SignUpPresenter extends BasePresenter<AddressContract.AddressView> 
                             view.showProgress("提交报名中...");
                         }
                     })
+                    .doOnError(throwable -> view.hideProgress())
                     .subscribe(new ToastObserver<BaseResponse<ApplyResponseParam>>(view.getViewActivity()) {
                         @Override
                         public void onNext(BaseResponse<ApplyResponseParam> modelResponse) {
                             // handleSignResponse hides the progress. This branch also hides it on
-                            // completion, while the other branch hides it only on error.
+                            // completion and on error, while the other branch hides it on error.
                             handleSignResponse(modelResponse, entity);
                         }
 
@@ -447,6 +448,7 @@ public class SignUpPresenter extends BasePresenter<AddressContract.AddressView> 
                         view.showProgress();
                     }
                 })
+                .doOnError(throwable -> view.hideProgress())
                 .subscribe(new ToastObserver<BaseResponse<AddressDetailResp>>(view.getViewActivity()) {
 
                     @Override

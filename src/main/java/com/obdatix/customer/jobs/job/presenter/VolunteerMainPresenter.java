@@ -31,6 +31,7 @@ public class VolunteerMainPresenter extends BasePresenter<BannerContract.BannerV
         jobApi.getQTVoluntterMain(p).compose(new DefaultTransformer<>(view.getViewActivity()))
                 .compose(view.bindToLifecycle())
                 .doOnSubscribe(disposable -> view.showProgress())
+                .doOnError(throwable -> view.hideProgress())
                 .subscribe(new ToastObserver<BaseResponse<QTVolunteerResp>>(view.getViewActivity()) {
                     @Override
                     public void onNext(BaseResponse<QTVolunteerResp> baseResponse) {
