@@ -21,9 +21,9 @@ public interface TaskListContract {
     interface TaskListView2 extends MvpView<Presenter> {
 
         /**
-         * @param hasMore the page's isEnd as the server sent it
+         * @param isEnd the page's isEnd as the server sent it
          */
-        void initTaskList(List<TaskBean> list, boolean hasMore);
+        void initTaskList(List<TaskBean> list, boolean isEnd);
 
         void noData();
 

@@ -444,17 +444,17 @@ public class TaskListFragment extends AbsFragment<TaskListContract.Presenter> im
     }
 
     @Override
-    public void initTaskList(List<TaskBean> list, boolean hasMore) {
+    public void initTaskList(List<TaskBean> list, boolean isEnd) {
         nullDataLayout.setVisibility(View.GONE);
         // An empty result on page 1 shows the empty state. On later pages it only turns off
         // load-more, through noData.
         if (CollectionUtil.isEmpty(list)) {
             noData();
         } else {
-            this.hasMore = !hasMore;
+            this.hasMore = !isEnd;
             if (pageIndex == 1) {
                 taskList.clear();
-                if (hasMore) {
+                if (isEnd) {
                     recyclerView.setLoadMore(false);
                 } else {
                     recyclerView.setLoadMore(true);
@@ -463,7 +463,7 @@ public class TaskListFragment extends AbsFragment<TaskListContract.Presenter> im
                 adapter.setData(taskList);
                 recyclerView.notifyDataSetChanged();
             } else {
-                if (hasMore) {
+                if (isEnd) {
                     recyclerView.setLoadMore(false);
                 } else {
                     recyclerView.setLoadMore(true);
