@@ -84,6 +84,7 @@ import com.obdatix.lib.qtsrouterapi.route.jump.RouteJumper;
 import com.obdatix.lib.qtsrouterapi.route.util.RouteParamParser;
 import com.obdatix.tasktribe.R;
 import com.obdatix.customer.me.adapter.AppUpdateDetailAdapter;
+import com.obdatix.watermelon.AppBuildConfig;
 import com.obdatix.watermelon.base.AppManagerProvider;
 import com.obdatix.customer.me.entity.VersionVo;
 import com.obdatix.customer.me.service.ApiService;
@@ -342,7 +343,7 @@ public class MainFragmentActivity extends FragmentActivity implements Handler.Ca
             List<String> updateVersionCodeList = Arrays.asList(updateVersionCode.split(","));
             boolean bOpenNum = openNumber > updateOpenCountLong;
             boolean bChannel = updateChannelList.contains(ApiConfig.channel) || updateChannelList.contains("ALL");
-            boolean bVersionCode = updateVersionCodeList.contains("ALL") || updateVersionCodeList.contains(String.valueOf(10000));
+            boolean bVersionCode = updateVersionCodeList.contains("ALL") || updateVersionCodeList.contains(String.valueOf(AppBuildConfig.VERSION_CODE));
             if (bOpenNum && bChannel && bVersionCode) {
                 HttpServiceFactory.create(ApiService.class).requestNeedUpdate()
                         .compose(new DefaultTransformer<BaseResponse<VersionVo>>(this))

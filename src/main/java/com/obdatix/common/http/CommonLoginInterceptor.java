@@ -13,6 +13,7 @@ import com.obdatix.common.util.DBUtil;
 import com.obdatix.common.util.LoginUtil;
 import com.obdatix.common.util.SPUtil;
 import com.obdatix.common.util.StringUtil;
+import com.obdatix.watermelon.AppBuildConfig;
 import com.quanovan.mobile.config.ConfigCenter;
 import com.quanovan.qtracker.QTracker;
 
@@ -86,7 +87,7 @@ public class CommonLoginInterceptor implements Interceptor {
             urlBuilder.addQueryParameter("townId", String.valueOf(cityId));
         }
         urlBuilder.addQueryParameter("version", "4.35.0");
-        urlBuilder.addQueryParameter("versionCode", "10000");
+        urlBuilder.addQueryParameter("versionCode", String.valueOf(AppBuildConfig.VERSION_CODE));
         urlBuilder.addQueryParameter("channel", ApiConfig.channel);
         urlBuilder.addQueryParameter("downloadSource", ApiConfig.channel);
 
@@ -180,7 +181,7 @@ public class CommonLoginInterceptor implements Interceptor {
         }
 
         formBuilder.addEncoded("version", "4.35.0");
-        formBuilder.addEncoded("versionCode", "10000");
+        formBuilder.addEncoded("versionCode", String.valueOf(AppBuildConfig.VERSION_CODE));
         formBuilder.addEncoded("channel", ApiConfig.channel);
         formBuilder.addEncoded("downloadSource", ApiConfig.channel);
 
@@ -256,7 +257,7 @@ public class CommonLoginInterceptor implements Interceptor {
         extraCommonParamEntity.deviceId = "26-" + AppUtil.getIMEI(context);
         extraCommonParamEntity.appkey = "YOUR_APP_KEY";
         extraCommonParamEntity.version = "1.0.0";
-        extraCommonParamEntity.versionCode = String.valueOf(10000);
+        extraCommonParamEntity.versionCode = String.valueOf(AppBuildConfig.VERSION_CODE);
         extraCommonParamEntity.osVersionName = DBUtil.getSystemVersion();
         extraCommonParamEntity.osVersion = DBUtil.getSystemVersion();
         extraCommonParamEntity.channel = ApiConfig.channel;
