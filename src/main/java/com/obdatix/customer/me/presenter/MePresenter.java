@@ -210,7 +210,7 @@ public class MePresenter extends BasePresenter<UserCenterContract.View2> impleme
     public void getYunReadJumpUrl(final boolean isLanuch) {
         api.getYunReadJumUrl()
                 .compose(new DefaultTransformer<BaseResponse<YunReadEntity>>(view.getViewActivity()))
-                .compose((this.view).bindToLifecycle())
+                .compose(view.bindToLifecycle())
                 .doOnSubscribe(disposable -> {
                     // Only a fetch started by a tap shows progress. The silent prefetch from
                     // task() just caches the entity for later use.
@@ -267,7 +267,7 @@ public class MePresenter extends BasePresenter<UserCenterContract.View2> impleme
 
         api.upLoadReadJumRecord(param)
                 .compose(new DefaultTransformer<BaseResponse>(view.getViewActivity()))
-                .compose((this.view).bindToLifecycle())
+                .compose(view.bindToLifecycle())
                 .subscribe(new BaseObserver<BaseResponse>(view.getViewActivity()) {
                     @Override
                     public void onNext(BaseResponse baseResponse) {
@@ -300,7 +300,7 @@ public class MePresenter extends BasePresenter<UserCenterContract.View2> impleme
                         return status != null && status != 4000;
                     }
                 })
-                .compose((this.view).bindToLifecycle())
+                .compose(view.bindToLifecycle())
                 .doOnSubscribe(disposable -> {
                     // The spinner appears only while no user has loaded yet, so later refreshes
                     // update the page without covering it with a progress dialog.
@@ -405,7 +405,7 @@ public class MePresenter extends BasePresenter<UserCenterContract.View2> impleme
                             return status != null && status != 4000;
                         }
                     })
-                    .compose((this.view).bindToLifecycle())
+                    .compose(view.bindToLifecycle())
                     .filter(baseResponse -> baseResponse != null && baseResponse.getData() != null)
                     .map(BaseResponse::getData)
                     .subscribe(new BaseObserver<UserEntity>(view.getViewActivity()) {
@@ -538,7 +538,7 @@ public class MePresenter extends BasePresenter<UserCenterContract.View2> impleme
     private void loadTasks() {
         api.requestTasks()
                 .compose(new DefaultTransformer<BaseResponse<TaskCenterResponse>>(view.getViewActivity()))
-                .compose((this.view).bindToLifecycle())
+                .compose(view.bindToLifecycle())
                 .filter(baseResponse -> baseResponse != null && baseResponse.getData() != null &&
                         baseResponse.getData().everyDayTask != null && baseResponse.getData().everyDayTask.size() > 0)
                 .map(taskResponse -> taskResponse.getData().everyDayTask)
