@@ -693,7 +693,7 @@ public class MainFragmentActivity extends FragmentActivity implements Handler.Ca
             try {
                 PushMessageBean pushMessageBean = JSON.parseObject(extraStr, PushMessageBean.class);
                 handlePush(pushMessageBean);
-                if (pushMessageBean.getType().equals("LINK_TEMPLATE")) {
+                if (pushMessageBean.getType().equals("LINK_TEMPLATE") && isOwnWebPage(pushMessageBean.getTargetUrl())) {
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
                     bundle.putString("toWebMethod", "isPushReceiver");
@@ -726,6 +726,16 @@ public class MainFragmentActivity extends FragmentActivity implements Handler.Ca
 
     }
 
+
+    /**
+     * A link may come from any app or browser, so a LINK_TEMPLATE opens only the app's own web
+     * pages: http(s) on the host of its m. pages (ApiConfig.shareMoneyUrl).
+     */
+    private static boolean isOwnWebPage(String url) {
+        Uri uri = url == null ? null : Uri.parse(url);
+        return uri != null && ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme()))
+                && TextUtils.equals(uri.getHost(), Uri.parse(ApiConfig.shareMoneyUrl).getHost());
+    }
 
     private void showRedPacket() {
         if (redPacketPopup == null) {

@@ -112,6 +112,10 @@ public class MainFragmentActivityShellTest {
         driver.openLink("tasktribe://main?extra=" + Uri.encode("{\"type\":\"JUMP\",\"jumpKey\":\"NO_SUCH_PAGE\"}"));
         driver.settle(1000, 500, 5000);
         assertTrue(driver.top() instanceof MainFragmentActivity);
+        // a web page on another site is not opened from a link
+        driver.openLink("tasktribe://main?extra=" + Uri.encode("{\"type\":\"LINK_TEMPLATE\",\"targetUrl\":\"https://news.example/today\"}"));
+        driver.settle(1000, 500, 5000);
+        assertTrue(driver.top() instanceof MainFragmentActivity);
 
         driver.openLink("tasktribe://main?extra=" + Uri.encode("{\"type\":\"JUMP\",\"jumpKey\":\"PART_JOB_DETAIL\",\"businessId\":10001}"));
         assertTrue(driver.settleUntil(() -> driver.top() instanceof WorkDetailContainerNewActivity
