@@ -493,11 +493,11 @@ public class AdManager {
             return AdAppReportResult.H5_NOT_DOWN_INSTALL_ACTIVE;
         }
 
-        // The entity must still be cached. After clearAdEntity or release the model is null, and
-        // reading its package name throws.
+        // The entity must still be cached. After clearAdEntity or release there is no model, so no
+        // package to check, and the install is not confirmed.
         AdDisplayModel model = entityModels.get(entity);
-        if (!PackageUtil.isInstalled(model.packageName)) {
-            AdLog.error("AdManager_Impl", "[pkg : " + model.packageName + "] not Install");
+        if (model == null || !PackageUtil.isInstalled(model.packageName)) {
+            AdLog.error("AdManager_Impl", "[pkg : " + (model == null ? null : model.packageName) + "] not Install");
             return AdAppReportResult.APP_FILE_NOT_EXIST;
         }
 

@@ -7,7 +7,9 @@ import static org.junit.Assert.fail;
 
 import android.os.Bundle;
 
+import com.mdtmsdk.module.ad.AdAppReportResult;
 import com.mdtmsdk.module.ad.AdConfig;
+import com.mdtmsdk.module.ad.StyleAdEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +40,14 @@ public class AdManagerTest {
         } catch (RuntimeException e) {
             assertEquals("Ad Info Not Config", e.getMessage());
         }
+    }
+
+    @Test
+    public void installOfAnAdNoLongerCachedIsNotConfirmed() {
+        AdManager manager = new AdManager();
+        StyleAdEntity entity = new StyleAdEntity();
+        manager.clearAdEntity(entity);
+        assertEquals(AdAppReportResult.APP_FILE_NOT_EXIST, manager.onAdAppInstall(entity));
     }
 
     @Test
