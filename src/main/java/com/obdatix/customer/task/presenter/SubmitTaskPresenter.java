@@ -111,9 +111,11 @@ public class SubmitTaskPresenter extends AbsPresenter<SubmitTaskContract.View2> 
                 .compose(mView.bindToLifecycle());
         Observable<BaseResponse<TaskListBean>> recommandTaskObservable = taskApi.getRecommandTask(recommandTaskMap)
                 .compose(new DefaultTransformer<>(mView.getViewActivity()))
-                .compose(mView.bindToLifecycle());
-        // zip emits only after both requests have emitted. If either one fails, the stream ends in
-        // onError and successFinish is not called.
+                .compose(mView.bindToLifecycle())
+                .onErrorReturnItem(new BaseResponse<TaskListBean>());
+        // zip emits only after both requests have emitted. A failed recommendation list counts as
+        // an empty one; if the submit fails, the stream ends in onError and successFinish is not
+        // called.
         Observable.zip(submitTaskObservable, recommandTaskObservable, new BiFunction<BaseResponse<SubmitResultResp>, BaseResponse<TaskListBean>, BaseResponse<SubmitZipResp>>() {
             @Override
             public BaseResponse<SubmitZipResp> apply(BaseResponse<SubmitResultResp> submitResultRespBaseResponse, BaseResponse<TaskListBean> taskListBeanBaseResponse) throws Exception {

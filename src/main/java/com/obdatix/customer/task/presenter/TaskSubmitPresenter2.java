@@ -376,9 +376,11 @@ public class TaskSubmitPresenter2 extends AbsPresenter<TaskSubmitContract.PhotoV
         params2.put("pageNum", "1");
         params2.put("pageSize", "10");
         params2.put("taskBaseId", String.valueOf(taskId));
+        // A failed recommendation list counts as an empty one, so that zip still reports the submit.
         Observable<BaseResponse<TaskListBean>> taskListObservable = submitApi.getRecommandTask(params2)
                 .compose(new DefaultTransformer<BaseResponse<TaskListBean>>(mView.getViewActivity()))
-                .compose(mView.<BaseResponse<TaskListBean>>bindToLifecycle());
+                .compose(mView.<BaseResponse<TaskListBean>>bindToLifecycle())
+                .onErrorReturnItem(new BaseResponse<TaskListBean>());
         Observable.zip(
                 submitObservable,
                 taskListObservable,
