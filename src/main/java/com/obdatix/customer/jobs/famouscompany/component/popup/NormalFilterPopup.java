@@ -124,8 +124,8 @@ public class NormalFilterPopup extends PopupWindow implements View.OnClickListen
             if (adapter.getSecondFilter() != null)
                 secondItems.addAll(adapter.getSecondFilter());
         }
-        areaText.setText(StringUtil.getNoNullString(adapter.getFirstTitleName()));
-        clearingText.setText(StringUtil.getNoNullString(adapter.getSecondTitleName()));
+        areaText.setText(StringUtil.getNoNullString(adapter == null ? null : adapter.getFirstTitleName()));
+        clearingText.setText(StringUtil.getNoNullString(adapter == null ? null : adapter.getSecondTitleName()));
         firstAdapter = new AreaFilterAdapter(firstItems);
         secondAdapter = new AreaFilterAdapter(secondItems);
         GridLayoutManager areaManager = new GridLayoutManager(context, 4);
